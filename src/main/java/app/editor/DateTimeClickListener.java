@@ -1,0 +1,64 @@
+package app.editor;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import app.ui.CommonUtils;
+
+import editor.schedule.DateSetListener;
+
+import java.util.Calendar;
+
+/**
+ * Mode 0 opens a time picker and any other mode opens a date picker. Both start from the owner's
+ * shared calendar.
+ */
+public final class DateTimeClickListener implements View.OnClickListener {
+
+    public final BaseEventActivity owner;
+    public final int mode;
+
+    public DateTimeClickListener(BaseEventActivity owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                BaseEventActivity owner = this.owner;
+                Calendar calendar = owner.calendar;
+                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The clock style follows
+                // the device's 24-hour setting.
+                new TimePickerDialog(owner, 2132018059, new TimeSetListener(owner), calendar.get(11), calendar.get(12),
+                        DateFormat.is24HourFormat(owner)).show();
+                return;
+            }
+            default: {
+                BaseEventActivity owner = this.owner;
+                Calendar calendar = owner.calendar;
+                // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
+                DatePickerDialog dialog = new DatePickerDialog(owner, new DateSetListener(owner, 1), calendar.get(1), calendar.get(2),
+                        calendar.get(5));
+                // Ordinal 0 starts the week on Saturday, 1 on Sunday, any other on Monday
+                int ordinal = CommonUtils.getFirstDayOfWeek(view.getContext()).ordinal();
+                // The values are Calendar constants: 7 is SATURDAY, 1 is SUNDAY and 2 is MONDAY.
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        dialog.getDatePicker().setFirstDayOfWeek(2);
+                    } else {
+                        dialog.getDatePicker().setFirstDayOfWeek(1);
+                    }
+                } else {
+                    dialog.getDatePicker().setFirstDayOfWeek(7);
+                }
+                dialog.show();
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.history;
+
+import app.imageloading.AppBarController;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f0_2;
+
+import java.util.List;
+
+import app.events.ui.TimelineAdapter;
+
+import schedule.ScheduleFilter;
+
+import app.ui.CommonUtils;
+
+public class HistoryFragment extends AppBarController {
+    public ScheduleFilter cachedAdapter = null;
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void onModeChanged(boolean b) {
+    }
+
+    @Override
+    public final void scrollToFocus(RecyclerView rv) {
+        TimelineAdapter ta = (TimelineAdapter) rv.getAdapter();
+        int i = ta.focusPosition;
+        // A focus of -1 means none, and the list scrolls to getItemCount(), one past the last
+        // index.
+        rv.scrollToPosition(i == -1 ? ta.getItemCount() : i);
+    }
+
+    @Override
+    public final String getTitle() {
+        return "History";
+    }
+
+    @Override
+    public final int getItemId() {
+        return R.id.navigation_history;
+    }
+
+    @Override
+    public final f0_2 createAdapter(List eventBeanList) {
+        TimelineAdapter adapter = new TimelineAdapter(getActivity(), getView(), eventBeanList, true);
+        adapter.rootView = getActivity().getSupportFragmentManager();
+        return adapter;
+    }
+
+    @Override
+    public final ScheduleFilter getScheduleFilter() {
+        // Loaded once and then reused; it passes the same false flag as the save in onPause.
+        if (cachedAdapter == null)
+            cachedAdapter = CommonUtils.loadReportSettings(getContext(), false);
+
+        return cachedAdapter;
+    }
+
+    @Override
+    public final void onPause() {
+        // Saves before the superclass pause; the cached filter is null unless getScheduleFilter
+        // ran first.
+        CommonUtils.saveReportSettings(getContext(), cachedAdapter, false);
+        super.onPause();
+    }
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+public interface Marker extends app.base.Marker {
+
+}

@@ -1,0 +1,10 @@
+package app.reminder;
+
+/**
+ * Has a single method, so a lambda or a method reference can implement it.
+ */
+public interface Clearable {
+
+  void clear();
+
+}

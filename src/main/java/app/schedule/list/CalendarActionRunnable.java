@@ -1,0 +1,68 @@
+package app.schedule.list;
+
+import android.content.Intent;
+
+import com.meldaro.mrpillster.components.common.tabs.ScrollableTabRecyclerView;
+import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
+import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
+import com.meldaro.mrpillster.main.MainActivity;
+
+import app.ui.CommonUtils;
+
+/**
+ * Modes 0 and 1 open the recipe and medication editors. Modes 2 and 3 open the measure dialog with
+ * flag false and true. Any other mode refreshes the profile spinner and tab strip.
+ */
+public final class CalendarActionRunnable implements Runnable {
+	public final CalendarFragment fragment;
+	public final int mode;
+
+	public CalendarActionRunnable(CalendarFragment calendarFragment, int mode) {
+		this.mode = mode;
+		this.fragment = calendarFragment;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.mode) {
+			case 0: {
+				// Add recipe
+				CalendarFragment calendarFragment = this.fragment;
+				com.google.android.material.internal.t_2.j(calendarFragment.getContext()).m("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
+				Intent intent = new Intent(calendarFragment.getActivity(), EditRecipeActivity.class);
+				// Pager page 25000 is today, so the extra is a signed day offset. Page 25003 gives
+				// 3, and page 24998 gives -2.
+				intent.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment.pager.getCurrentItem() - 25000);
+				// Request codes 42001 and 42002 let the result handler tell the two editors apart.
+				calendarFragment.getActivity().startActivityForResult(intent, 42001);
+				return;
+			}
+			case 1: {
+				// Add medication
+				CalendarFragment calendarFragment2 = this.fragment;
+				Intent intent2 = new Intent(calendarFragment2.getActivity(), EditMedicationActivity.class);
+				intent2.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment2.pager.getCurrentItem() - 25000);
+				calendarFragment2.getActivity().startActivityForResult(intent2, 42002);
+				return;
+			}
+			case 2: {
+				CalendarFragment calendarFragment3 = this.fragment;
+				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment3.getActivity(), false, calendarFragment3.pager.getCurrentItem() - 25000);
+				return;
+			}
+			case 3: {
+				CalendarFragment calendarFragment4 = this.fragment;
+				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment4.getActivity(), true, calendarFragment4.pager.getCurrentItem() - 25000);
+				return;
+			}
+			default: {
+				CalendarFragment calendarFragment5 = this.fragment;
+				((MainActivity)calendarFragment5.getActivity()).updateProfileSpinner(!calendarFragment5.tabsCollapsed);
+				ScrollableTabRecyclerView tabRecyclerView = calendarFragment5.tabRecyclerView;
+				// Re-aligns the tab strip with the pager's current page.
+				tabRecyclerView.scrollToTab(tabRecyclerView.viewPager.getCurrentItem());
+				return;
+			}
+		}
+	}
+}

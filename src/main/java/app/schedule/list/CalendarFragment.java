@@ -1,0 +1,477 @@
+package app.schedule.list;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.appbar.AppBarLayout;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.components.behaviors.DisableCollapseBehavior;
+import com.meldaro.mrpillster.components.common.tabs.ScrollableTabRecyclerView;
+import com.meldaro.mrpillster.components.view.SwipableCalendarView;
+import com.meldaro.mrpillster.components.view.fab.HideableFABMenu;
+import com.meldaro.mrpillster.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.animation.CalendarAnimatorListener;
+import app.appbar.AppBarStateListener;
+import app.billing.DispatchingCallback;
+import app.calendar.CalendarDecorator;
+import app.calendar.CalendarPageListener;
+import app.calendar.CalendarViewAnimator;
+import app.dispatch3.ActionRunnable;
+import app.fragments.BaseScreenFragment;
+import app.fragments.TabIconItem;
+import app.handlers.DelayedScrollRunnable;
+import app.layout.CoordinatorParams;
+import app.listeners.ClickListener;
+import app.overlay.OverlayAnimationListener;
+import app.picker.DispatchClickListener;
+import app.reminder.BackHandler;
+import app.reminder.Clearable;
+import app.reminder.Dose;
+import app.reminder.Pausable;
+import app.reminder.Resumable;
+import app.tabs.TabAdapter;
+import app.ui.AnimatorUpdater;
+import app.ui.CommonUtils;
+import app.ui.picture.FabMenuUpdateListener;
+
+/**
+ * Main screen. It has a day pager where page 25000 is today, and a month calendar that moves
+ * between calendarHolder and the overlay container calendarContainer.
+ */
+public class CalendarFragment extends BaseScreenFragment implements Dose, Resumable, Pausable, BackHandler, Clearable, Selectable {
+	public boolean animating;
+	public AppBarLayout appBarLayout;
+	public NavigationHost activityCallback;
+	public ViewGroup calendarContainer;
+	public ViewGroup calendarHolder;
+	public SwipableCalendarView calendarView;
+	public HideableFABMenu fabMenu;
+	public boolean fullCalendar;
+	public Menu menu;
+	public View overlay;
+	public ViewPager pager;
+	public ScrollableTabRecyclerView tabRecyclerView;
+	public Toolbar toolbar;
+	public boolean tabsCollapsed = true;
+	/**
+	 * Both fullCalendar and tabsCollapsed are set from whether this listener's state differs from
+	 * 2.
+	 */
+	public final AppBarStateListener offsetListener = new AppBarStateListener(this, 2);
+	public Calendar pendingDate = null;
+
+	public static void animateCalendarVisibility(CalendarFragment calendarFragment, boolean visible) {
+		calendarFragment.animating = true;
+		ViewGroup.LayoutParams layoutParams = calendarFragment.fabMenu.getLayoutParams();
+		calendarFragment.calendarContainer.setPadding(0, 0, 0, 0);
+		calendarFragment.overlay.animate().alpha(visible ? 1.0f : 0.0f).setDuration(300L).setListener(new OverlayAnimationListener(calendarFragment, visible, layoutParams)).start();
+	}
+
+	/**
+	 * A View can have only one parent, and addView on an attached view throws
+	 * IllegalStateException. A view with no parent is left alone.
+	 */
+	public static void detachFromParent(View view) {
+		ViewGroup viewGroup = (ViewGroup)view.getParent();
+		if (viewGroup != null) {
+			viewGroup.removeView(view);
+		}
+	}
+
+	@Override
+	public final boolean onBackPressed() {
+		if (this.isCalendarVisible()) {
+			hideCalendar(null, true);
+			return true;
+		}
+		HideableFABMenu hideableFABMenu = this.fabMenu;
+		if (hideableFABMenu.expanded) {
+			hideableFABMenu.collapse();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void clear() {
+		this.scrollToToday();
+	}
+
+	@Override
+	public final boolean isSelected() {
+		return true;
+	}
+
+	@Override
+	public final int getPriority() {
+		return -1;
+	}
+
+	@Override
+	public final int getItemId() {
+		return 2131363044;
+	}
+
+	@Override
+	public final int getLayoutRes() {
+		return 2131558691;
+	}
+
+	@Override
+	public final String getTitle() {
+		return "Main";
+	}
+
+	public final void hideCalendar(ActionRunnable onEnd, boolean expanded) {
+		// No-op while any height or overlay animation is running or the calendar is hidden, so
+		// repeated taps cannot stack animators.
+		if (!this.animating && this.isCalendarVisible()) {
+			MainActivity activity = (MainActivity)this.getActivity();
+			// The app bar re-expands only if the calendar was opened in full mode and the caller
+			// asks for it.
+			this.appBarLayout.setExpanded(this.fullCalendar && expanded);
+			this.fabMenu.setFabClickable(false);
+			// The calendar goes back into calendarHolder before its height is animated from its
+			// measured height to 0.
+			this.moveCalendar(false);
+			activity.appBarLayout.setElevation(0.0f);
+			ValueAnimator valueAnimator = this.createHeightAnimator(this.calendarView.getMeasuredHeight(), 0, this.calendarView);
+			valueAnimator.addListener(new FabAnimationListener(this, activity, onEnd));
+			this.fabMenu.visibilityController.show();
+			valueAnimator.start();
+		}
+	}
+
+	public final boolean isCalendarVisible() {
+		// 0 is View.VISIBLE, so both INVISIBLE and GONE count as hidden.
+		return this.calendarView.getVisibility() == 0;
+	}
+
+	@Override
+	public final void onPageStateChanged(int state) {
+		((MainActivity)this.getActivity()).updateProfileSpinner(state == 2 && !this.isCalendarVisible());
+	}
+
+	public final void scrollToToday() {
+		ViewPager viewPager = this.pager;
+		if (viewPager != null) {
+			// With no adapter yet, today's page 25000 is used. The scroll is posted 200 ms later.
+			int currentItem = viewPager.getAdapter() == null ? 25000 : viewPager.getCurrentItem();
+			viewPager.postDelayed(new DelayedScrollRunnable(this, currentItem, 12), 200L);
+		}
+	}
+
+	public final void setupFab(int buttonId, int iconRes, Runnable action) {
+		FloatingActionButton floatingActionButton = (FloatingActionButton)this.fabMenu.findViewById(buttonId);
+		floatingActionButton.setImageResource(iconRes);
+		floatingActionButton.setOnClickListener(new DispatchClickListener(15, this, action));
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		int icon;
+		inflater.inflate(2131689476, menu);
+		MenuItem menuItem = menu.findItem(R.id.action_news);
+		Context context = this.getContext();
+		String key = context.getString(2131952102);
+		// The last-seen value is stored as the raw long bits of a double, so the comparison is
+		// exact. A missing key reads as 0L, which is 0.0. Tapping news stores the current value,
+		// so the icons match again.
+		long bits = CommonUtils.isValidKey(key) ? PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L) : 0L;
+		if (Double.longBitsToDouble(bits) != CommonUtils.getDoublePref(this.getContext())) {
+			icon = 2131231349;
+		} else {
+			icon = 2131231348;
+		}
+		menuItem.setIcon(icon);
+		this.menu = menu;
+		// Calendar menu items stay hidden while the back stack has entries.
+		if (this.getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
+			menu.setGroupVisible(R.id.calendar_menu_items, false);
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		ScrollableTabRecyclerView scrollableTabRecyclerView = this.tabRecyclerView;
+		if (scrollableTabRecyclerView != null) {
+			CommonUtils.hideView(scrollableTabRecyclerView);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onDestroyView() {
+		// The app bar belongs to the activity. This removes the listener added in onViewCreated so
+		// the bar stops calling into a destroyed view.
+		this.appBarLayout.removeOnOffsetChangedListener(this.offsetListener);
+		super.onDestroyView();
+	}
+
+	@Override
+	public final void onDetach() {
+		ScrollableTabRecyclerView scrollableTabRecyclerView = this.tabRecyclerView;
+		if (scrollableTabRecyclerView != null) {
+			CommonUtils.hideView(scrollableTabRecyclerView);
+		}
+		super.onDetach();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// Calendar taps are ignored while an animation runs.
+		if (item.getItemId() == R.id.action_calendar && !this.animating) {
+			if (!this.isCalendarVisible()) {
+				com.google.android.material.internal.t_2.j(this.getContext()).m("navigation", "navigation_main_screen", "navigation_main_screen_calendar");
+				// Recorded at open time. hideCalendar and FabAnimationListener read it later.
+				this.fullCalendar = this.offsetListener.state != 2;
+				this.appBarLayout.setExpanded(false, false, true);
+				this.calendarView.getCalendarView().a();
+				Calendar calendar = Calendar.getInstance();
+				// Field 5 is Calendar.DAY_OF_MONTH. Adding page − 25000 rolls across months, so
+				// page 25010 gives today + 10 days.
+				calendar.add(5, this.pager.getCurrentItem() - 25000);
+				MaterialCalendarView materialCalendarView2 = this.calendarView.getCalendarView();
+				CalendarDay calendarDay = CalendarDay.a(calendar);
+				// CalendarDay.a may return null. The date is then neither selected nor scrolled
+				// to.
+				if (calendarDay != null) {
+					CalendarDecorator calendarDecorator = materialCalendarView2.h;
+					calendarDecorator.setDateSelected(calendarDay, true);
+				}
+				MaterialCalendarView materialCalendarView3 = this.calendarView.getCalendarView();
+				CalendarDay calendarDay2 = CalendarDay.a(calendar);
+				if (calendarDay2 != null) {
+					int index = materialCalendarView3.h.getIndexForDay(calendarDay2);
+					materialCalendarView3.g.setCurrentItem(index, false);
+					materialCalendarView3.e();
+				}
+				// Applies the first day of week chosen in the settings
+				int ordinal = CommonUtils.getFirstDayOfWeek(this.getContext()).ordinal();
+				if (ordinal != 0) {
+					if (ordinal != 1) {
+						CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
+						CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
+						calendarViewAnimator.firstDayOfWeek = 2;
+						calendarViewAnimator.apply();
+					} else {
+						CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
+						CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
+						calendarViewAnimator.firstDayOfWeek = 1;
+						calendarViewAnimator.apply();
+					}
+				} else {
+					CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
+					CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
+					calendarViewAnimator.firstDayOfWeek = 7;
+					calendarViewAnimator.apply();
+				}
+				// The view is moved into the overlay container first. It is then measured with
+				// UNSPECIFIED specs, so its natural height is the animation target.
+				this.moveCalendar(true);
+				this.calendarView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), 300);
+				this.calendarView.setVisibility(0);
+				this.createHeightAnimator(0, this.calendarView.getMeasuredHeight(), this.calendarView).start();
+				// 4 is INVISIBLE, so the FAB menu keeps its layout space. hideCalendar shows it
+				// again.
+				this.fabMenu.setVisibility(4);
+			} else {
+				this.hideCalendar(null, true);
+			}
+		} else if (item.getItemId() == R.id.action_news) {
+			NavigationHost host = this.activityCallback;
+			// With no host attached, tapping news does nothing.
+			if (host != null) {
+				MainActivity mainActivity = (MainActivity) host;
+				mainActivity.updateMenuIcon(false);
+				mainActivity.updateNavigationIcon(false);
+				double doublePref = CommonUtils.getDoublePref(mainActivity);
+				long bits = Double.doubleToRawLongBits(doublePref);
+				CommonUtils.putLongPref(mainActivity, mainActivity.getString(2131952102), bits);
+				com.google.android.material.internal.t_2.j(mainActivity).m("navigation", "navigation_side_menu", "navigation_side_menu_news");
+				mainActivity.openLink(2131952135, false);
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		// App bar, toolbar, tabs, overlay and FAB menu are looked up in the activity. Only the
+		// calendar and pager come from this fragment's view.
+		AppBarLayout appBarLayout = (AppBarLayout)this.getActivity().findViewById(R.id.toolbar_layout);
+		this.appBarLayout = appBarLayout;
+		this.toolbar = (Toolbar)appBarLayout.findViewById(R.id.toolbar);
+		this.tabRecyclerView = (ScrollableTabRecyclerView)this.appBarLayout.findViewById(R.id.toolbar_tabs_scrollable);
+		this.appBarLayout.addOnOffsetChangedListener(this.offsetListener);
+		((MainActivity)this.getActivity()).updateProfileSpinner(!this.tabsCollapsed);
+		this.overlay = this.getActivity().findViewById(R.id.calendar_overlay);
+		this.calendarContainer = (ViewGroup)this.getActivity().findViewById(R.id.calendar_holder);
+		this.overlay.setOnClickListener(new ClickListener(this, 2));
+		SwipableCalendarView swipableCalendarView = (SwipableCalendarView)view.findViewById(R.id.main_calendar);
+		this.calendarView = swipableCalendarView;
+		MaterialCalendarView materialCalendarView = swipableCalendarView.getCalendarView();
+		Context context = this.getContext();
+		TabIconItem tabIconItem = new TabIconItem();
+		tabIconItem.drawable = ContextCompat.getDrawable(context, 2131231020);
+		ArrayList arrayList = materialCalendarView.l;
+		arrayList.add(tabIconItem);
+		CalendarDecorator calendarDecorator = materialCalendarView.h;
+		// The decorator list is the calendar's own list object, with the icon item appended.
+		calendarDecorator.decorators = arrayList;
+		calendarDecorator.invalidateDecorators();
+		swipableCalendarView.setOnDateSelectedListener(new DispatchingCallback(this, 3));
+		this.fabMenu = ((MainActivity)this.getActivity()).fabMenu;
+		this.calendarHolder = (ViewGroup)this.getActivity().findViewById(R.id.calendar_back_holder);
+		this.fabMenu.setOnFloatingActionsMenuUpdateListener(new FabMenuUpdateListener(this, 15));
+		this.setupFab(R.id.main_add_recipe, 2131231314, new CalendarActionRunnable(this, 0));
+		this.setupFab(R.id.main_add_single, 2131231683, new CalendarActionRunnable(this, 1));
+		this.setupFab(R.id.main_add_measure, 2131231313, new CalendarActionRunnable(this, 2));
+		this.setupFab(R.id.main_add_preview, 2131231321, new CalendarActionRunnable(this, 3));
+		ViewPager viewPager = (ViewPager)view.findViewById(R.id.calendar_view_pager);
+		this.pager = viewPager;
+		FragmentManager fragmentManager = this.getChildFragmentManager();
+		viewPager.setAdapter(new CalendarPagerAdapter(fragmentManager));
+		// Keeps two pages on each side of the current one alive.
+		viewPager.setOffscreenPageLimit(2);
+		TabAdapter tabAdapter = new TabAdapter();
+		tabAdapter.viewPager = viewPager;
+		this.tabRecyclerView.setUpWithAdapter(tabAdapter);
+		viewPager.addOnPageChangeListener(new CalendarPageListener(this, 3));
+		// Page 25000 stands for today; other pages are day offsets from it
+		viewPager.setCurrentItem(25000);
+		CoordinatorParams layoutParams = (CoordinatorParams)this.appBarLayout.getLayoutParams();
+		((DisableCollapseBehavior)layoutParams.behavior).setCollapseEnabled(true);
+	}
+
+	public final void moveCalendar(boolean mode) {
+		ViewGroup.LayoutParams layoutParams = this.calendarView.getLayoutParams();
+		int paddingTop = this.toolbar.getHeight();
+		View tabLayout = this.getActivity().findViewById(R.id.tab_layout);
+		tabLayout.setVisibility(8);
+		if (tabLayout.getVisibility() == 0) {
+			paddingTop += tabLayout.getHeight();
+		}
+		// The overlay container is padded to start below the toolbar.
+		this.calendarContainer.setPadding(0, paddingTop, 0, 0);
+		if (mode) {
+			CalendarFragment.detachFromParent(this.calendarView);
+			this.overlay.setAlpha(1.0f);
+			this.calendarContainer.addView(this.calendarView, layoutParams);
+			this.calendarContainer.setVisibility(0);
+			// onPageStateChanged disables the spinner (1) while the calendar is out and
+			// re-evaluates it (2) on return.
+			this.onPageStateChanged(1);
+		} else {
+			CalendarFragment.detachFromParent(this.calendarView);
+			this.calendarHolder.addView(this.calendarView, layoutParams);
+			CommonUtils.hideView(this.calendarContainer);
+			this.onPageStateChanged(2);
+		}
+	}
+
+	@Override
+	public final void pause() {
+		Menu menu = this.menu;
+		if (menu != null) {
+			menu.setGroupVisible(R.id.calendar_menu_items, false);
+		}
+		AppBarStateListener stateListener = this.offsetListener;
+		// Saved so the spinner state can be restored from tabsCollapsed later.
+		boolean fullTab = stateListener.state != 2;
+		this.tabsCollapsed = fullTab;
+		this.appBarLayout.removeOnOffsetChangedListener(stateListener);
+		CommonUtils.hideView(this.tabRecyclerView);
+		if (this.isCalendarVisible()) {
+			this.hideCalendar(null, true);
+			this.appBarLayout.setExpanded(false);
+		}
+	}
+
+	public final void scrollToDate(Calendar date) {
+		// A null date is ignored. Before the tabs are bound, the date is kept in pendingDate
+		// instead.
+		if (date == null) {
+			return;
+		}
+		ScrollableTabRecyclerView scrollableTabRecyclerView = this.tabRecyclerView;
+		if (scrollableTabRecyclerView == null) {
+			this.pendingDate = date;
+		} else {
+			this.pendingDate = null;
+			Calendar instance = Calendar.getInstance();
+			int offset = CommonUtils.daysBetween(instance, date);
+			// The sign comes from after(). A date three days back, with daysBetween giving 3,
+			// lands on page 24997.
+			if (instance.after(date)) {
+				offset = offset * -1;
+			}
+			ViewPager viewPager = this.pager;
+			offset = offset + 25000;
+			viewPager.setCurrentItem(offset);
+		}
+	}
+
+	/**
+	 * Marks animating and returns the animator unstarted; callers must start it. 300 ms matches
+	 * the overlay fade.
+	 */
+	public final ValueAnimator createHeightAnimator(int from, int to, View target) {
+		this.animating = true;
+		ValueAnimator valueAnimator = ValueAnimator.ofInt(from, to);
+		valueAnimator.addUpdateListener(new AnimatorUpdater(target, 1));
+		valueAnimator.addListener(new CalendarAnimatorListener(this, 9));
+		valueAnimator.setDuration(300L);
+		return valueAnimator;
+	}
+
+	@Override
+	public final void resume() {
+		Menu menu = this.menu;
+		// The menu exists only after onCreateOptionsMenu. Before that, tab and app bar setup is
+		// skipped.
+		if (menu != null) {
+			menu.setGroupVisible(R.id.calendar_menu_items, true);
+			AppBarLayout appBarLayout = this.appBarLayout;
+			AppBarStateListener stateListener = this.offsetListener;
+			appBarLayout.addOnOffsetChangedListener(stateListener);
+			CoordinatorParams layoutParams = (CoordinatorParams)this.appBarLayout.getLayoutParams();
+			((DisableCollapseBehavior)layoutParams.behavior).setCollapseEnabled(true);
+			this.tabRecyclerView.setVisibility(0);
+			// Spinner and tab-strip refresh is deferred to a later message on this thread's
+			// looper.
+			new Handler().post(new CalendarActionRunnable(this, 4));
+		}
+		// "key_need_refresh" is a one-shot flag, cleared right after scrolling to today.
+		if (CommonUtils.getBooleanPref(this.getActivity(), "key_need_refresh", false)) {
+			this.scrollToToday();
+			CommonUtils.putBooleanPref(this.getActivity(), "key_need_refresh", false);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package app.schedule.list;
+
+public interface Selectable {
+
+    boolean isSelected();
+}

@@ -1,0 +1,41 @@
+package com.meldaro.mrpillster.components.behaviors;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.ui2.AppBarEntry;
+
+/**
+ * App bar behavior whose collapsing can be switched off. It starts disabled.
+ */
+public class DisableCollapseBehavior extends AppBarLayout.Behavior {
+
+    public boolean collapseEnabled = false;
+
+    public DisableCollapseBehavior() {
+        super();
+    }
+
+    public DisableCollapseBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final boolean t(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        // Always false while collapseEnabled is off. Otherwise it defers to the parent result.
+        return collapseEnabled && super.t(parent, child, directTargetChild, target, nestedScrollAxes, type);
+    }
+
+    /**
+     * Stores the flag and also replaces q with an AppBarEntry built from it.
+     */
+    public final void setCollapseEnabled(final boolean collapseEnabled) {
+        this.collapseEnabled = collapseEnabled;
+        q = new AppBarEntry(collapseEnabled);
+    }
+}

@@ -1,0 +1,6 @@
+package com.meldaro.mrpillster.components.common;
+
+public interface Callback<T> {
+
+    void onResult(T result);
+}

@@ -1,0 +1,6 @@
+package com.meldaro.mrpillster.components.common;
+
+public interface CallbackSource<T> {
+
+    void setCallback(Callback<T> callback);
+}

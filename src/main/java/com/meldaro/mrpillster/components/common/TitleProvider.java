@@ -1,0 +1,8 @@
+package com.meldaro.mrpillster.components.common;
+
+public interface TitleProvider {
+
+    String getTitle();
+
+    int getIconRes();
+}

@@ -1,0 +1,10 @@
+package com.meldaro.mrpillster.components.overlay;
+
+import android.graphics.Rect;
+
+public interface Anchorable extends Dismissable {
+
+    boolean isAnchored();
+
+    Rect getRect();
+}

@@ -1,0 +1,9 @@
+package com.meldaro.mrpillster.components.overlay;
+
+public interface Dismissable {
+
+    void onShown();
+    void onHidden();
+
+    void onUpdate();
+}

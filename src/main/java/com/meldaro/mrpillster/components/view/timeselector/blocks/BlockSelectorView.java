@@ -1,0 +1,45 @@
+package com.meldaro.mrpillster.components.view.timeselector.blocks;
+
+import selectorbase.BaseTimeSelectorView;
+
+import blockselection.BlockSelectorHolder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.f0_2;
+
+import com.meldaro.mrpillster.entities.common.EventScheduleTime;
+import com.meldaro.mrpillster.entities.common.MedicineUnit;
+
+import java.util.ArrayList;
+
+public class BlockSelectorView extends BaseTimeSelectorView {
+
+
+  public BlockSelectorHolder blockHolder;
+
+  public BlockSelectorView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  public final f0_2 createHolder(EventScheduleTime time) {
+    MedicineUnit medicineUnit = getMedicineUnit();
+    // Each new holder starts with an empty doseInputs list and the unit current at creation.
+    BlockSelectorHolder holder = new BlockSelectorHolder(this, time);
+    holder.doseInputs = new ArrayList<>();
+    holder.medicineUnit = medicineUnit;
+    // blockHolder keeps only the most recently created holder; an earlier one is replaced.
+    blockHolder = holder;
+    return holder;
+  }
+
+  @Override
+  public final void init(Context context, @Nullable AttributeSet attrs) {
+    super.init(context, attrs);
+    (recyclerView = findViewById(2131362363)).setLayoutManager(new LinearLayoutManager(getContext()));
+  }
+}

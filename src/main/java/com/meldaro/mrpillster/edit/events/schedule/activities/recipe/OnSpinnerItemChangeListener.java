@@ -1,0 +1,5 @@
+package com.meldaro.mrpillster.edit.events.schedule.activities.recipe;
+
+public interface OnSpinnerItemChangeListener {
+	void onMedicineUnitSelect();
+}

@@ -1,0 +1,14 @@
+package com.meldaro.mrpillster.events;
+
+/**
+ * Codes carried by AppEvent. INTERNAL_PUSH_SHOWN is paired with a push type by PushShownAppEvent.
+ */
+public enum AppEventCode {
+    APP_LAUNCHED
+    , MEDICATION_SCHEDULED
+    , WIZARD_LAUNCHED, WIZARD_SKIPPED, WIZARD_FINISHED
+    , PRESCRIPTION_CREATED, PRESCRIPTION_EDITED, PRESCRIPTION_DELETE
+    , PROFILE_CREATED, PROFILE_EDITED, PROFILE_DELETED
+    , INTERNAL_PUSH_SHOWN
+    , INTERNAL_PUSH_CLICKED
+}

@@ -1,0 +1,12 @@
+package util;
+
+/**
+ * Immutable box for one int, fixed at construction.
+ */
+public final class IntHolder {
+    public final int value;
+
+    public IntHolder(int i) {
+        this.value = i;
+    }
+}
