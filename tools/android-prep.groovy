@@ -1,5 +1,5 @@
 // Run by gmavenplus-plugin (goal execute, phase generate-sources; bindings: project, log).
-// 1. stage the source files listed in sources.list (or -Dsources.list=FILE) into ${android.staged.src}
+// 1. stage the source files listed in sources.list (or -Dsources.list=FILE[,FILE...]) into ${android.staged.src}
 // 2. unpack every AAR dependency (direct, transitive, any scope) into target/aar/<g>-<a>/,
 //    patch its res/ for aapt 1, and put its classes.jar on the class paths
 // 3. run aapt: R.java for the app and every library package + the resources apk for Robolectric
@@ -15,8 +15,8 @@ def target = new File(project.build.directory)
 // ---------- 1. sources.list -> staged source root ----------
 def srcRoot = new File(basedir, 'src/main/java').toPath()
 def staged = new File(props['android.staged.src'])
-def listFile = new File(basedir, props['sources.list'] ?: 'sources.list')
-def patterns = listFile.exists() ? listFile.readLines()*.trim().findAll { it && !it.startsWith('#') } : []
+def listFiles = (props['sources.list'] ?: 'sources.list').split(',').collect { new File(basedir, it.trim()) }
+def patterns = listFiles.findAll { it.exists() }.collectMany { it.readLines()*.trim().findAll { it && !it.startsWith('#') } }.unique()
 def matchers = patterns.collect { [it, FileSystems.default.getPathMatcher('glob:' + it)] }
 def used = [] as Set
 staged.deleteDir()
