@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.interstitial;
+
+/**
+ * Stand-in for a Yandex interstitial; none is ever loaded.
+ */
+public interface InterstitialAd {
+}
