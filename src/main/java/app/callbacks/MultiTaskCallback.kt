@@ -417,7 +417,7 @@ class MultiTaskCallback(
 							val calendar = Calendar.getInstance()
 							calendar.time = date
 							val days = CommonUtils.daysBetween(calendar, Calendar.getInstance())
-							val medications = com.bumptech.glide.e_2.a_5.T(null)
+							val medications = com.bumptech.glide.e_2.a_5.countTakenSince(null)
 							// Both limits must be reached: with rateDays 7 and rateMedications 10,
 							// 8 days and 9 medications show nothing.
 							if (days >= rateDays && medications >= rateMedications) {

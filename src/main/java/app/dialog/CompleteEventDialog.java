@@ -69,7 +69,7 @@ public class CompleteEventDialog extends AlertDialog.Builder {
     public void completeEvent(Course course) {
         DatabaseHelper helper = e_2.a_5;
         boolean recipe = course.isRecipe();
-        List keptStatuses = DatabaseHelper.keptStatuses;
+        List keptStatuses = DatabaseHelper.FINISHED_STATUSES;
         try {
             if (recipe) {
                 DeleteBuilder builder = helper.getDao(Medication.class).deleteBuilder();

@@ -50,20 +50,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The avatar is removed first, while the profile still supplies its file name.
             File avatar = new File(fragment.getContext().getFilesDir(), profile.getAvatarName());
             CommonUtils.deleteFile(avatar.getAbsolutePath());
-            e_2.a_5.l(profile);
+            e_2.a_5.deleteProfileData(profile);
             ChangeNotifier.getInstance().notifyChange(11);
             // If the deleted profile was the stored default, the stored value moves to the id from
-            // e_2.a_5.x().
+            // e_2.a_5.getFirstProfile().
             int defaultProfile = CommonUtils.getDefaultFirstHour(fragment.getContext());
             if (defaultProfile == profile.id) {
                 Context context = fragment.getContext();
-                CommonUtils.putIntPref(e_2.a_5.x().id, context.getString(2131952079), context);
+                CommonUtils.putIntPref(e_2.a_5.getFirstProfile().id, context.getString(2131952079), context);
             }
             // The task holds the application context only weakly, so it never keeps the fragment's
             // activity alive.
             Context appContext = fragment.getContext().getApplicationContext();
             ReminderAsyncTask task = new ReminderAsyncTask(1);
-            task.contextRef = new WeakReference<>(appContext);
+            task.payload = new WeakReference<>(appContext);
             CommonUtils.executeParallel(task, new Void[0]);
             ((MainActivity) fragment.getActivity()).refreshProfiles();
             ProfileAdapter adapter = fragment.adapter;

@@ -23,7 +23,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             MeasureListAdapter adapter = holder.adapter;
             // Set before refreshSelection so the adapter counts this measure with its new state.
             measure.isSelected = isChecked;
-            com.bumptech.glide.e_2.a_5.f0(measure, MeasureType.class);
+            com.bumptech.glide.e_2.a_5.updateEntity(measure, MeasureType.class);
             adapter.refreshSelection();
             measure.isSelected = isChecked;
             return;

@@ -30,10 +30,10 @@ public final class ClearAndReloadListener implements View.OnClickListener {
         // refilled in place, not replaced.
         list.clear();
         if (dismissibleDialog.medicineMode) {
-            list.addAll(e_2.a_5.a0());
+            list.addAll(e_2.a_5.getMedicines());
         } else {
             // itemType is only consulted outside medicine mode.
-            list.addAll(e_2.a_5.q(this.itemType));
+            list.addAll(e_2.a_5.getAll(this.itemType));
         }
         // Argument order is the reverse of the clear handler's call.
         dismissibleDialog.adapter.notifyDataSetChanged();

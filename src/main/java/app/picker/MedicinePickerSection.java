@@ -47,7 +47,7 @@ public final class MedicinePickerSection extends DismissibleDialog {
         filterAdapter.selectedItems = (ArrayList) (medicineMode ? scheduleFilter.medicines : scheduleFilter.measureTypes);
         filterAdapter.dialog = this;
         filterAdapter.editable = !this.readOnly;
-        filterAdapter.items.addAll(medicineMode ? e_2.a_5.a0() : e_2.a_5.q(MeasureType.class));
+        filterAdapter.items.addAll(medicineMode ? e_2.a_5.getMedicines() : e_2.a_5.getAll(MeasureType.class));
         filterAdapter.listener = this;
         this.adapter = filterAdapter;
         super.setupViews(view);
@@ -56,19 +56,19 @@ public final class MedicinePickerSection extends DismissibleDialog {
         ArrayList arrayList = (ArrayList) (isMedicine ? scheduleFilter.medicines : scheduleFilter.measureTypes);
         // Select-all is highlighted only when every item is selected. The isEmpty check stops an
         // empty catalog with an empty selection from counting as all selected.
-        if (!arrayList.isEmpty() && arrayList.size() == e_2.a_5.Z(cls)) {
+        if (!arrayList.isEmpty() && arrayList.size() == e_2.a_5.countAll(cls)) {
             this.selectAllButton.setTextColor(CommonUtils.resolveThemeAttr(2130969015, getContext().getTheme()));
         }
         // Both buttons get the same list object the adapter holds, so their in-place changes show
         // after notifyDataSetChanged.
         this.selectAllButton.setOnClickListener(new ClearAndReloadListener(this, arrayList, cls));
         // Clear is highlighted when there are items but none is selected.
-        if (!e_2.a_5.q(cls).isEmpty() && arrayList.isEmpty()) {
+        if (!e_2.a_5.getAll(cls).isEmpty() && arrayList.isEmpty()) {
             this.clearButton.setTextColor(CommonUtils.resolveThemeAttr(2130969015, getContext().getTheme()));
         }
         this.clearButton.setOnClickListener(new DispatchClickListener(0, (Object) this, (Object) arrayList));
         // With nothing to choose and nothing chosen, both buttons are hidden.
-        if (e_2.a_5.q(cls).isEmpty() && arrayList.isEmpty()) {
+        if (e_2.a_5.getAll(cls).isEmpty() && arrayList.isEmpty()) {
             CommonUtils.hideViews(this.selectAllButton, this.clearButton);
         }
         ((ImageView) this.recyclerView.getEmptyMessage().findViewById(2131362320)).setImageResource(isMedicine ? 2131231683 : 2131231321);

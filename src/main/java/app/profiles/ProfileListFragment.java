@@ -36,7 +36,7 @@ public class ProfileListFragment extends EntityListFragment<Profile> {
 
 	@Override
 	public final List loadItems() {
-		return e_2.a_5.q(Profile.class);
+		return e_2.a_5.getAll(Profile.class);
 	}
 
 	@Override
@@ -72,16 +72,16 @@ public class ProfileListFragment extends EntityListFragment<Profile> {
 
 	@Override
 	public final void onAddClick () {
-		// When isFeatureEnabled is false and e_2.a_5.U() returns 2 or more, the purchase screen
+		// When isFeatureEnabled is false and e_2.a_5.countProfiles() returns 2 or more, the purchase screen
 		// opens instead of the editor.
-		if (!CommonUtils.isFeatureEnabled(getContext()) && e_2.a_5.U() >= 2) {
+		if (!CommonUtils.isFeatureEnabled(getContext()) && e_2.a_5.countProfiles() >= 2) {
 			MainActivity activity = (MainActivity)getActivity();
 			// Throws NullPointerException if the fragment has no activity.
 			activity.getClass();
 			FlutterLauncher.launchFlutter (activity, "buy_full_people_");
 		} else {
 			// The suffix is one more than U(): U() returning 2 gives "profiles_action_add_3".
-			String action = "profiles_action_add_" + (e_2.a_5.U() + 1);
+			String action = "profiles_action_add_" + (e_2.a_5.countProfiles() + 1);
 			t_2.j(getActivity()).m("profiles", "profiles_action", action);
 			openEditor(null);
 		}

@@ -262,27 +262,27 @@ public abstract class Course extends Entity {
         CommonUtils.clearTime(now);
 
         if (isRecipe()) {
-            if (!autoProlong && (CommonUtils.getEndOfDayCalendar(completeDate).before(now) || com.bumptech.glide.e_2.a_5.countRecipeEvents(id) == 0L)) {
+            if (!autoProlong && (CommonUtils.getEndOfDayCalendar(completeDate).before(now) || com.bumptech.glide.e_2.a_5.countPendingMedications(id) == 0L)) {
                 if (status != EventScheduleStatus.Completed) {
                     status = EventScheduleStatus.Completed;
-                    com.bumptech.glide.e_2.a_5.update((Recipe) createEvent(), Recipe.class);
+                    com.bumptech.glide.e_2.a_5.updateEntity((Recipe) createEvent(), Recipe.class);
                 }
             } else {
                 if (status != EventScheduleStatus.Active) {
                     status = EventScheduleStatus.Active;
-                    com.bumptech.glide.e_2.a_5.update((Recipe) createEvent(), Recipe.class);
+                    com.bumptech.glide.e_2.a_5.updateEntity((Recipe) createEvent(), Recipe.class);
                 }
             }
         } else {
-            if (!autoProlong && (CommonUtils.getEndOfDayCalendar(completeDate).before(now) || com.bumptech.glide.e_2.a_5.countMeasureEvents(id) == 0L)) {
+            if (!autoProlong && (CommonUtils.getEndOfDayCalendar(completeDate).before(now) || com.bumptech.glide.e_2.a_5.countPendingMeasures(id) == 0L)) {
                 if (status != EventScheduleStatus.Completed) {
                     status = EventScheduleStatus.Completed;
-                    com.bumptech.glide.e_2.a_5.update((MeasureSchedule) createEvent(), MeasureSchedule.class);
+                    com.bumptech.glide.e_2.a_5.updateEntity((MeasureSchedule) createEvent(), MeasureSchedule.class);
                 }
             } else {
                 if (status != EventScheduleStatus.Active) {
                     status = EventScheduleStatus.Active;
-                    com.bumptech.glide.e_2.a_5.update((MeasureSchedule) createEvent(), MeasureSchedule.class);
+                    com.bumptech.glide.e_2.a_5.updateEntity((MeasureSchedule) createEvent(), MeasureSchedule.class);
                 }
             }
         }

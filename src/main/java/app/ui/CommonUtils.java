@@ -52,7 +52,7 @@ import app.schedule.IntakeEvent;
 import app.ui.adapters.SectionedAdapter;
 import app.filter.ScheduleFilter;
 import app.snackbar.SnackbarUtils;
-import app.helpers.ExistingPolicyHelper;
+import helpers.ExistingPolicyHelper;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -692,7 +692,7 @@ public abstract class CommonUtils {
         Context context = view.getContext();
         event.status = newStatus;
 
-        com.bumptech.glide.e_2.a_5.g0(context, event, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(context, event, true, true);
 
         // remove event from list and refresh view
         eventList.remove(event);

@@ -46,7 +46,7 @@ public final class EventStatusClickListener implements View.OnClickListener {
         IntakeEvent intakeEvent = this.event;
         // The status is set before the event is passed to the call below.
         intakeEvent.status = this.status;
-        com.bumptech.glide.e_2.a_5.g0(context, intakeEvent, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(context, intakeEvent, true, true);
         List list = this.list;
         list.add(intakeEvent);
         int size = list.size();

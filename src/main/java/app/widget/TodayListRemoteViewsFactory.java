@@ -27,7 +27,7 @@ import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.widgets.todaylist.TodayListAppWidgetProvider;
 
-import app.menu.MeasureValueType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import app.menu.NullIconMenuItem;
 import app.schedule.IntakeEvent;
 import app.ui.CommonUtils;
@@ -232,7 +232,7 @@ public final class TodayListRemoteViewsFactory implements RemoteViewsService.Rem
                 if (measure.measureType.measureValueType == MeasureValueType.PICTURE
                         && intakeEvent.isTaken()) {
 
-                    int picRes = MeasureValueType.getIconResId((int) measure.firstValue, false);
+                    int picRes = MeasureValueType.getImageResource((int) measure.firstValue, false);
                     if (picRes != -1) {
                         row.setImageViewResource(R.id.picture_image_view, picRes);
                     }

@@ -204,7 +204,7 @@ public class TimelineAdapter extends SectionedAdapter implements ReminderListene
         } else {
             intakeEvent.take();
         }
-        com.bumptech.glide.e_2.a_5.g0(this.activity, intakeEvent, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(this.activity, intakeEvent, true, true);
         notifyItemChanged(indexOfItem(intakeEvent));
     }
 
@@ -228,7 +228,7 @@ public class TimelineAdapter extends SectionedAdapter implements ReminderListene
         int indexOfItem2 = indexOfItem(intakeEvent);
         notifyItemMoved(indexOfItem, indexOfItem2);
         notifyItemChanged(indexOfItem2);
-        com.bumptech.glide.e_2.a_5.g0(this.activity, intakeEvent, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(this.activity, intakeEvent, true, true);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class TimelineAdapter extends SectionedAdapter implements ReminderListene
         } else {
             intakeEvent.skip();
         }
-        com.bumptech.glide.e_2.a_5.g0(this.activity, intakeEvent, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(this.activity, intakeEvent, true, true);
         notifyItemChanged(indexOfItem(intakeEvent));
     }
 }

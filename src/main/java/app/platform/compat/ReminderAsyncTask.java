@@ -34,7 +34,7 @@ import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
 import com.meldaro.mrpillster.splash.SplashScreenActivity;
 import com.meldaro.mrpillster.widgets.todaylist.TodayListAppWidgetProvider;
 
-import app.util.ExistingPolicyHelper;
+import helpers.ExistingPolicyHelper;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -417,7 +417,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                         ctx.sendBroadcast(prolongedIntent);
                         CommonUtils.createReminderChannel(ctx);
                         final String title = course.isRecipe() ? ((Recipe) course).medicine.name : ((MeasureSchedule) course).measureType.name;
-                        final String text = ExistingPolicyHelper.join(ctx.getString(R.string.until), " ", CommonUtils.formatDateShort(course.completeDate));
+                        final String text = ExistingPolicyHelper.concat(ctx.getString(R.string.until), " ", CommonUtils.formatDateShort(course.completeDate));
                         final String subText = course.profile.getDisplayName(ctx);
                         final Intent openIntent = new Intent(ctx, SplashScreenActivity.class);
                         openIntent.putExtra("com.meldaro.mrpillster.profile_id", course.profile.id);

@@ -17,7 +17,7 @@ import app.events.ui.TimelineAdapter;
 import app.reminder.ReminderListener;
 import app.schedule.IntakeEvent;
 import app.ui.CommonUtils;
-import app.menu.MeasureValueType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.view.VectorTextView;

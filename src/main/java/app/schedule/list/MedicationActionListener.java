@@ -23,6 +23,6 @@ implements Listener, Serializable {
         ProgressDialog progressDialog = MainActivity.progressDialog;
         MainActivity activity = this.activity;
         event.take();
-        com.bumptech.glide.e_2.a_5.g0(activity, event, true, true);
+        com.bumptech.glide.e_2.a_5.saveEvent(activity, event, true, true);
     }
 }

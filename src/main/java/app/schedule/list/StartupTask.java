@@ -59,8 +59,8 @@ public final class StartupTask extends AsyncTask {
 				return null;
 			}
 			case 1: {
-				com.bumptech.glide.e_2.a_5.d0();
-				com.bumptech.glide.e_2.a_5.c0();
+				com.bumptech.glide.e_2.a_5.markOverdueAsMissed();
+				com.bumptech.glide.e_2.a_5.refreshActiveSchedules();
 				Context applicationContext = this.activity.getApplicationContext();
 				ReminderAsyncTask reminderAsyncTask = new ReminderAsyncTask(1);
 				// The task gets the application context through a WeakReference rather than the

@@ -24,7 +24,7 @@ public abstract class MedicationIconView extends Entity implements IconEntity, C
         target.setImageResource(CommonUtils.getDrawableResId(context, getIconName()));
         if (interactive) {
             if(!isTaken) {
-                CommonUtils.tintDrawable(target.getDrawable().mutate(), Color.parseColor(getColorHex()));
+                CommonUtils.tintDrawable(target.getDrawable().mutate(), Color.parseColor(getIconColor()));
             }
             else {
                 CommonUtils.tintDrawable(target.getDrawable().mutate(), CommonUtils.resolveThemeAttr(R.attr.colorSecondaryText, context.getTheme()));

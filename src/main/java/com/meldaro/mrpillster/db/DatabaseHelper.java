@@ -28,6 +28,7 @@ import com.meldaro.mrpillster.entities.common.events.Recipe;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import com.meldaro.mrpillster.entities.enums.EventScheduleStatus;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
@@ -42,7 +43,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.platform.compat.ReminderAsyncTask;
-import app.menu.MeasureValueType;
 import app.schedule.Course;
 import app.schedule.Entity;
 import app.schedule.IntakeEvent;
@@ -191,22 +191,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
             switch (status.ordinal()) {
                 case 0:
-                    counts.b = CommonUtils.parseInteger(row[0]);
+                    counts.b = CommonUtils.parseIntSafe(row[0]);
                     break;
                 case 1:
-                    counts.c = CommonUtils.parseInteger(row[0]);
+                    counts.c = CommonUtils.parseIntSafe(row[0]);
                     break;
                 case 2:
-                    counts.d = CommonUtils.parseInteger(row[0]);
+                    counts.d = CommonUtils.parseIntSafe(row[0]);
                     break;
                 case 3:
-                    counts.a = CommonUtils.parseInteger(row[0]);
+                    counts.a = CommonUtils.parseIntSafe(row[0]);
                     break;
                 case 4:
-                    counts.e = CommonUtils.parseInteger(row[0]);
+                    counts.e = CommonUtils.parseIntSafe(row[0]);
                     break;
                 case 5:
-                    CommonUtils.parseInteger(row[0]);
+                    CommonUtils.parseIntSafe(row[0]);
                     break;
                 default:
                     break;
@@ -335,6 +335,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return new ArrayList<>();
     }
 
+    /**
+     * The profile that the current-profile setting names (profile 1 when none is saved).
+     */
+    public Profile getCurrentProfile() {
+        int profileId = CommonUtils.getIntPref(1, context.getString(R.string.prefs_current_profile_id), context);
+        return (Profile) getById(Profile.class, profileId);
+    }
+
     public Profile getFirstProfile() {
         try {
             return getDao(Profile.class).queryBuilder().queryForFirst();
@@ -439,6 +447,17 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes a course row, creating it when it is new.
+     */
+    public void saveCourse(Course course) {
+        try {
+            Dao dao = course.isRecipe() ? getDao(Recipe.class) : getDao(MeasureSchedule.class);
+            dao.createOrUpdate(course);
+        } catch (SQLException ignore) {
         }
     }
 
@@ -560,7 +579,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             // Both updates take their cutoff from the same Calendar. Only events scheduled
             // strictly before that instant become Missed.
-            UpdateBuilder<Medication, Integer> ub = getDao(Medication.class).updateBuilder();
+            UpdateBuilder<Medication, ?> ub = getDao(Medication.class).updateBuilder();
             ub.updateColumnValue("status", EventStatus.Missed)
                     .where()
                     .lt("schedule", cal.getTime())
@@ -568,7 +587,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     .and().ne("status", EventStatus.Deleted);
             ub.update();
 
-            UpdateBuilder<Measure, Integer> ubMeasures = getDao(Measure.class).updateBuilder();
+            UpdateBuilder<Measure, ?> ubMeasures = getDao(Measure.class).updateBuilder();
             ubMeasures.updateColumnValue("status", EventStatus.Missed)
                     .where()
                     .lt("schedule", cal.getTime())
@@ -617,8 +636,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // The task holds only the application context, and only through a WeakReference,
                 // so it does not keep a short-lived caller context alive.
                 ReminderAsyncTask task = new ReminderAsyncTask(1);
-                task.contextRef = new WeakReference<>(context.getApplicationContext());
-                CommonUtils.executeAsync(task, new Void[0]);
+                task.payload = new WeakReference<>(context.getApplicationContext());
+                CommonUtils.executeParallel(task, new Void[0]);
             }
         } else {
             // Any IntakeEvent that is not a Medication is cast to Measure. Any other type throws
@@ -635,8 +654,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
             if (updateReminders) {
                 ReminderAsyncTask task = new ReminderAsyncTask(1);
-                task.contextRef = new WeakReference<>(context.getApplicationContext());
-                CommonUtils.executeAsync(task, new Void[0]);
+                task.payload = new WeakReference<>(context.getApplicationContext());
+                CommonUtils.executeParallel(task, new Void[0]);
             }
         }
     }
@@ -672,7 +691,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             String[] units = context.getResources().getStringArray(R.array.measuresList);
             for (String unit : units) {
-                MedicineUnit medicineUnit = new MedicineUnit(0);
+                MedicineUnit medicineUnit = new MedicineUnit();
                 medicineUnit.id = -1;
                 medicineUnit.name = unit;
                 createEntity(medicineUnit, MedicineUnit.class);

@@ -205,7 +205,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         // spinner, the carousel and refreshProfiles build this list the same way, so keep them
         // alike so the same profile id maps to the same entry in each view.
         ArrayList<Profile> items = new ArrayList<>();
-        if (com.bumptech.glide.e_2.a_5.getProfilesCount() > 1L) {
+        if (com.bumptech.glide.e_2.a_5.countProfiles() > 1L) {
             items.add(Profile.ALL_PROFILE);
         }
         items.addAll(com.bumptech.glide.e_2.a_5.getAll(Profile.class));
@@ -226,7 +226,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         // This is a separate list from the spinner's, so clearing one adapter's data never empties
         // the other.
         ArrayList<Profile> itemsPro = new ArrayList<>();
-        if (com.bumptech.glide.e_2.a_5.getProfilesCount() > 1L) {
+        if (com.bumptech.glide.e_2.a_5.countProfiles() > 1L) {
             itemsPro.add(Profile.ALL_PROFILE);
         }
         itemsPro.addAll(com.bumptech.glide.e_2.a_5.getAll(Profile.class));
@@ -382,7 +382,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
                             rateCalendar.setTime(rateDate);
                             // Check days and events counter for dialog opening
                             if (CommonUtils.daysBetween(rateCalendar, Calendar.getInstance()) >= days
-                                    && com.bumptech.glide.e_2.a_5.countEventsSince(rateDate) >= groups) {
+                                    && com.bumptech.glide.e_2.a_5.countTakenSince(rateDate) >= groups) {
                                 // Show the dialog
                                 com.bumptech.glide.c_2.h0(this, getString(R.string.rate_dialog_text), "tag_gdpr", new ActionClickListener(this, 2), null, R.drawable.ic_thumbs_up, R.color.colorRate);
                             }
@@ -696,7 +696,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         CommonUtils.removePref(this, "key_profiles_changed");
         // обновляемый список
         List<Profile> profiles = new ArrayList<>();
-        if (com.bumptech.glide.e_2.a_5.getProfilesCount() > 1L) {
+        if (com.bumptech.glide.e_2.a_5.countProfiles() > 1L) {
             profiles.add(Profile.ALL_PROFILE);
         }
         profiles.addAll(com.bumptech.glide.e_2.a_5.getAll(Profile.class));

@@ -29,8 +29,8 @@ public class StartupReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        e_2.a_5.d0();
-        e_2.a_5.c0();
+        e_2.a_5.markOverdueAsMissed();
+        e_2.a_5.refreshActiveSchedules();
         if (intent != null) {
             int medication_id = intent.getIntExtra("com.meldaro.mrpillster.medication_id", -1);
             int measure_id = intent.getIntExtra("com.meldaro.mrpillster.measure_id", -1);
@@ -39,25 +39,25 @@ public class StartupReceiver extends BroadcastReceiver {
             // -1 means the extra is absent. One intent may carry both ids, and each is handled on
             // its own.
             if (medication_id != -1) {
-                int m_id = e_2.a_5.I(medication_id, true);
+                int m_id = e_2.a_5.getNotificationId(medication_id, true);
                 // The tag and id must both match the ones the notification was posted with, or
                 // nothing is cancelled.
                 notificationManager.cancel("com.meldaro.mrpillster.notification_tag", m_id);
                 CommonUtils.cancelGroupIfSingle(notificationManager);
-                handleAction((IntakeEvent) e_2.a_5.u(Medication.class, medication_id), intent, context);
+                handleAction((IntakeEvent) e_2.a_5.getById(Medication.class, medication_id), intent, context);
             }
             if (measure_id != -1) {
-                int me_id = e_2.a_5.I(measure_id, false);
+                int me_id = e_2.a_5.getNotificationId(measure_id, false);
                 notificationManager.cancel("com.meldaro.mrpillster.notification_tag", me_id);
                 CommonUtils.cancelGroupIfSingle(notificationManager);
-                handleAction((IntakeEvent) e_2.a_5.u(Measure.class, measure_id), intent, context);
+                handleAction((IntakeEvent) e_2.a_5.getById(Measure.class, measure_id), intent, context);
             }
         }
         // The task holds the application context through a WeakReference, not the receiver
         // context, which is only valid during onReceive.
         Context c = context.getApplicationContext();
         ReminderAsyncTask reminderAsyncTask = new ReminderAsyncTask(1);
-        reminderAsyncTask.contextRef = new WeakReference<>(c);
+        reminderAsyncTask.payload = new WeakReference<>(c);
         CommonUtils.executeParallel(reminderAsyncTask, new Void[0]);
     }
 
@@ -115,7 +115,7 @@ public class StartupReceiver extends BroadcastReceiver {
                 dosageEvent.skip();
             }
 
-            e_2.a_5.g0(context, dosageEvent, true, true);
+            e_2.a_5.saveEvent(context, dosageEvent, true, true);
         }
     }
 }

@@ -49,7 +49,7 @@ public class TimeDialogActivity extends Activity {
             // Ids must be plain integers separated by commas, e.g. "3,5,12". A space or other text
             // makes Integer.valueOf throw.
             for (String medicationId : scheduledMedicationIds.split(",")) {
-                Medication medication = (Medication) e_2.a_5.u(Medication.class, Integer.valueOf(medicationId));
+                Medication medication = (Medication) e_2.a_5.getById(Medication.class, Integer.valueOf(medicationId));
                 // Ids with no stored record are skipped.
                 if (medication != null) {
                     dosageEvents.add(medication);
@@ -58,7 +58,7 @@ public class TimeDialogActivity extends Activity {
         }
         if (!CommonUtils.isBlank(scheduledMeasureIds)) {
             for (String measureId : scheduledMeasureIds.split(",")) {
-                Measure measure = (Measure) e_2.a_5.u(Measure.class, Integer.valueOf(measureId));
+                Measure measure = (Measure) e_2.a_5.getById(Measure.class, Integer.valueOf(measureId));
                 if (measure != null) {
                     dosageEvents.add(measure);
                 }

@@ -238,8 +238,8 @@ public class WizardActivity extends AppCompatActivity {
         recipe.completeDate = recipe.getEndDate();
 
         // The medicine is created before the recipe that refers to it.
-        e_2.a_5.create(medicine, Medicine.class);
-        e_2.a_5.create(recipe, Recipe.class);
+        e_2.a_5.createEntity(medicine, Medicine.class);
+        e_2.a_5.createEntity(recipe, Recipe.class);
         recipe.save();
 
         new ProlongTask(recipe, 1).start(true);

@@ -99,7 +99,7 @@ public class EditMedicineActivity extends ToolbarActivity
     }
 
     /**
-     * Order: each linked recipe through deleteRecipe, then rows matched on medicine_id, then the
+     * Order: each linked recipe through deletePlan, then rows matched on medicine_id, then the
      * medicine itself. An SQLException skips the remaining deletions, but the refresh flag and
      * reminder task still run.
      */
@@ -114,15 +114,15 @@ public class EditMedicineActivity extends ToolbarActivity
             list.size();
             for (Recipe recipe : (List<Recipe>) list)
             {
-                helper.deleteRecipe(recipe);
+                helper.deletePlan(recipe);
             }
-            helper.deleteByColumn(medicine.id, "medicine_id");
+            helper.deleteMedicationsBy(medicine.id, "medicine_id");
             helper.deleteEntity(medicine, Medicine.class);
         } catch (SQLException ex) {}
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);
         Context applicationContext = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
-        task.contextReference = new WeakReference<>(applicationContext);
+        task.payload = new WeakReference<>(applicationContext);
         CommonUtils.executeParallel(task, new Void[0]);
     }
 
@@ -215,7 +215,7 @@ public class EditMedicineActivity extends ToolbarActivity
         if (unique)
         {
             // id -1 means not yet stored. Otherwise the new name is copied to medications whose
-            // status is not in EXCLUDED_STATUSES, then the medicine is updated and the refresh
+            // status is not in FINISHED_STATUSES, then the medicine is updated and the refresh
             // flag is set, which happens only on this update path.
             if (medicine.id == -1)
             {
@@ -225,7 +225,7 @@ public class EditMedicineActivity extends ToolbarActivity
                 try
                 {
                     UpdateBuilder builder = databaseHelper.getDao(Medication.class).updateBuilder();
-                    builder.where().notIn("status", DatabaseHelper.EXCLUDED_STATUSES).and().eq("medicine_id", medicine.id);
+                    builder.where().notIn("status", DatabaseHelper.FINISHED_STATUSES).and().eq("medicine_id", medicine.id);
                     builder.updateColumnValue("medicine_name", new SelectArg(medicine.name));
                     builder.update();
                 } catch (SQLException ex) {}

@@ -191,8 +191,8 @@ public class EditProfileActivity extends ToolbarActivity {
         ReminderAsyncTask task = new ReminderAsyncTask(1);
         // The reminder task gets the application context, not this activity, which is about to
         // finish. The context is held weakly, so the task does not keep it alive.
-        task.contextRef = new WeakReference<>(context);
-        CommonUtils.executeTask(task, new Void[0]);
+        task.payload = new WeakReference<>(context);
+        CommonUtils.executeParallel(task, new Void[0]);
     }
 
     @Override

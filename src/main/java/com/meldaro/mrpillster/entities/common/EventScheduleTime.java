@@ -242,7 +242,7 @@ public class EventScheduleTime extends Entity {
             case 16:
             case 17:
             case 18:
-                if (!period.everyRange) {
+                if (!period.hourly) {
                     throw new IllegalStateException("getEveryRangeDates is not applicable for " + period.id);
                 }
 

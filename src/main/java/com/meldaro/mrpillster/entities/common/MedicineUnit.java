@@ -4,11 +4,13 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.meldaro.mrpillster.components.common.Titled;
 
+import app.schedule.Entity;
+
 /**
  * Represents medicine units.
  */
 @DatabaseTable(tableName = "MedicineUnits")
-public class MedicineUnit extends BaseEntity implements Titled
+public class MedicineUnit extends Entity implements Titled
 {
     @DatabaseField(generatedId = true, columnName = "id")
     public int id = -1;

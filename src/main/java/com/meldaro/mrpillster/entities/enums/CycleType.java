@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meldaro.mrpillster.R;
 
-import spinners.SpinnerItem;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 
 public enum CycleType {
 	/**
@@ -36,7 +36,7 @@ public enum CycleType {
 		this.secondCount = secondCount;
 	}
 
-	public static class AdaptableCycleType implements SpinnerItem {
+	public static class AdaptableCycleType implements IAdaptable {
 
 		public final CycleType cycleType;
 		public final Context context;

@@ -2,11 +2,11 @@ package com.meldaro.mrpillster.entities.enums;
 
 import com.meldaro.mrpillster.R;
 
-import spinners.SpinnerItem;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 
 /** Enum of possible non-fixed date units for Course duration: days, weeks or months
  */
-public enum MedicationDaysCountType implements SpinnerItem {
+public enum MedicationDaysCountType implements IAdaptable {
     Days    (0, 1, 365, R.string.common__type__days),
     Weeks   (1, 7, 52, R.string.common__type__weeks),
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meldaro.mrpillster.R;
 
-import spinners.SpinnerItem;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 
 /**
  * Enum of possible daily periods, starting from once per day, ending with every 12 hours
@@ -53,7 +53,7 @@ public enum Period {
                 this.equals(EveryFourHours) || this.equals(EverySixHours) || this.equals(EveryEightHours) || this.equals(EveryTwelveHours);
     }
 
-    public static class AdaptablePeriod implements SpinnerItem {
+    public static class AdaptablePeriod implements IAdaptable {
 
         /**
          * Neither field is set by a constructor; assign both before calling getId or getTitle.

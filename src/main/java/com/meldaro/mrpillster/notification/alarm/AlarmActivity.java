@@ -298,7 +298,7 @@ public class AlarmActivity extends ThemedActivity {
             ArrayList events;
             try {
                 events = new ArrayList<>();
-                List statuses = DatabaseHelper.excludedStatuses;
+                List statuses = DatabaseHelper.FINISHED_STATUSES;
                 // Each query is capped at seven rows, so the list can hold up to fourteen events:
                 // future medications first, then future measures. Each part is sorted by schedule
                 // on its own.

@@ -83,7 +83,7 @@ public class EditMeasureActivity extends BaseEventActivity implements EditAction
         Context applicationContext = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
         // The task holds the application context only weakly, not this activity.
-        task.contextReference = new WeakReference<>(applicationContext);
+        task.payload = new WeakReference<>(applicationContext);
         CommonUtils.executeParallel(task, new Void[0]);
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);
         finish();

@@ -139,7 +139,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
         } catch (SQLException ex) {}
         Context applicationContext = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
-        task.contextReference = new WeakReference<>(applicationContext);
+        task.payload = new WeakReference<>(applicationContext);
         CommonUtils.executeParallel(task, new Void[0]);
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);
         finish();

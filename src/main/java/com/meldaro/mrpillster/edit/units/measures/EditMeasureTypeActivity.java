@@ -23,7 +23,7 @@ import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 
-import app.menu.MeasureValueType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import app.platform.compat.ReminderAsyncTask;
 import app.schedule.Entity;
 import app.ui.CommonUtils;
@@ -177,8 +177,8 @@ public class EditMeasureTypeActivity extends ToolbarActivity {
 
         Context context = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
-        task.contextRef = new WeakReference<>(context);
-        CommonUtils.executeTask(task, new Void[0]);
+        task.payload = new WeakReference<>(context);
+        CommonUtils.executeParallel(task, new Void[0]);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import app.ui.icons.MedicationIconView;
 
-import app.menu.MeasureValueType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 
 @DatabaseTable(tableName = "MeasureTypes")
 public class MeasureType extends MedicationIconView {

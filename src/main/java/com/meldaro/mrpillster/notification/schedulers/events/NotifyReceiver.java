@@ -295,7 +295,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             notificationData.foodNotificationId = profileId;
             notificationData.type = isMedication ? 0 : 1;
             notificationData.notificationId = nextInt;
-            databaseHelper.create(notificationData, NotificationData.class);
+            databaseHelper.createEntity(notificationData, NotificationData.class);
         }
     }
 

@@ -43,12 +43,12 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
     // Three modes: edit a stored schedule by id, copy another schedule, or start a new one with
     // one empty time and the measure type from the intent.
     if (getIntent().hasExtra("com.meldaro.mrpillster.entity_id")) {
-      this.schedule = (MeasureSchedule) e_2.a_5.u(MeasureSchedule.class,
+      this.schedule = (MeasureSchedule) e_2.a_5.getById(MeasureSchedule.class,
           getIntent().getIntExtra("com.meldaro.mrpillster.entity_id", -1));
       this.schedule.syncTimes();
 
     } else if (getIntent().hasExtra("com.meldaro.mrpillster.copy_measure_schedule_id")) {
-      final MeasureSchedule originalSchedule = (MeasureSchedule) e_2.a_5.u(MeasureSchedule.class,
+      final MeasureSchedule originalSchedule = (MeasureSchedule) e_2.a_5.getById(MeasureSchedule.class,
           getIntent().getIntExtra("com.meldaro.mrpillster.copy_measure_schedule_id", -1));
       MeasureSchedule copy = new MeasureSchedule();
       // Times are synced on the original before its list is copied.
@@ -154,7 +154,7 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
     // A new schedule is inserted first, then its first time is linked back to it and saved; an
     // existing one is saved before the f0 call.
     if (schedule.isNew()) {
-      e_2.a_5.b(schedule, MeasureSchedule.class);
+      e_2.a_5.createEntity(schedule, MeasureSchedule.class);
 
       schedule.getFirstTime().measureSchedule = schedule;
       schedule.save();
@@ -164,15 +164,15 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
     } else {
       schedule.save();
 
-      e_2.a_5.f0(schedule, MeasureSchedule.class);
+      e_2.a_5.updateEntity(schedule, MeasureSchedule.class);
 
       new ProlongTask(schedule, 0).start(false);
     }
 
     Context applicationContext = getApplicationContext();
     ReminderAsyncTask reminderTask = new ReminderAsyncTask(1);
-    reminderTask.contextReference = new WeakReference<>(applicationContext);
-    CommonUtils.executeTask(reminderTask, new Void[0]);
+    reminderTask.payload = new WeakReference<>(applicationContext);
+    CommonUtils.executeParallel(reminderTask, new Void[0]);
 
     schedule.updateStatus();
     // Other screens read this flag to know their data changed.

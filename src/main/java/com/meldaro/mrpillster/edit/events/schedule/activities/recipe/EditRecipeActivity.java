@@ -57,14 +57,14 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
     super.onCreate(savedInstanceState);
 
     if (getIntent().hasExtra("com.meldaro.mrpillster.entity_id")) {
-      this.recipe = (Recipe) e_2.a_5.u(Recipe.class,
+      this.recipe = (Recipe) e_2.a_5.getById(Recipe.class,
           getIntent().getIntExtra("com.meldaro.mrpillster.entity_id", -1));
       this.recipe.syncTimes();
 
       getSupportActionBar().setTitle(2131951842);
 
     } else if (getIntent().hasExtra("com.meldaro.mrpillster.copy_recipe_id")) {
-      final Recipe originalRecipe = (Recipe) e_2.a_5.u(Recipe.class,
+      final Recipe originalRecipe = (Recipe) e_2.a_5.getById(Recipe.class,
           getIntent().getIntExtra("com.meldaro.mrpillster.copy_recipe_id", -1));
       Recipe copy = new Recipe();
       originalRecipe.syncTimes();
@@ -174,7 +174,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
 
     dateSelector.bind(recipe);
 
-    CommonUtils.executeTask(new BackgroundLoadTask(this), new Recipe[]{recipe});
+    CommonUtils.executeParallel(new BackgroundLoadTask(this), new Recipe[]{recipe});
   }
 
   @Override
@@ -272,7 +272,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
         // and before the f0 call.
         event.completeDate = event.getEndDate();
 
-        e_2.a_5.b(recipe, Recipe.class);
+        e_2.a_5.createEntity(recipe, Recipe.class);
 
         recipe.save();
         new ProlongTask(recipe, 1).start(true);
@@ -281,7 +281,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
         recipe.save();
         event.completeDate = event.getEndDate();
 
-        e_2.a_5.f0(recipe, Recipe.class);
+        e_2.a_5.updateEntity(recipe, Recipe.class);
 
         new ProlongTask(recipe, 1).start(false);
       }
@@ -302,9 +302,9 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
       if (recipe.isNew()) {
         event.completeDate = event.getEndDate();
 
-        e_2.a_5.b(recipe, Recipe.class);
+        e_2.a_5.createEntity(recipe, Recipe.class);
         // A new single-dose recipe and its first time are inserted separately.
-        e_2.a_5.b(scheduleTime, EventScheduleTime.class);
+        e_2.a_5.createEntity(scheduleTime, EventScheduleTime.class);
 
         new ProlongTask(recipe, 1).start(true);
 
@@ -312,8 +312,8 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
         recipe.save();
         event.completeDate = event.getEndDate();
 
-        e_2.a_5.f0(recipe, Recipe.class);
-        e_2.a_5.f0(scheduleTime, EventScheduleTime.class);
+        e_2.a_5.updateEntity(recipe, Recipe.class);
+        e_2.a_5.updateEntity(scheduleTime, EventScheduleTime.class);
 
         new ProlongTask(recipe, 1).start(false);
       }
@@ -323,8 +323,8 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
 
     Context applicationContext = getApplicationContext();
     ReminderAsyncTask reminderTask = new ReminderAsyncTask(1);
-    reminderTask.contextReference = new WeakReference<>(applicationContext);
-    CommonUtils.executeTask(reminderTask, new Void[0]);
+    reminderTask.payload = new WeakReference<>(applicationContext);
+    CommonUtils.executeParallel(reminderTask, new Void[0]);
     CommonUtils.putBooleanPref(this, "key_need_refresh", true);
     finish();
   }
