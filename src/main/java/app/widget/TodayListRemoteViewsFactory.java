@@ -165,7 +165,7 @@ public final class TodayListRemoteViewsFactory implements RemoteViewsService.Rem
             row = new RemoteViews(context.getPackageName(), R.layout.intake_event_row_null);
             row.setTextViewText(R.id.title_text_view, ((NullIconMenuItem) intakeEvent).title);
             row.setInt(R.id.header_layout, "setBackgroundColor", ContextCompat.getColor(this.context,
-                    ((NullIconMenuItem) intakeEvent).dayPart == DayPart.TAKEN ? R.color.green_transparent : R.color.yellow_transparent));
+                    ((NullIconMenuItem) intakeEvent).icon == DayPart.TAKEN ? R.color.green_transparent : R.color.yellow_transparent));
         } else {
             row = new RemoteViews(context.getPackageName(), R.layout.intake_event_row);
 

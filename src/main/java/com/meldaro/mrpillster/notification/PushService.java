@@ -1,7 +1,7 @@
 package com.meldaro.mrpillster.notification;
 
-import notify.ExpandedTextStyle;
-import notify.NotificationBuilder;
+import compat.NotificationBuilder;
+import compat.NotificationStyle;
 
 import app.ui.CommonUtils;
 
@@ -17,13 +17,13 @@ import com.meldaro.mrpillster.splash.SplashScreenActivity;
 
 /**
  * Turns an incoming message into a single notification that opens the splash screen. Messages
- * whose f() is null are ignored.
+ * without a notification payload are ignored.
  */
 public class PushService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.f() != null) {
+        if (remoteMessage.getNotification() != null) {
             Intent intent = new Intent(this, SplashScreenActivity.class);
             // The current time cast to int is the request code, so each push gets its own
             // PendingIntent instead of reusing an earlier one.
@@ -31,15 +31,15 @@ public class PushService extends FirebaseMessagingService {
                     intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
 
             NotificationBuilder builder = new NotificationBuilder(this, null);
-            builder.contentTitle = NotificationBuilder.limitLength(getString(2131951728));
-            builder.contentText = NotificationBuilder.limitLength(remoteMessage.f().c);
+            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(2131951728));
+            builder.contentText = NotificationBuilder.limitCharSequenceLength(remoteMessage.getNotification().getBody());
             // -1 sets every default bit: sound, vibration and lights.
             builder.setDefaults(-1);
             builder.notification.icon = 2131231698;
             builder.color = getResources().getColor(2131099743);
 
-            ExpandedTextStyle bigTextStyle = new ExpandedTextStyle(0);
-            bigTextStyle.bigText = NotificationBuilder.limitLength(remoteMessage.f().c);
+            NotificationStyle bigTextStyle = new NotificationStyle(0);
+            bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(remoteMessage.getNotification().getBody());
             builder.setStyle(bigTextStyle);
 
             builder.contentIntent = contentIntent;

@@ -1,10 +1,10 @@
 package com.meldaro.mrpillster.components.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.meldaro.mrpillster.components.drag.DragEventListener;
+import com.meldaro.mrpillster.components.draganddrop.DragListener;
 
 /**
  * The view only stores the drag listener and never calls it itself; whatever drives the drag reads
@@ -12,7 +12,7 @@ import com.meldaro.mrpillster.components.drag.DragEventListener;
  */
 public class DragImageView extends AppCompatImageView {
 
-    public DragEventListener dragListener;
+    public DragListener dragListener;
 
     public DragImageView(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class DragImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setDragListener(DragEventListener dragListener) {
+    public void setDragListener(DragListener dragListener) {
         this.dragListener = dragListener;
     }
 }

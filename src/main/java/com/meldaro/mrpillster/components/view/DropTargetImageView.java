@@ -2,7 +2,7 @@ package com.meldaro.mrpillster.components.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.meldaro.mrpillster.components.drag.DragListener;

@@ -2,7 +2,7 @@ package com.meldaro.mrpillster.notification.alarm;
 
 import support.NotificationActionReceiver;
 
-import pool.ObjectPool;
+import pooling.ObjectPool;
 
 import reveal.RevealEndCallback;
 
@@ -49,11 +49,11 @@ import app.alarm.AlarmButtonClickListener;
 import app.alarm.AlarmEventsAdapter;
 import app.carousel.CarouselScrollListener;
 import app.profiles.ProfileAdapter;
-import schedule.IntentEvent;
+import app.schedule.IntakeEvent;
 import app.schedule.list.ScrollCallback;
 import app.ui.CommonUtils;
 import app.ui.picture.FabMenuUpdateListener;
-import animation.CalendarAnimatorListener;
+import app.animation.CalendarAnimatorListener;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -67,7 +67,10 @@ import java.util.List;
  */
 public class AlarmActivity extends ThemedActivity {
 
-    public final ArrayList<IntentEvent> entries = new ArrayList<>();
+    /** Read by the alarm buttons before they act. */
+    public static final int DEFAULT_FLAG = 0;
+
+    public final ArrayList<IntakeEvent> entries = new ArrayList<>();
     public final HashMap profiles = new HashMap<>();
     public boolean hasMedications;
     public boolean hasMeasures;
@@ -102,7 +105,7 @@ public class AlarmActivity extends ThemedActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_alarm);
-        n().O();
+        getSupportActionBar().hide();
         container = (ViewGroup) findViewById(R.id.container);
         timeView = (TextView) findViewById(R.id.alarmTimeText);
         infoView = (TextView) findViewById(R.id.alarmMainText);
@@ -249,7 +252,7 @@ public class AlarmActivity extends ThemedActivity {
      */
     public final void loadItems(Class clazz, String ids) {
         for (String id : ids.split(",")) {
-            IntentEvent entry = (IntentEvent) e_2.a_5.getById(clazz, Integer.parseInt(id));
+            IntakeEvent entry = (IntakeEvent) e_2.a_5.getById(clazz, Integer.parseInt(id));
             // Events without a profile are skipped. profiles keeps the first profile seen for each
             // profile id.
             if (entry != null && entry.profile != null) {
@@ -274,7 +277,7 @@ public class AlarmActivity extends ThemedActivity {
         if (isMedication) {
             // Requires entries to be non-empty; the first loaded entry decides the colours and the
             // profile used below.
-            IntentEvent event = entries.get(0);
+            IntakeEvent event = entries.get(0);
             TextView alarmMainTextPeriod = (TextView) alarmView.findViewById(R.id.alarmMainTextPeriod);
             int secondColor, buttonColor;
             if (event instanceof Medication) {
@@ -414,7 +417,7 @@ public class AlarmActivity extends ThemedActivity {
             return;
         }
         if (entries.size() == 1) {
-            IntentEvent event = entries.get(0);
+            IntakeEvent event = entries.get(0);
             String time = CommonUtils.formatDateTime(this, event.schedule);
             String description = event.getDescription(this, false) + "\n" + event.getTitle();
             timeView.setText(time);
@@ -429,7 +432,7 @@ public class AlarmActivity extends ThemedActivity {
                 detailView.setVisibility(View.GONE);
             }
             ImageView actionView = (ImageView) findViewById(R.id.food_action_image);
-            IntentEvent todayEvent = entries.get(0);
+            IntakeEvent todayEvent = entries.get(0);
             if (todayEvent != null) {
                 FoodActionType foodActionType = event.foodActionType;
                 if (foodActionType != FoodActionType.NONE_FOOD_ACTION && foodActionType != null) {
@@ -494,7 +497,7 @@ public class AlarmActivity extends ThemedActivity {
 
     public final void cancelAlarms() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        for (IntentEvent entry : entries) {
+        for (IntakeEvent entry : entries) {
             // Each event is reported to StartupReceiver through an explicit ACTION_TAKE broadcast.
             // The id goes under the medication or measure key to match the event's type.
             Intent intent = new Intent("com.meldaro.mrpillster.ACTION_TAKE");

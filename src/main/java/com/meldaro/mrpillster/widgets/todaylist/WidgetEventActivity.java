@@ -49,11 +49,11 @@ public class WidgetEventActivity extends AppCompatActivity implements ReminderLi
     }
 
     @Override
-    public final void onTakenDateChanged(Date takenDate, IntakeEvent intakeEvent) {
-        // An event not yet taken or skipped becomes taken at that time. Otherwise only the
-        // recorded time changes and the status stays.
+    public final void onReminderScheduled(Date takenDate, IntakeEvent intakeEvent) {
+        // An event not yet taken or skipped moves to that time. Otherwise only the recorded time
+        // changes and the status stays.
         if (!intakeEvent.isTaken() && !intakeEvent.isSkipped()) {
-            intakeEvent.markTaken(takenDate);
+            intakeEvent.setSchedule(takenDate);
         } else {
             intakeEvent.takenDate = takenDate;
         }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
 
-import lifecycle.ActivityTracker;
+import tracking.ActivityTracker;
 
 import app.schedule.IntakeEvent;
 
@@ -125,9 +125,9 @@ public class NotifyReceiver extends BroadcastReceiver {
             int purchaseRequestCode = notificationCounter + 1;
             notificationCounter = purchaseRequestCode;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, purchaseRequestCode, intent6, CommonUtils.getPendingIntentFlags(268435456, false));
-            String title = intakeEvent.buildTitle(context, false);
+            String title = intakeEvent.getDescription(context, false);
             String buildEventDescription = CommonUtils.buildEventDescription(context, intakeEvent, true, true);
-            String profileName = intakeEvent.profile.getName(context);
+            String profileName = intakeEvent.profile.getTitle(context);
             String string = context.getString(R.string.common_defer);
             String string2 = context.getString(R.string.common_skip);
             String string3 = context.getString(R.string.common_take);
@@ -189,7 +189,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             if (isMedication) {
                 String string4 = context.getString(R.string.common_take);
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, random.nextInt(), intent7, CommonUtils.getPendingIntentFlags(268435456, false));
-                IconCompat takeIcon = IconCompat.a(R.drawable.ic_notif_done2, "");
+                IconCompat takeIcon = IconCompat.createWithResource(null, "", R.drawable.ic_notif_done2);
                 Bundle bundle = new Bundle();
                 CharSequence takeTitle = NotificationBuilder.limitCharSequenceLength(string4);
                 // Both input lists stay empty, so the take action is built with null remote
@@ -214,7 +214,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             // text.
             String deferLabel = StringUtils.concat(context.getString(R.string.common_defer), " (", CommonUtils.formatCountLabel(CommonUtils.getReminderInterval(context), context), ")");
             PendingIntent broadcast2 = PendingIntent.getBroadcast(context, random.nextInt(), intent8, CommonUtils.getPendingIntentFlags(268435456, false));
-            IconCompat deferIcon = IconCompat.a(R.drawable.ic_notif_defer2, "");
+            IconCompat deferIcon = IconCompat.createWithResource(null, "", R.drawable.ic_notif_defer2);
             Bundle bundle2 = new Bundle();
             CharSequence deferTitle = NotificationBuilder.limitCharSequenceLength(deferLabel);
             ArrayList arrayList5 = new ArrayList();
@@ -239,7 +239,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 ArrayList arrayList7 = new ArrayList(arrayList.size());
                 for (WearAction wearAction : (ArrayList<WearAction>) arrayList) {
                     IconCompat icon = wearAction.getIcon();
-                    Notification.Action.Builder builder = ActionHelper.createBuilder(icon == null ? null : icon.d(null), wearAction.title, wearAction.actionIntent);
+                    Notification.Action.Builder builder = ActionHelper.createBuilder(icon == null ? null : icon.toIcon(null), wearAction.title, wearAction.actionIntent);
                     Bundle extras = wearAction.extras;
                     Bundle actionExtras;
                     if (extras != null) {
@@ -320,7 +320,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         notificationBuilder.notification.icon = R.drawable.ic_popup_reminder24dp;
         notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.common_eat_before_intake));
         notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.common_eat_before_left_intake));
-        notificationBuilder.subText = NotificationBuilder.limitCharSequenceLength(intakeEvent.profile.getName(context));
+        notificationBuilder.subText = NotificationBuilder.limitCharSequenceLength(intakeEvent.profile.getTitle(context));
         notificationBuilder.color = ContextCompat.getColor(context, R.color.colorPrimary);
         notificationBuilder.showWhen = true;
         notificationBuilder.setAutoCancel(true);

@@ -2,9 +2,9 @@ package com.meldaro.mrpillster.notification.schedulers.summaries;
 
 import text.StringUtils;
 
-import notification.InboxNotificationStyle;
-import notification.NotificationBuilder;
-import notification.NotificationPoster;
+import compat.NotificationBuilder;
+import compat.NotificationSender;
+import compat.NotificationStyle;
 
 import app.ui.CommonUtils;
 
@@ -33,7 +33,7 @@ import java.util.Iterator;
 
 import app.schedule.IntakeEvent;
 
-import updates.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 /**
  * Posts one grouped notification of today's events, then refreshes the widgets whether or not
@@ -96,9 +96,9 @@ public class SummaryReceiver extends BroadcastReceiver {
             Profile profile = ((Medication) arrayList.get(0)).profile;
             boolean z = false;
             String string = context.getString(booleanExtra ? R.string.notification_summary_header_again : R.string.notification_summary_header_today);
-            InboxNotificationStyle inboxStyle = new InboxNotificationStyle(1);
+            NotificationStyle inboxStyle = new NotificationStyle(1);
             inboxStyle.lines = new ArrayList<>();
-            inboxStyle.bigText = NotificationBuilder.toText(string);
+            inboxStyle.bigText = NotificationBuilder.limitCharSequenceLength(string);
             Iterator it = arrayList.iterator();
             // Stops at the first event whose profile differs from the first event's profile.
             while (true) {
@@ -119,20 +119,20 @@ public class SummaryReceiver extends BroadcastReceiver {
                 // Caps the list at five lines. With seven events, five lines are shown, followed
                 // by "...".
                 if (i2 > 5) {
-                    ((ArrayList) inboxStyle.lines).add(NotificationBuilder.toText("..."));
+                    ((ArrayList) inboxStyle.lines).add(NotificationBuilder.limitCharSequenceLength("..."));
                     break;
                 } else {
                     // Names are added only when profiles are mixed. Otherwise the single name goes
                     // in the summary text.
                     String concat = StringUtils.concat(CommonUtils.formatDateTime(context, intakeEvent.schedule), " ", ((Medication) intakeEvent).medicineName, z ? " " + intakeEvent.profile.firstName : "");
                     if (concat != null) {
-                        ((ArrayList) inboxStyle.lines).add(NotificationBuilder.toText(concat));
+                        ((ArrayList) inboxStyle.lines).add(NotificationBuilder.limitCharSequenceLength(concat));
                     }
                 }
             }
             if (!z) {
                 i = profile.id;
-                inboxStyle.summaryText = NotificationBuilder.toText(profile.firstName);
+                inboxStyle.summaryText = NotificationBuilder.limitCharSequenceLength(profile.firstName);
                 inboxStyle.hasSummary = true;
             }
             intent2.putExtra("com.meldaro.mrpillster.profile_id", i);
@@ -143,7 +143,7 @@ public class SummaryReceiver extends BroadcastReceiver {
             CommonUtils.createReminderChannel(context);
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(268435456, false));
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, "pillster_reminder_channel");
-            notificationBuilder.contentTitle = NotificationBuilder.toText(string);
+            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(string);
             notificationBuilder.setStyle(inboxStyle);
             notificationBuilder.notification.icon = R.drawable.ic_notification;
             notificationBuilder.color = ContextCompat.getColor(context, R.color.md_primary_500);
@@ -153,7 +153,7 @@ public class SummaryReceiver extends BroadcastReceiver {
             // Replacing an existing summary does not sound or vibrate again.
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.addAction(R.drawable.ic_notification, context.getString(R.string.main_menu_open), activity);
-            new NotificationPoster(context).notify(null, 19809, notificationBuilder.build());
+            new NotificationSender(context).notify(null, 19809, notificationBuilder.build());
         }
         WidgetUpdater.update(context);
     }

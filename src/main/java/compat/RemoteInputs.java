@@ -1,0 +1,24 @@
+package compat;
+
+import android.app.RemoteInput;
+
+/**
+ * A reply field of a notification action.
+ */
+public final class RemoteInputs {
+    public final String resultKey;
+    public final CharSequence label;
+
+    public RemoteInputs(String resultKey, CharSequence label) {
+        this.resultKey = resultKey;
+        this.label = label;
+    }
+
+    public static RemoteInput[] toPlatformInputs(RemoteInputs[] inputs) {
+        RemoteInput[] result = new RemoteInput[inputs.length];
+        for (int i = 0; i < inputs.length; i++) {
+            result[i] = new RemoteInput.Builder(inputs[i].resultKey).setLabel(inputs[i].label).build();
+        }
+        return result;
+    }
+}
