@@ -1,5 +1,7 @@
 package app.alarm;
 
+import com.meldaro.mrpillster.R;
+
 import android.view.View;
 
 import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
@@ -29,9 +31,9 @@ public final class AlarmButtonClickListener implements View.OnClickListener {
                 boolean booleanPref = CommonUtils.getBooleanPref(activity,
                         activity.getString(2131952106), true);
                 if (booleanPref) {
-                    activity.showAlarmOverlay(activity.dragView, "", 2130968976, true);
+                    activity.showAlarmOverlay(activity.dragView, "", R.attr.colorPrimaryDay, true);
                 } else {
-                    activity.showAlarmOverlay(activity.dragView, "", 2130968902, false);
+                    activity.showAlarmOverlay(activity.dragView, "", R.attr.colorMeasure, false);
                 }
                 break;
             }
@@ -39,7 +41,7 @@ public final class AlarmButtonClickListener implements View.OnClickListener {
                 int postponedId = AlarmActivity.DEFAULT_FLAG;
                 // Alarms are cancelled before the overlay is shown.
                 activity.cancelAlarms();
-                activity.showAlarmOverlay(activity.dragView, activity.getString(2131951712), 2130968976, true);
+                activity.showAlarmOverlay(activity.dragView, activity.getString(2131951712), R.attr.colorPrimaryDay, true);
                 break;
             }
             default: {

@@ -1,5 +1,7 @@
 package app.alarm;
 
+import com.meldaro.mrpillster.R;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -38,7 +40,7 @@ public final class AlarmEventsAdapter extends TimelineAdapter {
         super.onBindHeader(holder, position);
         AlarmActivity alarmActivity = this.activity2;
         // The text colour is resolved from the theme on every bind.
-        int textColor = CommonUtils.resolveThemeAttr(2130969017, alarmActivity.getTheme());
+        int textColor = CommonUtils.resolveThemeAttr(R.attr.colorTextGray, alarmActivity.getTheme());
         HeaderHolder header = (HeaderHolder)holder;
         header.titleView.setBackgroundColor(this.color);
         header.titleView.setTextColor(textColor);
@@ -52,7 +54,7 @@ public final class AlarmEventsAdapter extends TimelineAdapter {
         // binding.
         holder.itemView.setOnClickListener(new ScheduleItemClickListener(this, this.event, groupPosition, childPosition));
         AlarmActivity alarmActivity = this.activity2;
-        int textColor = CommonUtils.resolveThemeAttr(2130969017, alarmActivity.getTheme());
+        int textColor = CommonUtils.resolveThemeAttr(R.attr.colorTextGray, alarmActivity.getTheme());
         EventHolder eventHolder = (EventHolder)holder;
         eventHolder.nameView.setTextColor(textColor);
         eventHolder.subtitleView.setTextColor(textColor);

@@ -20,7 +20,7 @@ public abstract class StateListAnimatorHelper {
 
     // Flat while enabled with the first custom state set and the second one cleared
     stateListAnimator.addState(
-        new int[]{android.R.attr.state_enabled, 2130969938, -2130969939},
+        new int[]{android.R.attr.state_enabled, com.google.android.material.R.attr.state_liftable, -com.google.android.material.R.attr.state_lifted},
         ObjectAnimator.ofFloat(view, "elevation", 0f)
                       .setDuration(duration));
     stateListAnimator.addState(new int[]{android.R.attr.state_enabled},

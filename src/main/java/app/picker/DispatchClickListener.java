@@ -1,5 +1,7 @@
 package app.picker;
 
+import com.meldaro.mrpillster.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -104,7 +106,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 // setError with a drawable needs the drawable's bounds set first,
                                 // hence setBounds with its intrinsic size.
                                 Drawable drawable = StoredValueResolved.getDrawable(wizardActivity, 2131231275);
-                                drawable.setTint(CommonUtils.resolveThemeAttr(2130968941, view.getContext().getTheme()));
+                                drawable.setTint(CommonUtils.resolveThemeAttr(R.attr.colorErrorIcon, view.getContext().getTheme()));
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 wizardActivity.nameEditText.setError(wizardActivity.getString(2131951947), drawable);
                             } else {
@@ -126,7 +128,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         wizardActivity.nameEditText.requestFocus();
                         if (wizardActivity.completed) {
                             Drawable drawable2 = StoredValueResolved.getDrawable(wizardActivity, 2131231275);
-                            drawable2.setTint(CommonUtils.resolveThemeAttr(2130968941, wizardActivity.getTheme()));
+                            drawable2.setTint(CommonUtils.resolveThemeAttr(R.attr.colorErrorIcon, wizardActivity.getTheme()));
                             drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                             wizardActivity.nameEditText.setError(wizardActivity.getString(2131951947), drawable2);
                             return;

@@ -1,5 +1,7 @@
 package app.picker;
 
+import com.meldaro.mrpillster.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,14 +59,14 @@ public final class MedicinePickerSection extends DismissibleDialog {
         // Select-all is highlighted only when every item is selected. The isEmpty check stops an
         // empty catalog with an empty selection from counting as all selected.
         if (!arrayList.isEmpty() && arrayList.size() == e_2.a_5.countAll(cls)) {
-            this.selectAllButton.setTextColor(CommonUtils.resolveThemeAttr(2130969015, getContext().getTheme()));
+            this.selectAllButton.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorText, getContext().getTheme()));
         }
         // Both buttons get the same list object the adapter holds, so their in-place changes show
         // after notifyDataSetChanged.
         this.selectAllButton.setOnClickListener(new ClearAndReloadListener(this, arrayList, cls));
         // Clear is highlighted when there are items but none is selected.
         if (!e_2.a_5.getAll(cls).isEmpty() && arrayList.isEmpty()) {
-            this.clearButton.setTextColor(CommonUtils.resolveThemeAttr(2130969015, getContext().getTheme()));
+            this.clearButton.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorText, getContext().getTheme()));
         }
         this.clearButton.setOnClickListener(new DispatchClickListener(0, (Object) this, (Object) arrayList));
         // With nothing to choose and nothing chosen, both buttons are hidden.

@@ -1,5 +1,7 @@
 package app.events.ui;
 
+import com.meldaro.mrpillster.R;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -81,9 +83,9 @@ public class EventsListFragment extends BaseListFragment<IntakeEvent> {
         // The host must be an AppCompatActivity with an action bar and contain that DrawerLayout,
         // or the cast or lookup throws.
         if (this.useDrawerStatusBar) {
-            ((DrawerLayout) getActivity().findViewById(2131362294)).setStatusBarBackgroundColor(CommonUtils.resolveThemeAttr(2130968948, getContext().getTheme()));
+            ((DrawerLayout) getActivity().findViewById(2131362294)).setStatusBarBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorPrimaryDarkMeasure, getContext().getTheme()));
             AppCompatActivity activity = (AppCompatActivity) getActivity();
-            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(CommonUtils.resolveThemeAttr(2130968947, getContext().getTheme())));
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.colorPrimaryMeasure, getContext().getTheme())));
         }
         super.onAttach(context);
     }

@@ -113,14 +113,14 @@ extends RecyclerView.ViewHolder {
         }
 
         if (event.changed) {
-            nameView.setTextColor(CommonUtils.resolveThemeAttr(2130969016, context.getTheme()));
-            subtitleView.setTextColor(CommonUtils.resolveThemeAttr(2130969016, context.getTheme()));
+            nameView.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextDark, context.getTheme()));
+            subtitleView.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextDark, context.getTheme()));
             warningView.setVisibility(View.VISIBLE);
             checkBox.setEnabled(false);
-            CommonUtils.tintDrawable(foodIcon.getDrawable().mutate(), CommonUtils.resolveThemeAttr(2130969020, context.getTheme()));
+            CommonUtils.tintDrawable(foodIcon.getDrawable().mutate(), CommonUtils.resolveThemeAttr(R.attr.colorTextUnselectItem, context.getTheme()));
         } else {
-            nameView.setTextColor(CommonUtils.resolveThemeAttr(2130969019, context.getTheme()));
-            subtitleView.setTextColor(CommonUtils.resolveThemeAttr(2130969019, context.getTheme()));
+            nameView.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextRegular, context.getTheme()));
+            subtitleView.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextRegular, context.getTheme()));
             CommonUtils.hideView(warningView);
             itemView.setEnabled(true);
             if (checkedListener == null) {
@@ -144,15 +144,15 @@ extends RecyclerView.ViewHolder {
                     drawable = ContextCompat.getDrawable(context, imageRes);
                 }
                 if (event.changed) {
-                    CommonUtils.tintDrawable(drawable, CommonUtils.resolveThemeAttr(2130969020, context.getTheme()));
+                    CommonUtils.tintDrawable(drawable, CommonUtils.resolveThemeAttr(R.attr.colorTextUnselectItem, context.getTheme()));
                 }
                 subtitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
         }
         if (event.isTaken() || event.isSkipped()) {
-            itemView.setBackgroundColor(CommonUtils.resolveThemeAttr(2130968920, context.getTheme()));
+            itemView.setBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorSectionSelected, context.getTheme()));
         } else if (!isMedication && highlightEnabled) {
-            itemView.setBackgroundColor(CommonUtils.resolveThemeAttr(2130968946, context.getTheme()));
+            itemView.setBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorMeasureHighlight, context.getTheme()));
         } else {
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }

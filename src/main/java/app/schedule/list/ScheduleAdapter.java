@@ -1,5 +1,7 @@
 package app.schedule.list;
 
+import com.meldaro.mrpillster.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -93,9 +95,9 @@ implements ReminderListener {
         View view = holder.itemView;
         Context context = activity;
         if (section.equals(selectedSection)) {
-            view.setBackgroundColor(CommonUtils.resolveThemeAttr(2130968920, context.getTheme()));
+            view.setBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorSectionSelected, context.getTheme()));
         } else {
-            view.setBackgroundColor(CommonUtils.resolveThemeAttr(2130968906, context.getTheme()));
+            view.setBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorSectionBackground, context.getTheme()));
         }
     }
 

@@ -98,17 +98,17 @@ public class BuyFullActivity extends BillingActivity {
         // One listener instance serves both price cards, so they react the same way.
         BuyFullClickListener click = new BuyFullClickListener(this, 1);
         CommonUtils.tintDrawable(fullPriceCard.getBackground(),
-                CommonUtils.resolveThemeAttr(2130968944, getTheme()));
+                CommonUtils.resolveThemeAttr(R.attr.colorPaywallCard, getTheme()));
         fullPriceCard.setOnClickListener(click);
         CommonUtils.tintDrawable(discountCard.getBackground(),
-                CommonUtils.resolveThemeAttr(2130968945, getTheme()));
+                CommonUtils.resolveThemeAttr(R.attr.colorPaywallDiscount, getTheme()));
         discountCard.setOnClickListener(click);
 
         CommonUtils.tintDrawable(purchaseButton.getBackground(),
-                CommonUtils.resolveThemeAttr(2130968943, getTheme()));
+                CommonUtils.resolveThemeAttr(R.attr.colorPaywallButton, getTheme()));
         purchaseButton.setOnClickListener(new SubscriptionClickListener(this, source, 0));
 
-        int bullet_color = CommonUtils.resolveThemeAttr(2130968923, getTheme());
+        int bullet_color = CommonUtils.resolveThemeAttr(R.attr.colorPaywallBullet, getTheme());
 
         String[] bullets = getResources().getStringArray(2130903051);
         boolean showPlaceholder = CommonUtils.getBooleanPref(this, getString(2131952099), false);
@@ -199,8 +199,8 @@ public class BuyFullActivity extends BillingActivity {
         b0_2 snapHelper = new b0_2();
         snapHelper.attachToRecyclerView(listView);
 
-        termsText.setTextColor(CommonUtils.resolveThemeAttr(2130968943, getTheme()));
-        privacyText.setTextColor(CommonUtils.resolveThemeAttr(2130968943, getTheme()));
+        termsText.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorPaywallButton, getTheme()));
+        privacyText.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorPaywallButton, getTheme()));
         termsText.setOnClickListener(new BuyFullClickListener(this, 2));
         privacyText.setOnClickListener(new BuyFullClickListener(this, 3));
     }
@@ -252,7 +252,7 @@ public class BuyFullActivity extends BillingActivity {
             discountText.setVisibility(View.GONE);
             discountText.setText("");
             CommonUtils.tintDrawable(fullPriceCard.getBackground(),
-                    CommonUtils.resolveThemeAttr(2130968945, getTheme()));
+                    CommonUtils.resolveThemeAttr(R.attr.colorPaywallDiscount, getTheme()));
             fullPriceCard.setOnClickListener(null);
             discountFooterLeft.setVisibility(View.VISIBLE);
             discountFooterRight.setVisibility(View.VISIBLE);
@@ -272,12 +272,12 @@ public class BuyFullActivity extends BillingActivity {
             discountCard.setOnClickListener(click);
             discountText.setText(getString(2131952518));
             CommonUtils.tintDrawable(fullPriceCard.getBackground(),
-                    CommonUtils.resolveThemeAttr(2130968944, getTheme()));
+                    CommonUtils.resolveThemeAttr(R.attr.colorPaywallCard, getTheme()));
             discountCard.setVisibility(View.VISIBLE);
             discountTitleText.setText(getString(2131952514));
             discountSubtitleText.setText(getString(2131952515));
             CommonUtils.tintDrawable(discountCard.getBackground(),
-                    CommonUtils.resolveThemeAttr(2130968945, getTheme()));
+                    CommonUtils.resolveThemeAttr(R.attr.colorPaywallDiscount, getTheme()));
             discountFooterLeft.setVisibility(View.GONE);
             discountFooterRight.setVisibility(View.GONE);
         } else {

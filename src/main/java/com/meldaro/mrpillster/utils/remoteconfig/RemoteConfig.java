@@ -491,7 +491,7 @@ public class RemoteConfig implements IRemoteConfig {
 
     public static void checkAutoBackupNotification(final MainActivity activity) {
         boolean isNotificationHandled = Prefs.getBoolean(activity,
-                activity.getString(2131952071), false);
+                activity.getString(R.string.key_auto_backup_notice_handled), false);
         boolean isPurchased = Prefs.isPurchased(activity);
         boolean isCloudBackupEnabled = isCloudBackupEnabled();
 

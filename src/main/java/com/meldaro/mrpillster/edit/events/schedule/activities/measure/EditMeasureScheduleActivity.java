@@ -1,5 +1,7 @@
 package com.meldaro.mrpillster.edit.events.schedule.activities.measure;
 
+import com.meldaro.mrpillster.R;
+
 import app.platform.compat.ReminderAsyncTask;
 
 import android.content.Context;
@@ -33,11 +35,11 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int colorPrimaryDark = CommonUtils.resolveThemeAttr(2130968948, getTheme());
+    int colorPrimaryDark = CommonUtils.resolveThemeAttr(R.attr.colorPrimaryDarkMeasure, getTheme());
     getWindow().setStatusBarColor(colorPrimaryDark);
 
     Drawable stateListToolbar =
-        new ColorDrawable(CommonUtils.resolveThemeAttr(2130968947, getTheme()));
+        new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.colorPrimaryMeasure, getTheme()));
     getSupportActionBar().setBackgroundDrawable(stateListToolbar);
 
     // Three modes: edit a stored schedule by id, copy another schedule, or start a new one with
