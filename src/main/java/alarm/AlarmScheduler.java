@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import events.AlertDialogBuilder;
+import alerts.AlertDialogBuilder;
 import push.PushType;
 import app.ui.CommonUtils;
 import util.VisibilityState;

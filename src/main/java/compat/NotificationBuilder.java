@@ -30,6 +30,7 @@ public final class NotificationBuilder {
     public boolean showWhen = true;
     public boolean autoCancel;
     public boolean onlyAlertOnce;
+    public boolean ongoing;
     public int priority;
     public Bundle extras;
     public String groupKey;
@@ -63,6 +64,11 @@ public final class NotificationBuilder {
         this.autoCancel = autoCancel;
     }
 
+    /** An ongoing notification stays until the app removes it. */
+    public void setOngoing(boolean ongoing) {
+        this.ongoing = ongoing;
+    }
+
     public void setOnlyAlertOnce(boolean onlyAlertOnce) {
         this.onlyAlertOnce = onlyAlertOnce;
     }
@@ -86,6 +92,7 @@ public final class NotificationBuilder {
                 .setShowWhen(showWhen)
                 .setAutoCancel(autoCancel)
                 .setOnlyAlertOnce(onlyAlertOnce)
+                .setOngoing(ongoing)
                 .setPriority(priority)
                 .setDefaults(notification.defaults)
                 .setGroup(groupKey)

@@ -1,6 +1,6 @@
 package app.platform.compat;
 
-import app.notification.NotificationBuilder;
+import compat.NotificationBuilder;
 
 import app.ui.CommonUtils;
 import app.ui.LocaleUtils;
@@ -51,9 +51,9 @@ import app.schedule.Course;
 
 import app.tasks.ProlongTask;
 
-import app.tracking.ActivityTracker;
+import tracking.ActivityTracker;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.widget.WidgetUpdater;
 
@@ -151,7 +151,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                     final Intent widgetIntent = new Intent(ctx, TodayListAppWidgetProvider.class);
                     widgetIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     ctx.sendBroadcast(widgetIntent);
-                    ActivityTracker.getCurrentActivity();
+                    ActivityTracker.getInstance();
                     final DatabaseHelper helper = e_2.a_5;
                     List upcoming = null;
                     // Collect the events sharing the earliest upcoming schedule time
@@ -223,7 +223,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                     }
 
                     final Analytics analytics = Analytics.getInstance();
-                    analytics.track(2);
+                    analytics.logEvent(2);
                     final ArrayList medicationIds = new ArrayList();
                     final ArrayList measureIds = new ArrayList();
                     // The list holds Medication and Measure rows only. Anything that is not a
@@ -418,17 +418,17 @@ public final class ReminderAsyncTask extends AsyncTask {
                         CommonUtils.createReminderChannel(ctx);
                         final String title = course.isRecipe() ? ((Recipe) course).medicine.name : ((MeasureSchedule) course).measureType.name;
                         final String text = ExistingPolicyHelper.concat(ctx.getString(R.string.until), " ", CommonUtils.formatDateShort(course.completeDate));
-                        final String subText = course.profile.getDisplayName(ctx);
+                        final String subText = course.profile.getTitle(ctx);
                         final Intent openIntent = new Intent(ctx, SplashScreenActivity.class);
                         openIntent.putExtra("com.meldaro.mrpillster.profile_id", course.profile.id);
                         openIntent.putExtra("com.meldaro.mrpillster.show_prescriptions", true);
                         openIntent.setFlags(0x24000000);
                         final NotificationBuilder prolongBuilder = new NotificationBuilder((Context)ctx, "pillster_reminder_channel");
                         prolongBuilder.notification.icon = R.drawable.ic_stat_icon_small;
-                        prolongBuilder.contentTitle = NotificationBuilder.formatText(title);
-                        prolongBuilder.contentText = NotificationBuilder.formatText(text);
+                        prolongBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+                        prolongBuilder.contentText = NotificationBuilder.limitCharSequenceLength(text);
                         prolongBuilder.color = ContextCompat.getColor(ctx, R.color.colorPrimary);
-                        prolongBuilder.subText = NotificationBuilder.formatText(subText);
+                        prolongBuilder.subText = NotificationBuilder.limitCharSequenceLength(subText);
                         prolongBuilder.showWhen = true;
                         prolongBuilder.setDefaults(-1);
                         prolongBuilder.contentIntent = PendingIntent.getActivity((Context)ctx, 0, openIntent, CommonUtils.getPendingIntentFlags(0x10000000, true));

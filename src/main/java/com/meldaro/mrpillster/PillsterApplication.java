@@ -10,12 +10,13 @@ import prefs.PreferenceListener;
 
 import analytics.Analytics;
 
-import messages.PushMessage;
+import alarm.AlarmScheduler;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -50,8 +51,8 @@ public class PillsterApplication extends Application {
         // through it.
         super.attachBaseContext(context);
 
-        // Patching is skipped entirely while MultiDex.b is set.
-        if (!MultiDex.b) {
+        // Patching is skipped entirely on a VM that loads secondary dex files itself (API 21 on).
+        if (Build.VERSION.SDK_INT < 21) {
             try {
                 ApplicationInfo applicationInfo;
                 try {
@@ -64,7 +65,7 @@ public class PillsterApplication extends Application {
                 if (applicationInfo != null) {
                     File sourceDir = new File(applicationInfo.sourceDir);
                     File dataDir = new File(applicationInfo.dataDir);
-                    MultiDex.b(this, sourceDir, dataDir);
+                    MultiDex.install(this);
                 }
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
@@ -88,7 +89,7 @@ public class PillsterApplication extends Application {
         getApplicationContext().getString(R.string.common_google_play_services_unknown_issue);
         FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) ((t_2) analyticsProvider.c).c;
         Boolean bool = false;
-        firebaseAnalytics.a.zza(bool);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(bool);
 
         long t1 = System.currentTimeMillis();
         String stringPref = CommonUtils.getStringPref(this, getString(R.string.pref_key_language_id), null);
@@ -177,11 +178,11 @@ public class PillsterApplication extends Application {
         // filled, so the null check below skips nothing.
         StartupTask[] startupTasks = new StartupTask[2];
         StartupTask pushTask = new StartupTask(0);
-        ArrayList<PushMessage> pushMessages = new ArrayList<>();
+        ArrayList<AlarmScheduler> pushMessages = new ArrayList<>();
         pushTask.payload = pushMessages;
         startupTasks[0] = pushTask;
-        pushMessages.add(new PushMessage(this, R.string.s_never_ever_been_creating_a_recipe, PushType.FIRST_LAUNCH_NO_RECIPE, 1));
-        pushMessages.add(new PushMessage(this, R.string.s_tired_of_thinking_who_should_have_been_taking_tabs_right_now, PushType.FAMILY_FEATURE_REMINDER, 0));
+        pushMessages.add(new AlarmScheduler(this, R.string.s_never_ever_been_creating_a_recipe, PushType.FIRST_LAUNCH_NO_RECIPE, 1));
+        pushMessages.add(new AlarmScheduler(this, R.string.s_tired_of_thinking_who_should_have_been_taking_tabs_right_now, PushType.FAMILY_FEATURE_REMINDER, 0));
         StartupTask appTask = new StartupTask(1);
         appTask.payload = this;
         startupTasks[1] = appTask;

@@ -477,7 +477,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
                 pushType = PushType.values()[ordinal];
             }
             if (pushType != null) {
-                Analytics.getInstance().send(new AlertDialogBuilder(13, pushType, 5));
+                Analytics.getInstance().logEvent(new AlertDialogBuilder(13, pushType, 5));
             }
         }
         // Only the first of these screen extras that is present is acted on. Each one is removed

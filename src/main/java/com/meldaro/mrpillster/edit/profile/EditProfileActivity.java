@@ -178,7 +178,7 @@ public class EditProfileActivity extends ToolbarActivity {
         CommonUtils.deleteFile(imageFile.getAbsolutePath());
 
         e_2.a_5.deleteProfileData(profile);
-        Analytics.getInstance().trackEvent(11);
+        Analytics.getInstance().logEvent(11);
         // The deleted profile was the active one: switch to the first remaining profile
         if (CommonUtils.getIntPref(1, getString(R.string.key_active_profile_id), this) == profile.id) {
             // This runs after deleteProfileData, so the lookup sees the profile list without the
@@ -244,11 +244,11 @@ public class EditProfileActivity extends ToolbarActivity {
             e_2.a_5.createEntity(profile, Profile.class);
             profile.avatarName = "ava_" + profile.id;
             e_2.a_5.updateEntity(profile, Profile.class);
-            Analytics.getInstance().trackEvent(9);
+            Analytics.getInstance().logEvent(9);
         } else {
             profile.avatarName = "ava_" + profile.id;
             e_2.a_5.updateEntity(profile, Profile.class);
-            Analytics.getInstance().trackEvent(10);
+            Analytics.getInstance().logEvent(10);
         }
 
         if (avatarChanged) {

@@ -20,7 +20,7 @@ import com.meldaro.mrpillster.splash.SplashScreenActivity;
 
 import analytics.Analytics;
 
-import events.AnalyticsEvent;
+import alerts.AlertDialogBuilder;
 
 /**
  * Posts one app-generated push. Its type arrives in the intent as a PushType ordinal.
@@ -40,7 +40,7 @@ public class InternalNotifyReceiver extends BroadcastReceiver {
                 pushType = null;
             }
             if (pushType != null) {
-                Analytics.getInstance().logEvent(new AnalyticsEvent(12, pushType, 5));
+                Analytics.getInstance().logEvent(new AlertDialogBuilder(12, pushType, 5));
                 Intent intent2 = new Intent(context, SplashScreenActivity.class);
                 intent2.setFlags(603979776);
                 // The same ordinal is forwarded unchanged, so the splash screen decodes the type
