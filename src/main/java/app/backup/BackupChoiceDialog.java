@@ -12,7 +12,7 @@ import app.ui.dialogs.BaseDialogFragment;
  */
 public class BackupChoiceDialog extends BaseDialogFragment {
     @Override
-    public final View onCreateContentView() {
+    public final View createView() {
         View view = View.inflate(getContext(), R.layout.fragment_backup_export, null);
         BackupFragment fragment = (BackupFragment) getFragmentManager().findFragmentByTag(BackupFragment.class.getName());
         View controllerView = view.findViewById(R.id.backup_drive_button);

@@ -10,7 +10,7 @@ import app.ui.dialogs.BaseDialogFragment;
 
 public class RestoreChoiceDialog extends BaseDialogFragment {
     @Override
-    public final View onCreateContentView() {
+    public final View createView() {
         View view = View.inflate(getContext(), R.layout.fragment_backup_restore, null);
         // Both listeners act on the fragment found under its class name as tag. If no fragment
         // carries that tag, this is null.

@@ -2,7 +2,7 @@ package app.consent;
 
 import android.app.Activity;
 
-import base.ConsentManager;
+import consent.ConsentManager;
 
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentForm;

@@ -62,7 +62,7 @@ public final class ActionRunnable implements Runnable {
             // Passing false tells JobScheduler the job is done and needs no reschedule.
             case 4: { int ignored = JobInfoSchedulerService.b; ((JobInfoSchedulerService) first).jobFinished((JobParameters) second, false); break; }
             case 5: InMobiSdk.c((SdkInitializationListener) first, (String) second); break;
-            case 6: ((BottomSheetBehavior) second).I(((BaseDialogFragment) first).getSheetState()); break;
+            case 6: ((BottomSheetBehavior) second).setState(((BaseDialogFragment) first).getSheetState()); break;
             case 7: ((NetworkStateStream) first).sink.success((List) second); break;
             case 8: LevelPlayNativeAd.e((LevelPlayNativeAd) first, (IronSourceError) second); break;
             case 9: ((FlagStore) first).setFlag((String) second, Boolean.FALSE); break;

@@ -20,7 +20,7 @@ public class MeasuresFragment extends BaseDialogFragment {
     public int enableDrag;
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         View view = View.inflate(getContext(), R.layout.dialog_measures, null);
         recyclerView = (AdaptiveRecyclerView) view.findViewById(R.id.recycler_view);
         View findViewById = view.findViewById(R.id.adaptive_empty_layout);
@@ -43,7 +43,7 @@ public class MeasuresFragment extends BaseDialogFragment {
     @Override
     public final void onResume() {
         // Reload on every resume so that changes made elsewhere appear. recyclerView stays null
-        // until createContentView has run.
+        // until createView has run.
         super.onResume();
         if (this.recyclerView != null) {
             ((MeasureListAdapter) this.recyclerView.getAdapter()).reloadMeasures();

@@ -1,11 +1,11 @@
 package com.meldaro.mrpillster.main;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import app.ui.CommonUtils;
 import app.ui.FlutterLauncher;
 
-import pooling.ObjectPool;
+import com.azoft.carousellayoutmanager.ScaleOffsetTransformer;
 
 import consent.ConsentManager;
 
@@ -46,7 +46,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.navigation.e_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.ump.ConsentForm;
 import com.meldaro.library.gdpr.GDPRActivity;
@@ -94,7 +93,7 @@ import app.reminder.Resumable;
 
 import app.scroll.listeners.RecipeTabsFragment;
 
-import appbar.AppBarOffsetListener;
+import app.appbar.AppBarStateListener;
 
 import app.carousel.CarouselScrollListener;
 
@@ -117,7 +116,7 @@ import java.util.List;
 /**
  * Main screen of the app
  */
-public class MainActivity extends BillingActivity implements e_2, PurchasesListener {
+public class MainActivity extends BillingActivity implements NavigationView.OnNavigationItemSelectedListener, PurchasesListener {
 
     /**
      * Both request codes also take part in the interstitial counting in onActivityResult.
@@ -143,7 +142,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
     public Drawable backIcon;
     public HideableFABMenu fabMenu;
     public boolean hasPendingState;
-    public final AppBarOffsetListener consentListener = new AppBarOffsetListener(this, 1);
+    public final AppBarStateListener consentListener = new AppBarStateListener(this, 1);
     public final g_2 handler = new g_2(this, 4);
 
     public final FabMenuUpdateListener gdprCallback = new FabMenuUpdateListener(this, 14);
@@ -197,8 +196,8 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         backIcon = getResources().getDrawable(R.drawable.ic_navigate_before, getTheme());
         toolbar = findViewById(R.id.toolbar_main);
         toolbar.setNavigationIcon(navIcon);
-        p(toolbar);
-        n().v0(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
         // Configure profile spinner
         profileSpinner = toolbar.findViewById(R.id.spinner_profile);
         // The "All" pseudo-profile is listed first only when more than one profile exists. The
@@ -217,11 +216,9 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         coordinatorLayout = findViewById(R.id.main_content);
         appBarLayout = findViewById(R.id.appbar_main);
         recyclerView = findViewById(R.id.profile_carousel);
-        FixedSpeedCarouselLayoutManager lManager = new FixedSpeedCarouselLayoutManager();
-        lManager.o = new ObjectPool(29);
-        lManager.requestLayout();
-        lManager.n.a = 5;
-        lManager.requestLayout();
+        FixedSpeedCarouselLayoutManager lManager = new FixedSpeedCarouselLayoutManager(0);
+        lManager.setPostLayoutListener(new ScaleOffsetTransformer());
+        lManager.setMaxVisibleItems(5);
         recyclerView.setLayoutManager(lManager);
         // This is a separate list from the spinner's, so clearing one adapter's data never empties
         // the other.
@@ -269,10 +266,10 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         }
         navigationView.setNavigationItemSelectedListener(this);
         // Font of the navigation header title
-        TextView tvUserName = navigationView.k.c.getChildAt(0).findViewById(R.id.nav_header_text);
+        TextView tvUserName = navigationView.getHeaderView(0).findViewById(R.id.nav_header_text);
         tvUserName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BloggerSans-Bold.ttf"));
         // Click Listener for navigation header
-        navigationView.k.c.getChildAt(0).findViewById(R.id.nav_header_lock).setOnClickListener(new ActionClickListener(this, 7));
+        navigationView.getHeaderView(0).findViewById(R.id.nav_header_lock).setOnClickListener(new ActionClickListener(this, 7));
         navigationView.getMenu().findItem(R.id.nav_import).setVisible(false);
         navigationView.getMenu().findItem(R.id.nav_export).setVisible(true);
         // Implement the Android Oreo shortcuts
@@ -314,7 +311,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         if (!CommonUtils.getBooleanPref(this, getString(R.string.key_purchase_state), false)) {
             // Ask for the ad consent
             ConsentRequester consentRequester = (ConsentRequester) ConsentManager.getInstance();
-            ConsentForm consentForm = consentRequester.form;
+            ConsentForm consentForm = consentRequester.consentForm;
             consentRequester.requestConsent(this, false);
         }
         CommonUtils.executeParallel(new StartupTask(this, 2), new Void[0]);
@@ -327,7 +324,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         // must write Double.doubleToLongBits(version). A missing or invalid key reads as 0L, which
         // is 0.0, so any nonzero current version marks the icon as new.
         if (Double.longBitsToDouble(CommonUtils.isValidKey(newsKey)
-                ? PreferenceManager.getDefaultSharedPreferences(this).getLong(newsKey, 0L) : 0L) != CommonUtils.getCurrentNewsVersion(this)) {
+                ? PreferenceManager.getDefaultSharedPreferences(this).getLong(newsKey, 0L) : 0L) != CommonUtils.getDoublePref(this)) {
             updateMenuIcon(true);
         }
         CommonUtils.removePref(this, "key_need_refresh");
@@ -436,11 +433,11 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
     public final void onDestroy() {
         // Undoes the registrations made in onCreate and onResume, and drops the pending delayed
         // message.
-        appBarLayout.f(consentListener);
+        appBarLayout.removeOnOffsetChangedListener(consentListener);
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         handler.removeMessages(145);
         if (AdManager.isEnabled(this)) {
-            AdManager.instance.destroy();
+            AdManager.controller.destroy();
         }
         FlutterLauncher.engine = null;
         super.onDestroy();
@@ -652,20 +649,20 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
      */
     public final void setProfileSpinnerVisible(boolean visible) {
         if (visible) {
-            n().q0(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // Profile id 1 is the fallback when no recent profile is stored.
             int position = CommonUtils.findSpinnerPosition(profileSpinner, CommonUtils.getIntPref(1, getString(R.string.key_recent_profile_id), this));
             if (profileSpinner.getSelectedItemPosition() != position) {
                 // The selection below comes from code, not from the user
-                ((BaseItemSelectedListener) profileSpinner.getOnItemSelectedListener()).ignoreNextSelection = true;
+                ((BaseItemSelectedListener) profileSpinner.getOnItemSelectedListener()).skipNextSelection = true;
                 profileSpinner.setSelection(position);
             } else {
-                ((BaseItemSelectedListener) profileSpinner.getOnItemSelectedListener()).ignoreNextSelection = false;
+                ((BaseItemSelectedListener) profileSpinner.getOnItemSelectedListener()).skipNextSelection = false;
             }
             profileSpinner.setVisibility(View.VISIBLE);
         } else {
             CommonUtils.hideView(profileSpinner);
-            n().q0(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -779,7 +776,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         // Change status bar color
         drawerLayout.setStatusBarBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorPrimaryDark, getTheme()));
         // Change toolbar background
-        n().n0(new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.appBarBackground, getTheme())));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.appBarBackground, getTheme())));
         profileAdapter.backgroundColor = CommonUtils.resolveThemeAttr(R.attr.appBarBackground, getTheme());
         ActionMenuItemView view = appBarLayout.findViewById(R.id.action_menu_item);
         if (view != null) {
@@ -807,13 +804,9 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
     public final void onBackPressed() {
         // An open drawer takes the back press first, then a fragment implementing
         // BackPressHandler. Only after both does the default back action run.
-        View drawer = drawerLayout.e(8388611);
-        boolean listViewOpen = false;
-        if (drawer != null) {
-            listViewOpen = DrawerLayout.m(drawer);
-        }
+        boolean listViewOpen = drawerLayout.isDrawerOpen(8388611);
         if (listViewOpen) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
             return;
         }
         Fragment fragment = getCurrentFragment();
@@ -829,24 +822,14 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
      * Открыть или закрыть боковое меню
      */
     public final void toggleDrawer() {
-        View drawer = drawerLayout.e(8388611);
-        boolean listViewOpen = false;
-        if (drawer != null) {
-            listViewOpen = DrawerLayout.m(drawer);
-        }
+        boolean listViewOpen = drawerLayout.isDrawerOpen(8388611);
         if (listViewOpen) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         } else {
             updateNavigationIcon(false);
-            DrawerLayout drawerLayout = this.drawerLayout;
-            View drawerView = drawerLayout.e(8388611);
-            if (drawerView != null) {
-                drawerLayout.p(drawerView);
-            } else {
-                // The layout must contain a drawer at this gravity; otherwise opening fails with
-                // this exception.
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-            }
+            // The layout must contain a drawer at this gravity; otherwise opening fails with an
+            // IllegalArgumentException.
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -977,7 +960,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         }
         if (isAd && showAd) {
             if (AdManager.isEnabled(this)) {
-                AdManager.instance.showInterstitial(this);
+                AdManager.controller.loadInterstitial(this);
             }
         }
         switch (requestCode) {
@@ -987,7 +970,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
                         // Вызвать с небольшой задержкой
                         toolbar.post(new PurchaseTask(3));
                     } else if (AdManager.isEnabled(this)) {
-                        AdManager.instance.onPurchaseCompleted(this);
+                        AdManager.controller.destroy();
                     }
                 }
                 break;
@@ -1037,7 +1020,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
     public final void onResume() {
         super.onResume();
         if (AdManager.isEnabled(this)) {
-            AdManager.instance.onResume();
+            AdManager.controller.onResume();
         }
         ActivityTracker.getInstance();
         // dismiss can throw when the dialog's window no longer exists. In that case the reference
@@ -1049,7 +1032,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
             }
         }
         progressDialog = null;
-        appBarLayout.a(consentListener);
+        appBarLayout.addOnOffsetChangedListener(consentListener);
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof Resumable) {
             ((Resumable) fragment).resume();
@@ -1078,7 +1061,7 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
     public final void onStart() {
         super.onStart();
         if (1 == 0 && AdManager.isEnabled(this)) {
-            AdManager.instance.start(this);
+            AdManager.controller.show(this);
         }
     }
 
@@ -1092,16 +1075,16 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
         // and hide are called only on an actual change of state.
         if (fragment instanceof Selectable && ((Selectable) fragment).isSelected()) {
             if (fabMenu.getVisibility() != View.VISIBLE) {
-                fabMenu.visibilityController.show();
+                fabMenu.animator.show();
             }
         } else {
             if (fabMenu.getVisibility() == View.VISIBLE) {
                 HideableFABMenu menu = fabMenu;
                 // An expanded menu is collapsed before it is hidden.
-                if (menu.menuExpanded) {
-                    menu.collapseMenu();
+                if (menu.isExpanded()) {
+                    menu.collapse();
                 }
-                menu.visibilityController.hide();
+                menu.animator.hide();
             }
         }
     }
@@ -1221,6 +1204,14 @@ public class MainActivity extends BillingActivity implements e_2, PurchasesListe
             rsvp.setFlags(rsvp.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(rsvp, subject));
         }
+    }
+
+    /**
+     * Side menu selections are handled by the drawer's menu callback.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return new com.google.android.material.internal.t_2(this, 0).onMenuItemSelected(null, item);
     }
 
     @Override
