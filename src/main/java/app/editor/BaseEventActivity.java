@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.events.EditActionHandler;
-import app.recipe.RecipeEditor;
+import handlers.EditActionHandler;
+import base.RecipeEditor;
 import app.schedule.IntakeEvent;
-import app.storage.StoredValueResolved;
+import views.StoredValueResolved;
 import app.ui.CommonUtils;
 
 import com.meldaro.mrpillster.R;
@@ -44,7 +44,7 @@ public abstract class BaseEventActivity extends RecipeEditor {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_measure);
-        bindForm(createStatusListener());
+        bindForm(getTitleBar());
         // day_offset shifts the start date by whole days. For example, -1 starts from yesterday at
         // the current time. A missing extra or 0 keeps today.
         int dayOffset = getIntent().getIntExtra("com.meldaro.mrpillster.day_offset", 0);
@@ -112,13 +112,13 @@ public abstract class BaseEventActivity extends RecipeEditor {
                 }
                 result.foodActionType = type;
                 // Spinner position 0 means minutes and any other position means hours.
-                result.foodActionTime = this.presenter.timeUnitSpinner.getSelectedItemPosition() == 0 ? FoodActionTime.MINUTE : FoodActionTime.HOURS;
+                result.foodActionTime = this.presenter.timeSpinner.getSelectedItemPosition() == 0 ? FoodActionTime.MINUTE : FoodActionTime.HOURS;
                 if (result.foodActionType == FoodActionType.BEFORE_FOOD_ACTION) {
                     // Before-food adds the offset and every other type subtracts it. For example,
                     // a schedule of 08:00 with 30 minutes before food gives 08:30.
-                    result.foodActionDifferenceTime = new Date(result.schedule.getTime() + this.presenter.getOffsetMillis(result.foodActionTime));
+                    result.foodActionDifferenceTime = new Date(result.schedule.getTime() + this.presenter.getFoodActionDifference(result.foodActionTime));
                 } else {
-                    result.foodActionDifferenceTime = new Date(result.schedule.getTime() - this.presenter.getOffsetMillis(result.foodActionTime));
+                    result.foodActionDifferenceTime = new Date(result.schedule.getTime() - this.presenter.getFoodActionDifference(result.foodActionTime));
                 }
                 // The reminder flag is stored only for the offset-based types.
                 result.foodActionRemind = this.presenter.remindCheckBox.isChecked();

@@ -3,7 +3,7 @@ package app.editor;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import app.events.EditActionHandler;
+import handlers.EditActionHandler;
 import app.ui.CommonUtils;
 
 import com.meldaro.mrpillster.edit.events.single.EditMeasureActivity;

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.dialog.AlertDialogBuilder;
-import app.icons.IconPicker;
-import app.icons.IconPickerHost;
+import alerts.AlertDialogBuilder;
+import icons.IconPicker;
 
 /**
  * One listener serves several click actions. The type picks the branch and what owner is cast to,
@@ -53,8 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 alertDialogBuilder.create().show();
                 return;
             case 1:
-                IconPickerHost iconPickerHost = (IconPickerHost) obj;
-                IconPicker iconPicker = iconPickerHost.iconPicker;
+                IconPicker iconPicker = (IconPicker) obj;
                 int index = 0;
                 // Highlight the chosen icon and clear the others
                 while (index < iconPicker.iconViews.size()) {
@@ -70,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             iconPicker.iconName = CommonUtils.MEASURE_ICON_NAMES[i2];
                         }
                         // Records the picker's current colour together with the chosen icon name.
-                        iconPicker.colorHex = CommonUtils.toHexColor(iconPicker.colorPicker.getColor());
+                        iconPicker.iconColor = CommonUtils.toHexColor(iconPicker.getColor());
                     }
                     index++;
                 }

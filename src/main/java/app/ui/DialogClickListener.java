@@ -9,7 +9,7 @@ import com.vungle.ads.internal.presenter.y_2;
 import com.meldaro.mrpillster.main.MainActivity;
 
 import app.backup.BackupFragment;
-import app.base.ToolbarActivity;
+import base.ToolbarActivity;
 
 /**
  * Dialog button handler. The type chooses the action and the class value must have, and a

@@ -24,7 +24,7 @@ import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import java.util.Calendar;
 
 import base.RecipeEditor;
-import presenter.EventEditPresenter;
+import editing.EventEditPresenter;
 
 /**
  * Base screen for editing a schedule. Subclasses supply the title shown in the hint view.
@@ -44,7 +44,7 @@ public abstract class BaseScheduleActivity extends RecipeEditor {
         super.onCreate(savedInstanceState);
 
         setContentView(2131558435);
-        n().p0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseScheduleActivity extends RecipeEditor {
 
         dateSelector.activity = this;
         dateSelector.scrollView = (NestedScrollView) findViewById(2131363176);
-        dateSelector.checkedView = (CheckedTextView) findViewById(2131362013);
+        dateSelector.startFromNearest = (CheckedTextView) findViewById(2131362013);
         dateSelector.regimeGroup = (RadioGroup) findViewById(2131362357);
         dateSelector.dateView = (TextView) findViewById(2131362358);
         dateSelector.footerView = findViewById(2131363400);
@@ -111,7 +111,7 @@ public abstract class BaseScheduleActivity extends RecipeEditor {
 
         event.profile = (Profile) this.profileSpinner.getSelectedItem();
         event.startDate = this.dateSelector.calendar.getTime();
-        event.autoProlong = this.dateSelector.checkedView.isChecked();
+        event.autoProlong = this.dateSelector.startFromNearest.isChecked();
         event.autoProlongCount = 0;
 
         EventEditPresenter adapter = this.presenter;
@@ -127,7 +127,7 @@ public abstract class BaseScheduleActivity extends RecipeEditor {
                 event.foodActionTime = adapter.timeSpinner.getSelectedItemPosition() == 0
                         ? FoodActionTime.MINUTE : FoodActionTime.HOURS;
 
-                if (adapter.isFoodActionDifferenceEnabled()) {
+                if (adapter.isValid()) {
                     int difference = adapter.getFoodActionDifference(event.foodActionTime);
                     event.foodActionDifference = difference;
                 }
@@ -158,7 +158,7 @@ public abstract class BaseScheduleActivity extends RecipeEditor {
 
         dateSelector.scrollView.requestFocus();
         ScheduleClickListener click = new ScheduleClickListener(dateSelector, 1);
-        dateSelector.checkedView.setOnClickListener(click);
+        dateSelector.startFromNearest.setOnClickListener(click);
         FrameLayout scheduleMode = (FrameLayout) dateSelector.footerView.findViewById(2131362352);
         ScheduleTypeCheckedListener checked = new ScheduleTypeCheckedListener(dateSelector, scheduleMode, event);
         dateSelector.regimeGroup.setOnCheckedChangeListener(checked);

@@ -12,8 +12,8 @@ import com.meldaro.mrpillster.entities.common.EventScheduleTime;
 import java.util.Calendar;
 import java.util.Date;
 
-import actions.EditActionHandler;
-import times.EventTimesAdapter;
+import handlers.EditActionHandler;
+import eventtimes.EventTimesAdapter;
 
 /**
  * Type 0 expects a ScheduleEditor target, and any other type expects a BaseEventActivity. A

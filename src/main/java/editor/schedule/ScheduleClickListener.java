@@ -10,7 +10,7 @@ import com.meldaro.mrpillster.entities.common.EventScheduleTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import times.EventTimesAdapter;
+import eventtimes.EventTimesAdapter;
 
 /**
  * One listener for several buttons, chosen by type. 0 opens the date picker and 1 toggles auto
@@ -66,7 +66,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 ScheduleEditor editor = this.holder;
 
                 // autoProlong is kept equal to the new checked state.
-                editor.checkedView.setChecked(editor.autoProlong = !editor.checkedView.isChecked());
+                editor.startFromNearest.setChecked(editor.autoProlong = !editor.startFromNearest.isChecked());
                 return;
             }
             case 2: {

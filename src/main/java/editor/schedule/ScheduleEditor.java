@@ -27,7 +27,7 @@ import com.meldaro.mrpillster.entities.enums.CycleType;
 import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
 import com.meldaro.mrpillster.entities.enums.MedicationRegime;
 
-import adapters.EventTimesAdapter;
+import eventtimes.EventTimesAdapter;
 import app.schedule.Course;
 
 import java.util.Arrays;
@@ -102,9 +102,9 @@ public final class ScheduleEditor {
             view.getLocationInWindow(pos);
             // Both values are relative to the current scroll: x goes back to 0, and y is the
             // target minus the current scroll. For example, scrollY 200 and a top of 500 give 300.
-            scrollView.p(0 - scrollX, pos[1] - scrollY, false);
+            scrollView.smoothScrollBy(0 - scrollX, pos[1] - scrollY);
         } else {
-            scrollView.p(0 - scrollX, view.getTop() - scrollY, false);
+            scrollView.smoothScrollBy(0 - scrollX, view.getTop() - scrollY);
         }
     }
 

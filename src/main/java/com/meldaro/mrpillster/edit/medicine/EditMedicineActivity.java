@@ -94,7 +94,7 @@ public class EditMedicineActivity extends ToolbarActivity
 
         // For a new medicine the picker receives null.
         iconPicker = new IconPicker(view, true);
-        iconPicker.setEntity(medicine);
+        iconPicker.bind(medicine);
         init();
     }
 
@@ -195,8 +195,8 @@ public class EditMedicineActivity extends ToolbarActivity
 
         medicine.name = name;
         medicine.description = descriptionInput.getText().toString();
-        medicine.iconName = iconPicker.selectedIconName;
-        medicine.iconColor = iconPicker.selectedIconColor;
+        medicine.iconName = iconPicker.iconName;
+        medicine.iconColor = iconPicker.iconColor;
 
         // another medicine with the same name, or a failed lookup, blocks saving
         OrmLiteSqliteOpenHelper helper = e_2.a_5;
@@ -232,7 +232,7 @@ public class EditMedicineActivity extends ToolbarActivity
                 databaseHelper.updateEntity(medicine, Medicine.class);
                 CommonUtils.putBooleanPref(this, "key_need_refresh", true);
             }
-            onSaved();
+            finishEditing();
         } else {
             // Reached for a duplicate name or a failed lookup.
             nameInput.setError(getString(2131951942));

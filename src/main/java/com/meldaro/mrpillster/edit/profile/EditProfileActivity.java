@@ -13,7 +13,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.e_2;
 import com.google.android.material.internal.t_2;
@@ -29,11 +30,6 @@ import app.ui.ActionClickListener;
 import app.ui.CommonUtils;
 import app.ui.listeners.ClickDispatcher;
 
-import result.MediaRequest;
-import result.ResultLauncher;
-
-import contracts.ImageOnly;
-
 import io.flutter.plugins.webviewflutter.f_2;
 
 import java.io.File;
@@ -43,8 +39,6 @@ import java.lang.ref.WeakReference;
 import base.ToolbarActivity;
 
 import analytics.Analytics;
-
-import state.VisibilityState;
 
 public class EditProfileActivity extends ToolbarActivity {
 
@@ -58,7 +52,7 @@ public class EditProfileActivity extends ToolbarActivity {
     public int photoChoice = DEFAULT_VALUE + 0x1;
     public boolean avatarChanged;
 
-    public ResultLauncher photoPickerLauncher;
+    public ActivityResultLauncher<String> photoPickerLauncher;
 
     /**
      * Looks for a file of this name in the app's internal files dir. If it is absent, the bundled
@@ -75,9 +69,7 @@ public class EditProfileActivity extends ToolbarActivity {
     }
 
     public final void launchPicker() {
-        MediaRequest request = new MediaRequest();
-        request.mediaType = ImageOnly.INSTANCE;
-        photoPickerLauncher.launch(request);
+        photoPickerLauncher.launch("image/*");
     }
 
     @Override
@@ -85,12 +77,12 @@ public class EditProfileActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
 
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent().hasExtra("com.meldaro.mrpillster.entity")) {
             profile = (Profile) getIntent().getSerializableExtra("com.meldaro.mrpillster.entity");
-            actionBar().setTitle(R.string.title_editing);
+            getSupportActionBar().setTitle(R.string.title_editing);
         } else {
-            actionBar().setTitle(R.string.title_creation);
+            getSupportActionBar().setTitle(R.string.title_creation);
         }
 
         nameInput = findViewById(R.id.edit_profile_name);
@@ -124,7 +116,7 @@ public class EditProfileActivity extends ToolbarActivity {
 
         // Result launchers must be registered before the activity reaches STARTED, so this cannot
         // move to a later callback.
-        photoPickerLauncher = registerForActivityResult(new c0_2(1), new f_2(this, 10));
+        photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new f_2(this, 10));
     }
 
     @Override
@@ -165,7 +157,7 @@ public class EditProfileActivity extends ToolbarActivity {
     }
 
     @Override
-    public final void onDelete(Entity entity) {
+    public final void delete(Entity entity) {
         Profile profile = (Profile) entity;
 
         t_2.j(this).m("profiles", "profiles_action", "profiles_action_delete");
@@ -198,7 +190,7 @@ public class EditProfileActivity extends ToolbarActivity {
     @Override
     public final String getDeleteMessage() {
         long recipesCount = e_2.a_5.countRecipes(profile);
-        StringBuilder message = VisibilityState.newBuilder("\n\n");
+        StringBuilder message = new StringBuilder("\n\n");
         message.append(String.format("%s: %d", getString(R.string.title_recipes), recipesCount));
 
         long medicationsCount = e_2.a_5.countMedications(profile);
@@ -264,7 +256,7 @@ public class EditProfileActivity extends ToolbarActivity {
             Picasso.get().invalidate(avatarFile);
         }
 
-        switch (VisibilityState.toIndex(photoChoice)) {
+        switch (photoChoice - 1) {
             case DEFAULT_VALUE:
                 t_2.j(this).m("profiles", "profiles_photo",
                         "profiles_photo_no_photo");

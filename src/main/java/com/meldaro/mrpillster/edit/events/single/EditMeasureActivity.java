@@ -103,7 +103,7 @@ public class EditMeasureActivity extends BaseEventActivity implements EditAction
             reminderPanel.bind(findViewById(android.R.id.content), measure);
         }
 
-        presenter = eventPresenter;
+        presenter = super.presenter;
 
         if (!measure.isNew())
         {

@@ -89,7 +89,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
         // the changes saveEvent made.
         if (medication.isNew())
         {
-            MedicineUnit unit = (MedicineUnit) medicineUnitSpinner.getSelectedItem();
+            MedicineUnit unit = (MedicineUnit) super.unitSpinner.getSelectedItem();
 
             // No selected unit, or the unit with id -1, ends saving with no message.
             if (unit == null || unit.id == -1) {
@@ -105,7 +105,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
             // The same message string serves both the medicine lookup and the quantity field
             // error.
             String error = getString(2131951946);
-            Medicine medicine = medicineInput.resolveMedicine(error);
+            Medicine medicine = medicineInput.findMedicine(error);
 
             if (medicine == null)
             {
@@ -116,10 +116,10 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
             {
                 // "2.5" parses to 2.5f; an empty or non-numeric entry throws and only marks the
                 // quantity field.
-                float value = Float.parseFloat(quantityInput.getText().toString());
+                float value = Float.parseFloat(super.dosageInput.getText().toString());
                 medication.dosageValue = value;
             } catch (NumberFormatException ex) {
-                quantityInput.setError(error);
+                super.dosageInput.setError(error);
                 return;
             }
             // recipe is null unless one was chosen through onRecipeChanged.
@@ -150,8 +150,8 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
     {
         super.initViews(true);
 
-        this.medicineInput = medicineInputView;
-        this.presenter = eventPresenter;
+        this.medicineInput = medicineSection;
+        this.presenter = super.presenter;
         unitSpinner = (Spinner) findViewById(2131362954);
         dosageInput = (EditText) findViewById(2131363173);
         CommonUtils.hideView(findViewById(2131362731));
@@ -176,7 +176,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
             }
 
             CommonUtils.disableEditText(dosageInput);
-            CommonUtils.disableSpinner(medicineUnitSpinner);
+            CommonUtils.disableSpinner(super.unitSpinner);
             bindIcons();
 
             // Without a recipe, the name field shows the stored medicineName and is disabled. With
@@ -187,10 +187,10 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
                 CommonUtils.hideView(findViewById(2131362734));
                 MedicineInputView inputView = this.medicineInput;
                 CommonUtils.disableImageView((ImageView) ((Activity) inputView.host).findViewById(2131362479));
-                CommonUtils.disableEditText((EventAutoCompleteView) inputView.nameView);
+                CommonUtils.disableEditText((EventAutoCompleteView) inputView.medicineInput);
                 inputView = this.medicineInput;
                 String name = medication.medicineName;
-                ((EventAutoCompleteView) inputView.nameView).setText(name);
+                ((EventAutoCompleteView) inputView.medicineInput).setText(name);
             } else {
                 CommonUtils.disableImageView((ImageView) findViewById(2131362486));
                 CommonUtils.disableSpinner(unitSpinner);
@@ -201,7 +201,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
 
             dosageInput.setText(CommonUtils.formatWholeOrDecimal(medication.dosageValue));
             // The unit spinner gets an adapter holding only the stored unit.
-            medicineUnitSpinner.setAdapter(new TitledArrayAdapter(this, Collections.singletonList(medication.medicineUnit), true, !medication.isNew()));
+            super.unitSpinner.setAdapter(new TitledArrayAdapter(this, Collections.singletonList(medication.medicineUnit), true, !medication.isNew()));
             Date date = medication.isTaken() ? medication.takenDate : medication.schedule;
             Calendar calendar = this.calendar;
             calendar.setTime(date);
@@ -217,9 +217,9 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
             // medicine input starts with no recipe.
             BackgroundLoadTask task = new BackgroundLoadTask(this);
             CommonUtils.executeParallel(task, new Void[0]);
-            medicineUnitSpinner.setOnItemSelectedListener(new ItemSelectedListener(this, medicineUnitSpinner));
-            this.medicineInput.resetAdapter();
-            this.medicineInput.setRecipe(null);
+            super.unitSpinner.setOnItemSelectedListener(new ItemSelectedListener(this, super.unitSpinner));
+            this.medicineInput.prepare();
+            this.medicineInput.bindMedicine(null);
             selectProfile(CommonUtils.getIntPref(1, getString(2131952079), this));
         }
     }
@@ -244,13 +244,13 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
 
         if (dataInRecipe != null)
         {
-            medicineInput.setRecipe(dataInRecipe);
-            ((EventAutoCompleteView) this.medicineInput.nameView).setAdapter(null);
-            ((EventAutoCompleteView) this.medicineInput.nameView).setEnabled(false);
+            medicineInput.bindMedicine(dataInRecipe);
+            ((EventAutoCompleteView) this.medicineInput.medicineInput).setAdapter(null);
+            ((EventAutoCompleteView) this.medicineInput.medicineInput).setEnabled(false);
 
             if (dataInRecipe.medicineUnit != null)
             {
-                Spinner spinner = this.medicineUnitSpinner;
+                Spinner spinner = super.unitSpinner;
                 spinner.setSelection(CommonUtils.getSpinnerPositionForId(spinner, dataInRecipe.medicineUnit.id));
             }
 
@@ -258,11 +258,11 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
             // recipe was assigned from dataInRecipe above, so this is the chosen recipe's
             // medicine.
             String medicineName = recipe.medicine.name;
-            ((EventAutoCompleteView) inputView.nameView).setText(medicineName);
+            ((EventAutoCompleteView) inputView.medicineInput).setText(medicineName);
         } else {
-            this.medicineInput.setRecipe(null);
-            this.medicineInput.resetAdapter();
-            ((EventAutoCompleteView) this.medicineInput.nameView).setEnabled(true);
+            this.medicineInput.bindMedicine(null);
+            this.medicineInput.prepare();
+            ((EventAutoCompleteView) this.medicineInput.medicineInput).setEnabled(true);
         }
     }
 }

@@ -60,7 +60,7 @@ public class EditMeasureTypeActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_measure_type);
 
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CommonUtils.applyThemeColors(this);
 
@@ -102,11 +102,11 @@ public class EditMeasureTypeActivity extends ToolbarActivity {
         if (getIntent().hasExtra("com.meldaro.mrpillster.entity")) {
             measureType = (MeasureType) getIntent().getSerializableExtra("com.meldaro.mrpillster.entity");
             valueType = measureType.measureValueType;
-            actionBar().setTitle(R.string.title_editing);
+            getSupportActionBar().setTitle(R.string.title_editing);
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else {
-            actionBar().setTitle(R.string.title_creation);
+            getSupportActionBar().setTitle(R.string.title_creation);
 
             String measureEdited = getIntent().getStringExtra("com.meldaro.mrpillster.add_medicine");
             if (measureEdited != null) {
@@ -155,7 +155,7 @@ public class EditMeasureTypeActivity extends ToolbarActivity {
     }
 
     @Override
-    public final void onDelete(Entity entity) {
+    public final void delete(Entity entity) {
         MeasureType measureType = (MeasureType) entity;
 
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);

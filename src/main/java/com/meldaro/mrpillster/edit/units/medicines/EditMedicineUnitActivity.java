@@ -21,7 +21,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import activities.ToolbarActivity;
+import base.ToolbarActivity;
 import transactions.MedicineUnitTransaction;
 
 /**
@@ -69,7 +69,7 @@ public class EditMedicineUnitActivity extends ToolbarActivity {
     }
 
     @Override
-    public final String getDeleteConfirmationMessage() {
+    public final String getDeleteMessage() {
         final DatabaseHelper helper = e_2.a_5;
         List<Recipe> recipes;
         try {
@@ -89,7 +89,7 @@ public class EditMedicineUnitActivity extends ToolbarActivity {
     }
 
     @Override
-    public final void saveEntity() {
+    public final void save() {
         // A new unit is built before validation, so after a rejected name the field is no longer
         // null.
         if (medicineUnit == null) {
@@ -134,7 +134,7 @@ public class EditMedicineUnitActivity extends ToolbarActivity {
             }
         }
         // Reached only after validation passes, even if the update threw.
-        CommonUtils.putBooleanPreference(this, "key_need_refresh", true);
+        CommonUtils.putBooleanPref(this, "key_need_refresh", true);
 
         finishEditing();
     }
@@ -145,12 +145,12 @@ public class EditMedicineUnitActivity extends ToolbarActivity {
     }
 
     @Override
-    public final void deleteEntity(Entity entity) {
+    public final void delete(Entity entity) {
         // Shadows the field, so this deletes the passed entity, not necessarily the one being
         // edited.
         final MedicineUnit medicineUnit = (MedicineUnit) entity;
         // Set before the delete runs, so the flag is raised even when the delete fails.
-        CommonUtils.putBooleanPreference(this, "key_need_refresh", true);
+        CommonUtils.putBooleanPref(this, "key_need_refresh", true);
         final DatabaseHelper helper = e_2.a_5;
         try {
             // operation 1: delete

@@ -19,7 +19,7 @@ import com.meldaro.mrpillster.entities.enums.MedicationRegime;
 
 import app.ui.CommonUtils;
 
-import prolong.ProlongTask;
+import app.tasks.ProlongTask;
 
 import editor.schedule.BaseScheduleActivity;
 
@@ -91,7 +91,7 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
     } else {
       Date startDate = schedule.startDate;
       dateSelector.calendar.setTime(startDate);
-      EventTimesAdapter adapter = dateSelector.timesAdapter;
+      EventTimesAdapter adapter = dateSelector.presenter;
       if (adapter != null) {
         adapter.startDate = startDate;
         // Only the first time's start date follows the schedule's start date.
@@ -105,11 +105,11 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
 
       FoodActionType type = schedule.foodActionType;
       if (type != FoodActionType.NONE_FOOD_ACTION) {
-        foodActionEditor.setFoodAction(type);
+        presenter.setFoodAction(type);
         // Timing parameters are set only for food actions other than "while food".
         if (schedule.foodActionType != FoodActionType.WHILE_FOOD_ACTION) {
           // Unit index is 0 for minutes and 1 for any other FoodActionTime.
-          foodActionEditor.setFoodActionParams(
+          presenter.setFoodActionParams(
               schedule.foodActionTime == FoodActionTime.MINUTE ? 0 : 1,
               schedule.foodActionDifference,
               schedule.foodActionRemind);
@@ -135,7 +135,7 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
   }
 
   @Override
-  public final void onSave() {
+  public final void save() {
     schedule.medicationRegime =
         MedicationRegime.fromId(dateSelector.regimeGroup.getCheckedRadioButtonId());
     // When applyRegime fails, saving stops before anything is written.
@@ -147,9 +147,9 @@ public class EditMeasureScheduleActivity extends BaseScheduleActivity {
     // completeDate is taken from the end date before the schedule is stored.
     event.completeDate = event.getEndDate();
 
-    if (!foodActionEditor.isValid()) {
-      foodActionEditor.showValidationError();
-      dateSelector.scrollToView(foodActionEditor.errorView);
+    if (!presenter.isValid()) {
+      presenter.showValidationError();
+      dateSelector.scrollToView(presenter.errorView);
       return;
     }
 

@@ -28,9 +28,9 @@ import com.meldaro.mrpillster.entities.enums.MedicationRegime;
 
 import app.ui.CommonUtils;
 
-import prolong.ProlongTask;
+import app.tasks.ProlongTask;
 
-import listeners.ItemSelectedListener;
+import selection.ItemSelectedListener;
 
 import editor.schedule.BaseScheduleActivity;
 
@@ -103,14 +103,14 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
 
       unitSpinner.setSelection(0);
       MedicineUnit selectedUnit = (MedicineUnit) unitSpinner.getSelectedItem();
-      EventTimesAdapter adapter = dateSelector.timesAdapter;
+      EventTimesAdapter adapter = dateSelector.presenter;
       // With no times adapter yet, the unit is held on dateSelector; with one, rows are redrawn to
       // show it.
       if (adapter != null) {
         adapter.medicineUnit = selectedUnit;
         adapter.notifyDataSetChanged();
       } else {
-        dateSelector.medicineUnit = selectedUnit;
+        dateSelector.unit = selectedUnit;
       }
 
       dateSelector.regimeGroup.check(2131362351);
@@ -132,17 +132,17 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
       dosageInput.setText(CommonUtils.formatWholeOrDecimalInt(recipe.dosage));
 
       MedicineUnit selectedUnit = (MedicineUnit) unitSpinner.getSelectedItem();
-      EventTimesAdapter unitAdapter = dateSelector.timesAdapter;
+      EventTimesAdapter unitAdapter = dateSelector.presenter;
       if (unitAdapter != null) {
         unitAdapter.medicineUnit = selectedUnit;
         unitAdapter.notifyDataSetChanged();
       } else {
-        dateSelector.medicineUnit = selectedUnit;
+        dateSelector.unit = selectedUnit;
       }
 
       Date startDate = recipe.startDate;
       dateSelector.calendar.setTime(startDate);
-      EventTimesAdapter timesAdapter = dateSelector.timesAdapter;
+      EventTimesAdapter timesAdapter = dateSelector.presenter;
       if (timesAdapter != null) {
         timesAdapter.startDate = startDate;
         timesAdapter.times.get(0).startDate = startDate;
@@ -155,9 +155,9 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
 
       FoodActionType type = recipe.foodActionType;
       if (type != FoodActionType.NONE_FOOD_ACTION) {
-        foodActionEditor.setFoodAction(type);
+        presenter.setFoodAction(type);
         if (recipe.foodActionType != FoodActionType.WHILE_FOOD_ACTION) {
-          foodActionEditor.setFoodActionParams(
+          presenter.setFoodActionParams(
               recipe.foodActionTime == FoodActionTime.MINUTE ? 0 : 1,
               recipe.foodActionDifference,
               recipe.foodActionRemind);
@@ -183,7 +183,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
   }
 
   @Override
-  public final void onSave() {
+  public final void save() {
     CommonUtils.hideKeyboard((EventAutoCompleteView) medicineSection.medicineInput);
     final String requiredMessage = getString(2131951946);
 
@@ -194,9 +194,9 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
       return;
     }
 
-    if (!foodActionEditor.isValid()) {
-      foodActionEditor.showValidationError();
-      dateSelector.scrollToView(foodActionEditor.errorView);
+    if (!presenter.isValid()) {
+      presenter.showValidationError();
+      dateSelector.scrollToView(presenter.errorView);
       return;
     }
 
@@ -225,7 +225,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
     if (MedicationRegime.fromId(dateSelector.regimeGroup.getCheckedRadioButtonId())
         == MedicationRegime.EveryDay) {
       // first block with an input error or a repeated value, -1 if all are valid
-      EventTimesAdapter adapter = dateSelector.timesAdapter;
+      EventTimesAdapter adapter = dateSelector.presenter;
       int errorBlock = -1;
       for (int index = 0; index < adapter.blockViews.size(); index++) {
         BlockSelectorHolder holder = adapter.blockViews.get(index).blockHolder;
@@ -260,7 +260,7 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
       // The adapter's times replace the recipe's times entirely, and each then gets a back
       // reference to the recipe.
       recipe.times.clear();
-      recipe.times.addAll(dateSelector.timesAdapter.times);
+      recipe.times.addAll(dateSelector.presenter.times);
       recipe.syncTimes();
 
       for (final EventScheduleTime scheduleTime : recipe.times) {
@@ -346,12 +346,12 @@ public class EditRecipeActivity extends BaseScheduleActivity implements EventCli
     // After returning from another screen, the times list is given the currently selected unit.
     if (unitSelected) {
       MedicineUnit selectedUnit = (MedicineUnit) unitSpinner.getSelectedItem();
-      EventTimesAdapter adapter = dateSelector.timesAdapter;
+      EventTimesAdapter adapter = dateSelector.presenter;
       if (adapter != null) {
         adapter.medicineUnit = selectedUnit;
         adapter.notifyDataSetChanged();
       } else {
-        dateSelector.medicineUnit = selectedUnit;
+        dateSelector.unit = selectedUnit;
       }
     }
   }
