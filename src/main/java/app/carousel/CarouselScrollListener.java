@@ -3,7 +3,7 @@ package app.carousel;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mig35.carousellayoutmanager.CarouselLayoutManager;
+import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 
 /**
  * Snaps the carousel to the nearest item when a drag or fling comes to rest.

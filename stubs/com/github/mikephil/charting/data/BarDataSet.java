@@ -1,0 +1,44 @@
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+/**
+ * Stand-in for an MPAndroidChart bar set: a bar per entry, its stacked values in the set's
+ * colours.
+ */
+public class BarDataSet extends DataSet<BarEntry> {
+    private float barBorderWidth;
+    private int barBorderColor = Color.BLACK;
+    private int highLightAlpha = 120;
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
+    }
+
+    /** The border width, in dp. */
+    public float getBarBorderWidth() {
+        return barBorderWidth;
+    }
+
+    public void setBarBorderWidth(float width) {
+        this.barBorderWidth = width;
+    }
+
+    public int getBarBorderColor() {
+        return barBorderColor;
+    }
+
+    public void setBarBorderColor(int color) {
+        this.barBorderColor = color;
+    }
+
+    public int getHighLightAlpha() {
+        return highLightAlpha;
+    }
+
+    public void setHighLightAlpha(int alpha) {
+        this.highLightAlpha = alpha;
+    }
+}
