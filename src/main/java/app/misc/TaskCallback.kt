@@ -52,12 +52,12 @@ import app.util2.DirectExecutor
 import config.ConfigContainer
 import config.RealtimeHttpClient
 import db.DatabaseSession
-import files.FileTaskManager
-import files.ResultCallback
+import app.backup.DriveBackupManager as FileTaskManager
+import app.backup.BackupResultListener as ResultCallback
 import files.ResultForwarder
-import files.StatusCallback
+import app.backup.BackupCallback as StatusCallback
 import files.StringTaskRunnable
-import files.TaskStatus
+import app.backup.RestoreResult as TaskStatus
 import firebase.IntentDispatcher
 import firebase.RolloutsPublisher
 import firebase.StoredToken
@@ -100,7 +100,7 @@ import transport.Encoding
 class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any?)
     : Continuation<Any?, Any?>, OnSuccessListener<Any?>, SuccessContinuation<Any?, Any?>, OnCompleteListener<Any?>,
     com.my.target.l_2.b_2, o2_2.b_2, la.a_2, ValueProvider<Any?>,
-    CriticalSection<Any?>, StoreFunction<Any?, Any?>, Resolver<Any?>, SkuDetailsResponseListener {
+    CriticalSection<Any?>, StoreFunction<Any?, Any?>, Resolver, SkuDetailsResponseListener {
 
     /**
      * Mode 0 keeps the signal as owner, the runnable as arg1 and the transition as arg2.
@@ -113,7 +113,7 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
      */
     constructor(manager: com.google.android.play.core.review.c_2, activity: Activity, fallback: ReviewFallback): this(12, fallback, manager, activity)
 
-    override fun attachCompleter(completer: Completer<Any?>): Any? {
+    override fun attachCompleter(completer: Completer): Any? {
         // The same flag is shared by the future's cancel listener and the block runnable.
         val cancelled = AtomicBoolean(false)
         val cancelListener = CancelFlagRunnable(cancelled, 0)
@@ -493,7 +493,7 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
         app.ensureActive()
         // The default app uses an empty key prefix; other apps use their persistence key so their
         // tokens do not share a key.
-        val subtype = if ("[DEFAULT]" == app.name) "" else app.persistenceKey()
+        val subtype = if ("[DEFAULT]" == app.name) "" else app.persistenceKey
 
         val appVersion = messaging.h.b()
         // Encoding and writing hold the store lock so concurrent saves to the same store do not
@@ -605,13 +605,13 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
                 // Only a true result counts as OK; on any other outcome the file is deleted before
                 // FAILED is reported.
                 if (successful && task.result != null && task.result as Boolean) {
-                    manager.notifyStatus(TaskStatus.OK, callback)
+                    manager.onRestoreResult(TaskStatus.OK, callback)
                 } else {
                     val file = arg2 as File
                     if (file.exists()) {
                         file.delete()
                     }
-                    manager.notifyStatus(TaskStatus.FAILED, callback)
+                    manager.onRestoreResult(TaskStatus.FAILED, callback)
                 }
             }
             11 -> {

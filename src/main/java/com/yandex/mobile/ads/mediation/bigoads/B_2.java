@@ -1,0 +1,19 @@
+package com.yandex.mobile.ads.mediation.bigoads;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Merged task listener. Kind 18: the in-app review flow is over; nothing follows.
+ */
+public final class B_2 implements OnCompleteListener<Object> {
+    public final int kind;
+
+    public B_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onComplete(Task<Object> task) {
+    }
+}

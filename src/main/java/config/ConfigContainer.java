@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public final class ConfigContainer {
+    public String version;
+}

@@ -1,0 +1,9 @@
+package firebase;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public final class RolloutsPublisher {
+    public Object stateFactory;
+    public Object executor;
+}

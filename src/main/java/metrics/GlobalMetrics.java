@@ -1,0 +1,12 @@
+package metrics;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public final class GlobalMetrics {
+    public final StorageMetrics storageMetrics;
+
+    public GlobalMetrics(StorageMetrics storageMetrics) {
+        this.storageMetrics = storageMetrics;
+    }
+}

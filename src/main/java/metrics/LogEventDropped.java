@@ -1,0 +1,14 @@
+package metrics;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public final class LogEventDropped {
+    public final long count;
+    public final DroppedReason reason;
+
+    public LogEventDropped(long count, DroppedReason reason) {
+        this.count = count;
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,8 @@
+package persistence;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public interface StoreFunction<T, R> {
+    R apply(T input);
+}
