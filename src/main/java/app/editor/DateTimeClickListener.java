@@ -44,7 +44,7 @@ public final class DateTimeClickListener implements View.OnClickListener {
                 DatePickerDialog dialog = new DatePickerDialog(owner, new DateSetListener(owner, 1), calendar.get(1), calendar.get(2),
                         calendar.get(5));
                 // Ordinal 0 starts the week on Saturday, 1 on Sunday, any other on Monday
-                int ordinal = CommonUtils.getFirstDayOfWeek(view.getContext()).ordinal();
+                int ordinal = CommonUtils.getFirstDayOfWeek2(view.getContext()).ordinal();
                 // The values are Calendar constants: 7 is SATURDAY, 1 is SUNDAY and 2 is MONDAY.
                 if (ordinal != 0) {
                     if (ordinal != 1) {

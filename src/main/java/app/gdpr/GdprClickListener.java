@@ -47,7 +47,7 @@ public final class GdprClickListener implements View.OnClickListener {
                     Context context = (MainActivity) listener.activity;
                     // Stores the formatted current time under pref_gdpr_date, whichever answer was
                     // given.
-                    CommonUtils.saveString(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatTimestamp(time));
+                    CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
                     CallbackHandler handler = CallbackHandler.getInstance(context);
                     // When repeat is true, the gdpr_repeat event names are used instead of the
                     // gdpr_button ones.
@@ -66,7 +66,7 @@ public final class GdprClickListener implements View.OnClickListener {
                     ConsentManager.getInstance();
                     Date time = Calendar.getInstance().getTime();
                     Context context = (MainActivity) listener.activity;
-                    CommonUtils.saveString(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatTimestamp(time));
+                    CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
                     CallbackHandler handler = CallbackHandler.getInstance(context);
                     handler.logEvent("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_no" : "gdpr_button_no");
                 }

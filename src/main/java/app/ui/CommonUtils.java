@@ -51,9 +51,8 @@ import app.schedule.Entity;
 import app.schedule.IntakeEvent;
 import app.ui.adapters.SectionedAdapter;
 import app.filter.ScheduleFilter;
-import app.snackbar.SnackbarUtils;
+import snackbar.SnackbarUtils;
 import helpers.ExistingPolicyHelper;
-import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -314,6 +313,13 @@ public abstract class CommonUtils {
         return defaultValue;
     }
 
+    /**
+     * The profile chosen on the main screen; 1 when none is saved, -2 for all profiles.
+     */
+    public static int getSelectedProfileId(Context context) {
+        return getIntPref(1, context.getString(R.string.prefs_current_profile_id), context);
+    }
+
     public static int parseEditTextInt(EditText custom) {
         try {
             return Integer.parseInt(custom.getText().toString());
@@ -503,7 +509,7 @@ public abstract class CommonUtils {
      * "#ff00ff00", while 0x0000FF gives "#ff".
      */
     public static String toHexColor(int color) {
-        return StringUtils.concat("#", Integer.toHexString(color));
+        return ExistingPolicyHelper.concat("#", Integer.toHexString(color));
     }
 
     public static void openWebPage(MainActivity activity) {
@@ -708,10 +714,7 @@ public abstract class CommonUtils {
         snackbar.setAction(R.string.app_event_deleted_undo_button, new EventStatusClickListener(event, oldStatus, view, eventList, adapter, position));
 
         EventClickListener eventChangeListener = new EventClickListener(event, view);
-        if (snackbar.callbacks == null) {
-            snackbar.callbacks = new ArrayList<>();
-        }
-        snackbar.callbacks.add(eventChangeListener);
+        snackbar.snackbar.addCallback(eventChangeListener);
         snackbar.show();
     }
 
@@ -1002,13 +1005,13 @@ public abstract class CommonUtils {
         return String.format(Locale.getDefault(), "%s %s", value, plural);
     }
 
-    public static void applyThemeColors(androidx.appcompat.app.l_2 activity) {
+    public static void applyThemeColors(androidx.appcompat.app.AppCompatActivity activity) {
         Resources.Theme theme = activity.getTheme();
         int primary = CommonUtils.resolveThemeAttr(com.google.android.material.R.attr.colorPrimary, theme);
         int background = CommonUtils.resolveThemeAttr(com.google.android.material.R.attr.colorSurface, theme);
 
         activity.getWindow().setStatusBarColor(primary);
-        activity.n().n0(new ColorDrawable(background));
+        activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(background));
     }
 
     /**
@@ -1024,10 +1027,10 @@ public abstract class CommonUtils {
         MeasuresFragment measuresFragment = new MeasuresFragment();
 
         if (selectedTypeId != 0) {
-            measuresFragment.modeValue = selectedTypeId;
+            measuresFragment.enableDrag = selectedTypeId;
         }
 
-        measuresFragment.flag = isEdit;
+        measuresFragment.isDrag = isEdit;
         measuresFragment.show(activity.getSupportFragmentManager(), "com.meldaro.mrpillster.add_measure_dialog");
     }
 

@@ -40,7 +40,7 @@ public final class DaysCountSelectedListener extends BaseItemSelectedListener {
 
         // Values above the new maximum are clamped, with the cursor moved to the end. Values below
         // the minimum are left to the watcher's error.
-        if (CommonUtils.getIntValue(editText) > maxValue) {
+        if (CommonUtils.parseEditTextInt(editText) > maxValue) {
             editText.setText(String.valueOf(maxValue));
             editText.setSelection(editText.getText().length());
         }

@@ -448,7 +448,7 @@ public final class ReminderAsyncTask extends AsyncTask {
             default: {
                 final Object[] formatArgs = new Object[1];
                 final WebActivity activity = (WebActivity) this.payload;
-                final String urlFormat = activity.urlFormat;
+                final String urlFormat = activity.url;
                 final String locale = CommonUtils.getStringPref((Context)activity, activity.getString(R.string.locale), null);
                 formatArgs[0] = locale;
                 final String localizedUrl = String.format(urlFormat, formatArgs);

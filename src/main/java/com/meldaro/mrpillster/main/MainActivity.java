@@ -651,7 +651,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         if (visible) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             // Profile id 1 is the fallback when no recent profile is stored.
-            int position = CommonUtils.findSpinnerPosition(profileSpinner, CommonUtils.getIntPref(1, getString(R.string.key_recent_profile_id), this));
+            int position = CommonUtils.getSpinnerPositionForId(profileSpinner, CommonUtils.getIntPref(1, getString(R.string.key_recent_profile_id), this));
             if (profileSpinner.getSelectedItemPosition() != position) {
                 // The selection below comes from code, not from the user
                 ((BaseItemSelectedListener) profileSpinner.getOnItemSelectedListener()).skipNextSelection = true;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meldaro.mrpillster.R;
-import com.meldaro.mrpillster.components.themed.ThemedActivity;
+import app.activity.ThemedActivity;
 import com.meldaro.mrpillster.settings.LocaleUtils;
 import com.meldaro.mrpillster.settings.NetworkUtils;
 import com.meldaro.mrpillster.settings.PrefsHelper;
@@ -27,9 +27,9 @@ import com.meldaro.mrpillster.settings.UiUtils;
  * has no connection.
  */
 public class WebActivity extends ThemedActivity {
-    private WebView webView;
+    public WebView webView;
     private LinearLayout noConnectionView;
-    private String url;
+    public String url;
     /**
      * Every connectivity broadcast re-runs refreshContent, so the page loads again once the device
      * reconnects.
