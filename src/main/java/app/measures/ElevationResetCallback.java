@@ -1,10 +1,10 @@
 package app.measures;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import androidx.recyclerview.R_2;
 import androidx.recyclerview.widget.J_2;
-import androidx.recyclerview.widget.K0_2;
 
 import app.view.ViewCompatUtils;
 import app.view.ViewTags;
@@ -20,7 +20,7 @@ public final class ElevationResetCallback extends J_2 {
      * highlight.
      */
     @Override
-    public final void a(K0_2 holder) {
+    public final void a(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         int i_id = R_2.id.item_touch_helper_previous_elevation;
         Object obj = view.getTag(i_id);

@@ -1,5 +1,6 @@
 package app.measures;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.K0_2;
 import androidx.recyclerview.widget.M;
-import androidx.recyclerview.widget.f0_2;
 
 import app.picker.DispatchClickListener;
 import app.touch.TouchHandler;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * Lists measure types. With selectedOnly set, each row shows a checkbox, and at least one measure
  * must stay selected.
  */
-public final class MeasureListAdapter extends f0_2 implements ItemStateListener {
+public final class MeasureListAdapter extends RecyclerView.Adapter implements ItemStateListener {
 
     public final boolean selectedOnly;
     public final ArrayList<MeasureType> mItems;
@@ -127,7 +126,7 @@ public final class MeasureListAdapter extends f0_2 implements ItemStateListener 
     }
 
     @Override
-    public final void onBindViewHolder(K0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MeasureViewHolder measureTypeViewHolder = (MeasureViewHolder) holder;
         MeasureType measureType = this.mItems.get(i);
 
@@ -160,7 +159,7 @@ public final class MeasureListAdapter extends f0_2 implements ItemStateListener 
     }
 
     @Override
-    public final K0_2 onCreateViewHolder(ViewGroup view, int i1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i1) {
         return createViewHolder(LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_measure, view, false));
     }
 

@@ -1,5 +1,6 @@
 package app.measures;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.K0_2;
 
 import app.ui.CommonUtils;
 
@@ -17,7 +17,7 @@ import com.meldaro.mrpillster.R;
  * One measure row. The highlight switches the row background between transparent and the theme's
  * highlight colour.
  */
-public final class MeasureViewHolder extends K0_2 implements ItemStateListener {
+public final class MeasureViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
 
     public final MeasureListAdapter adapter;
     public final ImageView iconView;

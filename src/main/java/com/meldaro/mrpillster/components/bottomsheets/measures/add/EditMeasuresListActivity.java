@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.G;
 import androidx.recyclerview.widget.H_2;
-import androidx.recyclerview.widget.K0_2;
 import androidx.recyclerview.widget.K_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.M;
@@ -87,7 +86,7 @@ public class EditMeasuresListActivity extends ThemedActivity {
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
                     H_2 recoverAnimation = (H_2) recoverAnimations.get(0);
                     recoverAnimation.i.cancel();
-                    K0_2 viewHolder = recoverAnimation.g;
+                    RecyclerView.ViewHolder viewHolder = recoverAnimation.g;
                     itemTouchHelper.m.a(viewHolder);
                 }
                 recoverAnimations.clear();

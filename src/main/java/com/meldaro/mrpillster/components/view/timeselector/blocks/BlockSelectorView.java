@@ -1,5 +1,6 @@
 package com.meldaro.mrpillster.components.view.timeselector.blocks;
 
+import androidx.recyclerview.widget.RecyclerView;
 import selectorbase.BaseTimeSelectorView;
 
 import blockselection.BlockSelectorHolder;
@@ -9,7 +10,6 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.f0_2;
 
 import com.meldaro.mrpillster.entities.common.EventScheduleTime;
 import com.meldaro.mrpillster.entities.common.MedicineUnit;
@@ -26,7 +26,7 @@ public class BlockSelectorView extends BaseTimeSelectorView {
   }
 
   @Override
-  public final f0_2 createHolder(EventScheduleTime time) {
+  public final RecyclerView.Adapter createHolder(EventScheduleTime time) {
     MedicineUnit medicineUnit = getMedicineUnit();
     // Each new holder starts with an empty doseInputs list and the unit current at creation.
     BlockSelectorHolder holder = new BlockSelectorHolder(this, time);

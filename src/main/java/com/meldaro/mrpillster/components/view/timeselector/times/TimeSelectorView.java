@@ -1,5 +1,6 @@
 package com.meldaro.mrpillster.components.view.timeselector.times;
 
+import androidx.recyclerview.widget.RecyclerView;
 import selectorbase.BaseTimeSelectorView;
 
 import timeselection.TimeSelectorHolder;
@@ -11,7 +12,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.f0_2;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.EventScheduleTime;
@@ -25,7 +25,7 @@ public class TimeSelectorView extends BaseTimeSelectorView {
   }
 
   @Override
-  public final f0_2 createHolder(EventScheduleTime time) {
+  public final RecyclerView.Adapter createHolder(EventScheduleTime time) {
     return new TimeSelectorHolder(this, time);
   }
 
