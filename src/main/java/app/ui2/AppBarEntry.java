@@ -1,8 +1,8 @@
 package app.ui2;
 
-import com.google.android.material.appbar.e_2;
+import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarEntry extends e_2 {
+public final class AppBarEntry extends AppBarLayout.Behavior.DragCallback {
 
     public final boolean expanded;
 
@@ -11,5 +11,13 @@ public final class AppBarEntry extends e_2 {
      */
     public AppBarEntry(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    /**
+     * The app bar may be dragged only while collapsing is enabled.
+     */
+    @Override
+    public boolean canDrag(AppBarLayout appBarLayout) {
+        return expanded;
     }
 }

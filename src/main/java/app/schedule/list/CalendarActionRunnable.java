@@ -57,7 +57,7 @@ public final class CalendarActionRunnable implements Runnable {
 			}
 			default: {
 				CalendarFragment calendarFragment5 = this.fragment;
-				((MainActivity)calendarFragment5.getActivity()).updateProfileSpinner(!calendarFragment5.tabsCollapsed);
+				((MainActivity)calendarFragment5.getActivity()).setProfileSpinnerVisible(!calendarFragment5.tabsCollapsed);
 				ScrollableTabRecyclerView tabRecyclerView = calendarFragment5.tabRecyclerView;
 				// Re-aligns the tab strip with the pager's current page.
 				tabRecyclerView.scrollToTab(tabRecyclerView.viewPager.getCurrentItem());

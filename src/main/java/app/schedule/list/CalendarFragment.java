@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -33,18 +34,13 @@ import java.util.Calendar;
 import app.animation.CalendarAnimatorListener;
 import app.appbar.AppBarStateListener;
 import app.billing.DispatchingCallback;
-import app.calendar.CalendarDecorator;
 import app.calendar.CalendarPageListener;
-import app.calendar.CalendarViewAnimator;
 import app.dispatch3.ActionRunnable;
-import app.fragments.BaseScreenFragment;
 import app.fragments.TabIconItem;
 import app.handlers.DelayedScrollRunnable;
-import app.layout.CoordinatorParams;
 import app.listeners.ClickListener;
 import app.overlay.OverlayAnimationListener;
 import app.picker.DispatchClickListener;
-import app.reminder.BackHandler;
 import app.reminder.Clearable;
 import app.reminder.Dose;
 import app.reminder.Pausable;
@@ -54,14 +50,18 @@ import app.ui.AnimatorUpdater;
 import app.ui.CommonUtils;
 import app.ui.picture.FabMenuUpdateListener;
 
+import behaviors.BackPressHandler;
+
+import screens.ContentFragment;
+
 /**
  * Main screen. It has a day pager where page 25000 is today, and a month calendar that moves
  * between calendarHolder and the overlay container calendarContainer.
  */
-public class CalendarFragment extends BaseScreenFragment implements Dose, Resumable, Pausable, BackHandler, Clearable, Selectable {
+public class CalendarFragment extends ContentFragment implements Dose, Resumable, Pausable, BackPressHandler, Clearable, Selectable {
 	public boolean animating;
 	public AppBarLayout appBarLayout;
-	public NavigationHost activityCallback;
+	public MainActivity activityCallback;
 	public ViewGroup calendarContainer;
 	public ViewGroup calendarHolder;
 	public SwipableCalendarView calendarView;
@@ -99,13 +99,13 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean handleBackPressed() {
 		if (this.isCalendarVisible()) {
 			hideCalendar(null, true);
 			return true;
 		}
 		HideableFABMenu hideableFABMenu = this.fabMenu;
-		if (hideableFABMenu.expanded) {
+		if (hideableFABMenu.isExpanded()) {
 			hideableFABMenu.collapse();
 			return true;
 		}
@@ -157,7 +157,7 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 			activity.appBarLayout.setElevation(0.0f);
 			ValueAnimator valueAnimator = this.createHeightAnimator(this.calendarView.getMeasuredHeight(), 0, this.calendarView);
 			valueAnimator.addListener(new FabAnimationListener(this, activity, onEnd));
-			this.fabMenu.visibilityController.show();
+			this.fabMenu.animator.show();
 			valueAnimator.start();
 		}
 	}
@@ -167,9 +167,8 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 		return this.calendarView.getVisibility() == 0;
 	}
 
-	@Override
 	public final void onPageStateChanged(int state) {
-		((MainActivity)this.getActivity()).updateProfileSpinner(state == 2 && !this.isCalendarVisible());
+		((MainActivity)this.getActivity()).setProfileSpinnerVisible(state == 2 && !this.isCalendarVisible());
 	}
 
 	public final void scrollToToday() {
@@ -251,46 +250,34 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 				com.google.android.material.internal.t_2.j(this.getContext()).m("navigation", "navigation_main_screen", "navigation_main_screen_calendar");
 				// Recorded at open time. hideCalendar and FabAnimationListener read it later.
 				this.fullCalendar = this.offsetListener.state != 2;
-				this.appBarLayout.setExpanded(false, false, true);
-				this.calendarView.getCalendarView().a();
+				this.appBarLayout.setExpanded(false, false);
+				this.calendarView.getCalendarView().clearSelection();
 				Calendar calendar = Calendar.getInstance();
 				// Field 5 is Calendar.DAY_OF_MONTH. Adding page − 25000 rolls across months, so
 				// page 25010 gives today + 10 days.
 				calendar.add(5, this.pager.getCurrentItem() - 25000);
 				MaterialCalendarView materialCalendarView2 = this.calendarView.getCalendarView();
-				CalendarDay calendarDay = CalendarDay.a(calendar);
-				// CalendarDay.a may return null. The date is then neither selected nor scrolled
+				CalendarDay calendarDay = CalendarDay.from(calendar);
+				// CalendarDay.from may return null. The date is then neither selected nor scrolled
 				// to.
 				if (calendarDay != null) {
-					CalendarDecorator calendarDecorator = materialCalendarView2.h;
-					calendarDecorator.setDateSelected(calendarDay, true);
+					materialCalendarView2.setDateSelected(calendarDay, true);
 				}
 				MaterialCalendarView materialCalendarView3 = this.calendarView.getCalendarView();
-				CalendarDay calendarDay2 = CalendarDay.a(calendar);
+				CalendarDay calendarDay2 = CalendarDay.from(calendar);
 				if (calendarDay2 != null) {
-					int index = materialCalendarView3.h.getIndexForDay(calendarDay2);
-					materialCalendarView3.g.setCurrentItem(index, false);
-					materialCalendarView3.e();
+					materialCalendarView3.setCurrentDate(calendarDay2, false);
 				}
 				// Applies the first day of week chosen in the settings
-				int ordinal = CommonUtils.getFirstDayOfWeek(this.getContext()).ordinal();
+				int ordinal = CommonUtils.getFirstDayOfWeek2(this.getContext()).ordinal();
 				if (ordinal != 0) {
 					if (ordinal != 1) {
-						CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
-						CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
-						calendarViewAnimator.firstDayOfWeek = 2;
-						calendarViewAnimator.apply();
+						this.calendarView.getCalendarView().state().edit().setFirstDayOfWeek(2).commit();
 					} else {
-						CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
-						CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
-						calendarViewAnimator.firstDayOfWeek = 1;
-						calendarViewAnimator.apply();
+						this.calendarView.getCalendarView().state().edit().setFirstDayOfWeek(1).commit();
 					}
 				} else {
-					CalendarViewAnimator currentState = this.calendarView.getCalendarView().z;
-					CalendarViewAnimator calendarViewAnimator = new CalendarViewAnimator(currentState.owner, currentState);
-					calendarViewAnimator.firstDayOfWeek = 7;
-					calendarViewAnimator.apply();
+					this.calendarView.getCalendarView().state().edit().setFirstDayOfWeek(7).commit();
 				}
 				// The view is moved into the overlay container first. It is then measured with
 				// UNSPECIFIED specs, so its natural height is the animation target.
@@ -305,7 +292,7 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 				this.hideCalendar(null, true);
 			}
 		} else if (item.getItemId() == R.id.action_news) {
-			NavigationHost host = this.activityCallback;
+			MainActivity host = this.activityCallback;
 			// With no host attached, tapping news does nothing.
 			if (host != null) {
 				MainActivity mainActivity = (MainActivity) host;
@@ -330,7 +317,7 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 		this.toolbar = (Toolbar)appBarLayout.findViewById(R.id.toolbar);
 		this.tabRecyclerView = (ScrollableTabRecyclerView)this.appBarLayout.findViewById(R.id.toolbar_tabs_scrollable);
 		this.appBarLayout.addOnOffsetChangedListener(this.offsetListener);
-		((MainActivity)this.getActivity()).updateProfileSpinner(!this.tabsCollapsed);
+		((MainActivity)this.getActivity()).setProfileSpinnerVisible(!this.tabsCollapsed);
 		this.overlay = this.getActivity().findViewById(R.id.calendar_overlay);
 		this.calendarContainer = (ViewGroup)this.getActivity().findViewById(R.id.calendar_holder);
 		this.overlay.setOnClickListener(new ClickListener(this, 2));
@@ -340,12 +327,7 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 		Context context = this.getContext();
 		TabIconItem tabIconItem = new TabIconItem();
 		tabIconItem.drawable = ContextCompat.getDrawable(context, 2131231020);
-		ArrayList arrayList = materialCalendarView.l;
-		arrayList.add(tabIconItem);
-		CalendarDecorator calendarDecorator = materialCalendarView.h;
-		// The decorator list is the calendar's own list object, with the icon item appended.
-		calendarDecorator.decorators = arrayList;
-		calendarDecorator.invalidateDecorators();
+		materialCalendarView.addDecorator(tabIconItem);
 		swipableCalendarView.setOnDateSelectedListener(new DispatchingCallback(this, 3));
 		this.fabMenu = ((MainActivity)this.getActivity()).fabMenu;
 		this.calendarHolder = (ViewGroup)this.getActivity().findViewById(R.id.calendar_back_holder);
@@ -366,8 +348,8 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 		viewPager.addOnPageChangeListener(new CalendarPageListener(this, 3));
 		// Page 25000 stands for today; other pages are day offsets from it
 		viewPager.setCurrentItem(25000);
-		CoordinatorParams layoutParams = (CoordinatorParams)this.appBarLayout.getLayoutParams();
-		((DisableCollapseBehavior)layoutParams.behavior).setCollapseEnabled(true);
+		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams();
+		((DisableCollapseBehavior)layoutParams.getBehavior()).setCollapseEnabled(true);
 	}
 
 	public final void moveCalendar(boolean mode) {
@@ -461,8 +443,8 @@ public class CalendarFragment extends BaseScreenFragment implements Dose, Resuma
 			AppBarLayout appBarLayout = this.appBarLayout;
 			AppBarStateListener stateListener = this.offsetListener;
 			appBarLayout.addOnOffsetChangedListener(stateListener);
-			CoordinatorParams layoutParams = (CoordinatorParams)this.appBarLayout.getLayoutParams();
-			((DisableCollapseBehavior)layoutParams.behavior).setCollapseEnabled(true);
+			CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams();
+			((DisableCollapseBehavior)layoutParams.getBehavior()).setCollapseEnabled(true);
 			this.tabRecyclerView.setVisibility(0);
 			// Spinner and tab-strip refresh is deferred to a later message on this thread's
 			// looper.

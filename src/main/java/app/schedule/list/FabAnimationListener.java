@@ -34,7 +34,7 @@ public final class FabAnimationListener extends AnimatorListenerAdapter {
 		boolean z = calendarFragment.fullCalendar;
 		// The spinner comes back here only when the calendar was not opened in full-calendar mode.
 		if (!z) {
-			mainActivity.updateProfileSpinner(true);
+			mainActivity.setProfileSpinnerVisible(true);
 		}
 		Runnable runnable = this.onEnd;
 		// onEnd is optional; back press and pause pass null.

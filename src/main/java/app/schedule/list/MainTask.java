@@ -36,9 +36,9 @@ implements Runnable {
                         activity.clearBackStack(activity.getSupportFragmentManager(), false);
                     }
                 }
-                AdManager.pending = false;
-                if (AdManager.hasAd(activity)) {
-                    AdManager.ad.destroy();
+                AdManager.shouldShow = false;
+                if (AdManager.isEnabled(activity)) {
+                    AdManager.controller.destroy();
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.main.MainActivity;
 
-import app.listeners.BaseItemSelectedListener;
+import spinner.BaseItemSelectedListener;
 
 public final class ProfileSelectionListener extends BaseItemSelectedListener {
 	public boolean ignoreFirstSelection;

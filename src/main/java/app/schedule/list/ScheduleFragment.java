@@ -3,7 +3,6 @@ package app.schedule.list;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,9 +10,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
 import app.data.DataLoader;
 import app.schedule.IntakeEvent;
 import app.scroll.listeners.ScrollListener;
@@ -29,10 +29,12 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class ScheduleFragment extends BaseFragment implements o0.a_2 {
+import screens.ContentFragment;
+
+public class ScheduleFragment extends ContentFragment implements LoaderManager.LoaderCallbacks {
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return 2131558690;
     }
 
@@ -63,7 +65,7 @@ public class ScheduleFragment extends BaseFragment implements o0.a_2 {
     }
 
     @Override
-    public final p0.e_2 onCreateLoader(int id, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         return new DataLoader(this, getContext(), 1);
     }
 
@@ -75,7 +77,7 @@ public class ScheduleFragment extends BaseFragment implements o0.a_2 {
     }
 
     @Override
-    public final void onLoadFinished(p0.e_2 loader, Object dataList) {
+    public final void onLoadFinished(Loader loader, Object dataList) {
         List events = (List) dataList;
         if (!isAdded()) {
             return;
@@ -112,35 +114,11 @@ public class ScheduleFragment extends BaseFragment implements o0.a_2 {
         adapter.notifyDataSetChanged();
 
         // destroy the finished loader
-        o0.b_2 loaderManager = getLoaderManager();
-        int id = loader.getId();
-        o0.d_2 loaderViewModel = ((o0.e_2) loaderManager).b;
-        if (loaderViewModel.e) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("destroyLoader must be called on the main thread");
-        }
-        o0.c_2 loaderInfo = (o0.c_2) loaderViewModel.d.c(id);
-        if (loaderInfo != null) {
-            loaderInfo.j(true);
-            s.k_2 loaders = loaderViewModel.d;
-            int[] keys = loaders.c;
-            int index = t.a_2.a(loaders.f, id, keys);
-            if (index >= 0) {
-                Object[] values = loaders.d;
-                Object value = values[index];
-                Object deleted = s.i.b;
-                if (value != deleted) {
-                    values[index] = deleted;
-                    loaders.b = true;
-                }
-            }
-        }
+        LoaderManager.getInstance(this).destroyLoader(loader.getId());
     }
 
     @Override
-    public final void onLoaderReset(p0.e_2 loader) {
+    public final void onLoaderReset(Loader loader) {
     }
 
     @Override
@@ -169,6 +147,6 @@ public class ScheduleFragment extends BaseFragment implements o0.a_2 {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(
                 new ScrollListener(fabMenu, 5));
-        getLoaderManager().b(this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 }

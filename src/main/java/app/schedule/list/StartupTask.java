@@ -83,7 +83,7 @@ public final class StartupTask extends AsyncTask {
 						return null;
 					}
 					if (AdManager.controller == null) {
-						String locales = com.bumptech.glide.c_2.s0().f("show_yandex_ads_for_ru_locale");
+						String locales = com.bumptech.glide.c_2.s0().getString("show_yandex_ads_for_ru_locale");
 						// The saved string must equal one comma-separated entry exactly. For
 						// example, with "a,b", a saved "b" picks Yandex and "ab" does not.
 						if (Arrays.asList(locales.split(",")).contains(CommonUtils.getSavedString(activity))) {

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.loader.app.LoaderManager;
+
 import app.ui.CommonUtils;
 
 public final class UpdateReceiver extends BroadcastReceiver {
@@ -33,13 +35,13 @@ public final class UpdateReceiver extends BroadcastReceiver {
                     index = medicationId != -1 ? adapter.indexOf(medicationId) : adapter.indexOf(measureId);
                     // reload only when the changed event is shown in the list
                     if (index != -1) {
-                        fragment.getLoaderManager().b(fragment);
+                        LoaderManager.getInstance(fragment).initLoader(0, null, fragment);
                     }
                 }
                 break;
             default:
                 if (intent.getIntExtra("com.meldaro.mrpillster.profile_id", -1) == CommonUtils.getDefaultFirstHour(context)) {
-                    fragment.getLoaderManager().b(fragment);
+                    LoaderManager.getInstance(fragment).initLoader(0, null, fragment);
                 }
                 break;
         }

@@ -26,16 +26,16 @@ public class DisableCollapseBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public final boolean t(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public final boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // Always false while collapseEnabled is off. Otherwise it defers to the parent result.
-        return collapseEnabled && super.t(parent, child, directTargetChild, target, nestedScrollAxes, type);
+        return collapseEnabled && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     /**
-     * Stores the flag and also replaces q with an AppBarEntry built from it.
+     * Stores the flag and also sets an AppBarEntry built from it as the drag callback.
      */
     public final void setCollapseEnabled(final boolean collapseEnabled) {
         this.collapseEnabled = collapseEnabled;
-        q = new AppBarEntry(collapseEnabled);
+        setDragCallback(new AppBarEntry(collapseEnabled));
     }
 }

@@ -1,6 +1,6 @@
 package com.meldaro.mrpillster.components.view;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Calls onStateChanged only when the state changes, not on every offset callback. The state starts

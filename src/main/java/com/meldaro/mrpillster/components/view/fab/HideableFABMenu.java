@@ -45,8 +45,8 @@ public class HideableFABMenu extends FloatingActionsMenu {
 
     public final void collapseAndHide() {
         // collapse the menu first if it is expanded
-        if (a) {
-            a();
+        if (isExpanded()) {
+            collapse();
         }
         animator.hide();
     }

@@ -1,0 +1,44 @@
+package app.schedule.list;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Pages of the main screen: one day each, page 25000 being today, 25000 days either side.
+ */
+public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
+
+    public CalendarPagerAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public int getCount() {
+        return 50000;
+    }
+
+    /**
+     * The day's list; its offset from today goes in the day_offset argument.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        ScheduleFragment fragment = new ScheduleFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("com.meldaro.mrpillster.day_offset", position - 25000);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, position - 25000);
+        return new SimpleDateFormat("dd MMMM yyyy | EEEE").format(calendar.getTime());
+    }
+}
