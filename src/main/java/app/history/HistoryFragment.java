@@ -3,13 +3,12 @@ package app.history;
 import app.imageloading.AppBarController;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
 
 import java.util.List;
 
 import app.events.ui.TimelineAdapter;
 
-import schedule.ScheduleFilter;
+import app.filter.ScheduleFilter;
 
 import app.ui.CommonUtils;
 
@@ -45,9 +44,9 @@ public class HistoryFragment extends AppBarController {
     }
 
     @Override
-    public final f0_2 createAdapter(List eventBeanList) {
+    public final RecyclerView.Adapter createAdapter(List eventBeanList) {
         TimelineAdapter adapter = new TimelineAdapter(getActivity(), getView(), eventBeanList, true);
-        adapter.rootView = getActivity().getSupportFragmentManager();
+        adapter.fragmentManager = getActivity().getSupportFragmentManager();
         return adapter;
     }
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.view.View
-import androidx.core.widget.b_2
 import app.cache.CachedBitmap
 import app.div.border.ImageViewHost
 import app.files.FileUtils
@@ -89,11 +88,11 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                     val eventsByCycles = ArrayList<Any?>()
                     val filter = state as ScheduleFilter
                     val profiles = filter.profiles
-                    val range: DateRangeLabel = filter.range
+                    val range: DateRangeLabel = filter.dateRange
                     try {
                         // An empty id list skips the query entirely instead of issuing an IN over
                         // nothing.
-                        if (!filter.medicineIds.isEmpty()) {
+                        if (!filter.medicines.isEmpty()) {
                             val queryBuilder = helper.getDao<Dao<Medication, *>, Medication>(Medication::class.java).queryBuilder()
                             val where = queryBuilder.where()
 
@@ -103,7 +102,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                             if (range.startDate != null && range.endDate != null) {
                                 where.and().ge("schedule", range.startDate).and().le("schedule", range.endDate)
                             }
-                            where.and().`in`("medicine_id", filter.medicineIds).and().ne("status", EventStatus.Deleted)
+                            where.and().`in`("medicine_id", filter.medicines).and().ne("status", EventStatus.Deleted)
                             eventsByCycles.addAll(queryBuilder.orderBy("schedule", false).query())
                         }
                     } catch (e: SQLException) {
@@ -194,7 +193,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
         when (taskType) {
             0 -> run {
                 val eventsByCycles = result as List<Any?>?
-                val listener = (target as WeakReference<EventClickListener>?)!!.get()
+                val listener = (target as WeakReference<AppBarController>?)!!.get()
                 if (listener != null) {
                     // The list is filled only while the listener is added, but the progress bar
                     // step below runs either way.
@@ -205,7 +204,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                         listener.fadeIn(listener.listView)
                     }
                     val progressBar = listener.progressBar
-                    progressBar.post(b_2(progressBar, 3))
+                    progressBar.hide()
                 }
             }
             1 -> run {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.callbacks.SettingsFragment;
+import com.meldaro.mrpillster.settings.SettingsFragment;
 import app.measures.MeasureViewHolder;
 import app.profiles.ProfileAdapter;
 import app.profiles.ProfileListFragment;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import actions.ViewAction;
 import alerts.AlertDialogBuilder;
-import app.callbacks.SettingsFragment;
+import com.meldaro.mrpillster.settings.SettingsFragment;
 import app.ui.CommonUtils;
 import app.ui.DialogClickListener;
 

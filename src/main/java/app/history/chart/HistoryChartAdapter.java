@@ -17,8 +17,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.K0_2;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.legend.LegendAdapter;
 import app.menu.MeasureValueType;
@@ -45,7 +44,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class HistoryChartAdapter extends f0_2 {
+public final class HistoryChartAdapter extends RecyclerView.Adapter {
     public boolean pictureMode;
     public boolean dosageMode;
     public Context context;
@@ -56,7 +55,7 @@ public final class HistoryChartAdapter extends f0_2 {
     public ArrayList<LegendItem> legendItems;
     public int colorIndex;
 
-    @NonNull @Override public K0_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_history_chart, parent, false);
         var holder = new ChartViewHolder(view);
         holder.modeLabel = view.findViewById(R.id.history_chart_mode_label);
@@ -69,7 +68,7 @@ public final class HistoryChartAdapter extends f0_2 {
         return holder;
     }
 
-    @Override public void onBindViewHolder(@NonNull K0_2 holder, int position) {
+    @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ChartViewHolder chartViewHolder = (ChartViewHolder) holder;
         // These are reset on every bind, so colors are handed out again from the start of
         // colorNames and the legend is rebuilt instead of appended to.

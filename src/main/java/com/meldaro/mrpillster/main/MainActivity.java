@@ -81,7 +81,7 @@ import app.schedule.list.Selectable;
 import app.schedule.list.StartupTask;
 
 import app.callbacks.MultiTaskCallback;
-import app.callbacks.SettingsFragment;
+import com.meldaro.mrpillster.settings.SettingsFragment;
 
 import app.reminders.ActionClickListener;
 

@@ -34,6 +34,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.meldaro.mrpillster.main.MainActivity
+import com.meldaro.mrpillster.settings.SettingsFragment
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequestError
@@ -81,7 +82,7 @@ import presenters.Presenter
 
 import providers.Provider
 
-import records.RecordsFragment
+import app.history.HistoryFragment
 
 import reflection.InstanceFactory
 
@@ -91,8 +92,6 @@ import screens.ActivityTask
 import screens.StatefulFragment
 
 import sections.SectionFragment
-
-import app.callbacks.SettingsFragment
 
 import sql.DatabaseConnection
 import sql.Statement
@@ -109,8 +108,8 @@ import transport.StoreComponent
 import transport.Uploader
 import transport.WorkScheduler
 
-import utils.AppUtils
-import utils.Purchases
+import app.ui.CommonUtils
+import app.ui.FlutterLauncher
 
 import values.ValueListener
 
@@ -207,11 +206,11 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                 val firebase: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
                 analyticsHolder.c = firebase
                 val enabled = java.lang.Boolean.TRUE
-                firebase.a.zza(enabled)
+                firebase.setAnalyticsCollectionEnabled(enabled)
                 // The user property is set only when the stored preference is true; a missing
                 // preference counts as false.
-                if (AppUtils.getBoolean(context, context.getString(2131952128), false)) {
-                    firebase.a.zzb("finished_wizard", "true")
+                if (CommonUtils.getBooleanPref(context, context.getString(2131952128), false)) {
+                    firebase.setUserProperty("finished_wizard", "true")
                 }
                 // Two levels of wrapping: the returned object's c is a holder, and the holder's c
                 // is the FirebaseAnalytics that l unwraps.
@@ -238,7 +237,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
             val context = (job.contextHolder as ContextHolder).context as Context
             val string = context.getString(2131952074)
             val calendar = Calendar.getInstance()
-            AppUtils.putString(context, string, AppUtils.formatDate(calendar.time))
+            CommonUtils.putStringPref(context, string, CommonUtils.formatDate(calendar.time))
             return
         }
         val context = (job.contextHolder as ContextHolder).context as Context
@@ -296,7 +295,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
     fun f(context: Context, date: Date): TimePickerDialog {
         val cal = Calendar.getInstance()
         cal.time = date
-        AppUtils.prepareCalendar(cal)
+        CommonUtils.clearSeconds(cal)
         // The 24-hour mode follows the device setting, not the date.
         return TimePickerDialog(
             context, 2132018059, TimeSetListener(this, cal),
@@ -306,8 +305,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
 
     override fun closeDrawer(view: View): Boolean {
         val drawer = c as DrawerLayout
-        if (DrawerLayout.m(view) && drawer.h(view) != 2) {
-            drawer.b(view, true)
+        if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+            drawer.closeDrawer(view, true)
             return true
         }
         return false
@@ -385,7 +384,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         // The latest insets are stored on the layout on every pass, even when the top inset has
         // not changed.
         layout.c.set(insets.leftInset(), insets.topInset(), insets.rightInset(), insets.bottomInset())
-        val presenter = (layout as NavigationView).k
+        val presenter = layout.k
         val top = insets.topInset()
         val currentTop = presenter.B
         // Header top padding is recomputed only when the top inset changes. It stays zero when the
@@ -415,14 +414,14 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         // reaches the caller. The cast to t_2 above sits outside this guard.
         try {
             val firebase: FirebaseAnalytics = (holder.c) as FirebaseAnalytics
-            firebase.a.zza(eventName, bundle)
+            firebase.logEvent(eventName, bundle)
         } catch (e: Exception) {
         } catch (e: Error) {
         }
     }
 
     fun m(eventName: String, action: String, label: String) {
-        l(AppUtils.eventBundle(label, action), eventName)
+        l(CommonUtils.toBundle(label, action), eventName)
     }
 
     override fun onAdClicked() {
@@ -479,7 +478,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
     }
 
     override fun onMenuItemSelected(menu: androidx.appcompat.view.menu.n_2, item: MenuItem): Boolean {
-        val listener = (c as NavigationView).l
+        val listener = c
         var handled = false
         if (listener != null) {
             val activity = listener as MainActivity
@@ -493,25 +492,25 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                 }
                 val supportFragmentManager: FragmentManager = activity.getSupportFragmentManager()
                 when (itemId) {
-                    2131363029 -> Purchases.openPurchase(activity, "buy_full_nav_menu_")
+                    2131363029 -> FlutterLauncher.launchFlutter(activity, "buy_full_nav_menu_")
                     2131363030 -> {
-                        AppUtils.executeTask(ActivityTask(activity, 0))
+                        CommonUtils.executeTask(ActivityTask(activity, 0))
                     }
                     2131363031 -> {
-                        activity.resetFragments(supportFragmentManager, true)
-                        activity.showFragment(supportFragmentManager, RecordsFragment())
+                        activity.clearBackStack(supportFragmentManager, true)
+                        activity.addFragmentToBackStack(supportFragmentManager, HistoryFragment())
                     }
                     2131363032 -> {
-                        activity.resetFragments(supportFragmentManager, true)
-                        activity.showSection(itemId)
+                        activity.clearBackStack(supportFragmentManager, true)
+                        activity.showPrescriptionsFragment(itemId)
                     }
                     2131363033 -> {
-                        activity.resetFragments(supportFragmentManager, true)
-                        activity.showSection(itemId)
+                        activity.clearBackStack(supportFragmentManager, true)
+                        activity.showPrescriptionsFragment(itemId)
                     }
                     2131363034 -> {
-                        activity.resetFragments(supportFragmentManager, true)
-                        activity.showFragment(supportFragmentManager, CatalogFragment())
+                        activity.clearBackStack(supportFragmentManager, true)
+                        activity.addFragmentToBackStack(supportFragmentManager, CatalogFragment())
                     }
                     2131363035 -> {
                         val analytics: t_2 = j(activity)
@@ -520,7 +519,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                             "navigation_side_menu",
                             "navigation_side_menu_handbook"
                         )
-                        activity.openPage(2131952132, false)
+                        activity.openLink(2131952132, false)
                     }
                     2131363036 -> {
                         val analytics: t_2 = j(activity)
@@ -529,13 +528,13 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                             "navigation_side_menu",
                             "navigation_side_menu_feedback"
                         )
-                        MainActivity.sendFeedback(activity)
+                        MainActivity.sendFeedbackEmail(activity)
                     }
                     2131363043 -> {
-                        activity.resetFragments(supportFragmentManager, true)
-                        activity.showFragment(supportFragmentManager, SectionFragment())
+                        activity.clearBackStack(supportFragmentManager, true)
+                        activity.addFragmentToBackStack(supportFragmentManager, SectionFragment())
                     }
-                    2131363044 -> activity.resetFragments(supportFragmentManager, false)
+                    2131363044 -> activity.clearBackStack(supportFragmentManager, false)
                     2131363045 -> {
                         val analytics: t_2 = j(activity)
                         analytics.m(
@@ -543,24 +542,24 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                             "navigation_side_menu",
                             "navigation_side_menu_our_apps"
                         )
-                        activity.openPage(2131952137, true)
+                        activity.openLink(2131952137, true)
                     }
                     2131363046 -> {
                         // Settings is shown without resetting fragments first, unlike the other
                         // fragment destinations.
-                        activity.prepareSettings()
+                        val progressDialog = MainActivity.progressDialog
                         val analytics: t_2 = j(activity)
                         analytics.m(
                             "navigation",
                             "navigation_side_menu",
                             "navigation_side_menu_settings"
                         )
-                        activity.showFragment(activity.getSupportFragmentManager(), SettingsFragment())
+                        activity.addFragmentToBackStack(activity.getSupportFragmentManager(), SettingsFragment())
                     }
                     else -> return handled
                 }
                 // The drawer is closed only after a recognized item has been handled.
-                activity.drawerController.close()
+                activity.drawerLayout.closeDrawers()
                 handled = true
             }
         }

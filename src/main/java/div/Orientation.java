@@ -1,0 +1,8 @@
+package div;
+
+/**
+ * Orientation of a divider.
+ */
+public enum Orientation {
+    HORIZONTAL
+}

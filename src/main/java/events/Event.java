@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An event handed to an EventListener.
+ */
+public class Event {
+}

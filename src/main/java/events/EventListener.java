@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Told of events.
+ */
+public interface EventListener {
+    void onEvent(Event e);
+}

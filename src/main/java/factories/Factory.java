@@ -1,0 +1,8 @@
+package factories;
+
+/**
+ * Creates one object.
+ */
+public interface Factory {
+    Object create();
+}

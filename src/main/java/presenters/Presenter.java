@@ -1,0 +1,7 @@
+package presenters;
+
+/**
+ * A presenter that listens for values and events.
+ */
+public interface Presenter {
+}

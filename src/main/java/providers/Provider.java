@@ -1,0 +1,7 @@
+package providers;
+
+/**
+ * Provides a dependency.
+ */
+public interface Provider {
+}

@@ -1,0 +1,8 @@
+package reflection;
+
+/**
+ * Builds a new instance.
+ */
+public interface InstanceFactory {
+    Object construct();
+}

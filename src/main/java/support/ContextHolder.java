@@ -1,0 +1,9 @@
+package support;
+
+/**
+ * Holds a context.
+ */
+public class ContextHolder {
+    /** An android.content.Context. */
+    public Object context;
+}

@@ -1,0 +1,7 @@
+package time;
+
+/**
+ * A source of time.
+ */
+public interface Clock {
+}

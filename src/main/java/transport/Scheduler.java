@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * Part of the event transport.
+ */
+public interface Scheduler {
+}

@@ -1,0 +1,10 @@
+package widgets;
+
+/**
+ * A divider line.
+ */
+public interface DividerView {
+    void setDividerColor(int color);
+
+    void setHorizontal(boolean horizontal);
+}
