@@ -2,9 +2,9 @@ package com.azoft.carousellayoutmanager;
 
 import android.view.View;
 
-public final class ScaleOffsetTransformer implements CarouselLayoutManager.c_2 {
+public final class ScaleOffsetTransformer implements CarouselLayoutManager.PostLayoutListener {
     @Override
-    public c_2 a(final View view, final float offset, final int orientation) {
+    public CarouselLayoutManager.ItemTransformation transformChild(final View view, final float offset, final int orientation) {
         final float middleOffset = 2;
         // scale is 1 at the center and shrinks towards 0 as the offset grows
         final float s = (float) ((-StrictMath.atan(Math.abs(offset) + 1) * 2f / Math.PI + 1) * middleOffset);
@@ -20,6 +20,6 @@ public final class ScaleOffsetTransformer implements CarouselLayoutManager.c_2 {
             translationX = (1 - s) * view.getMeasuredWidth() / 2 * Math.signum(offset);
             translationY = 0;
         }
-        return new c_2(s, s, translationX, translationY);
+        return new CarouselLayoutManager.ItemTransformation(s, s, translationX, translationY);
     }
 }

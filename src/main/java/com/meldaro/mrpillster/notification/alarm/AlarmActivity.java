@@ -2,7 +2,7 @@ package com.meldaro.mrpillster.notification.alarm;
 
 import support.NotificationActionReceiver;
 
-import pooling.ObjectPool;
+import com.azoft.carousellayoutmanager.ScaleOffsetTransformer;
 
 import reveal.RevealEndCallback;
 
@@ -395,9 +395,9 @@ public class AlarmActivity extends ThemedActivity {
     public final void setupCarousel() {
         final RecyclerView carouselList = (RecyclerView) findViewById(R.id.carouselRecycler);
         CarouselScrollListener listener = new CarouselScrollListener();
-        final FixedSpeedCarouselLayoutManager carouselLayoutManager = new FixedSpeedCarouselLayoutManager();
+        final FixedSpeedCarouselLayoutManager carouselLayoutManager = new FixedSpeedCarouselLayoutManager(0);
         // Carousel setup: post-layout callback and visible item count
-        carouselLayoutManager.o = new ObjectPool(29);
+        carouselLayoutManager.o = new ScaleOffsetTransformer();
         // requestLayout follows each layout-manager change so it takes effect.
         carouselLayoutManager.requestLayout();
         carouselLayoutManager.n.a = 5;
