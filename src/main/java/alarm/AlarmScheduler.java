@@ -44,6 +44,7 @@ public final class AlarmScheduler {
         Objects.toString(this.type);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
+        intent.setPackage(this.context.getPackageName());
         // The action and request code match those used in scheduleAfter, so this cancels that
         // alarm. PendingIntent matching ignores extras. 134217728 is FLAG_UPDATE_CURRENT.
         alarmManager.cancel(PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(134217728, true)));
@@ -142,8 +143,9 @@ public final class AlarmScheduler {
         // is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
         calendar.add(5, offsetDays);
         CommonUtils.clearTime(calendar);
-        calendar.set(11, (int) c_2.s0().e("android_internal_push_time"));
+        calendar.set(11, (int) c_2.s0().getLong("android_internal_push_time"));
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
+        intent.setPackage(this.context.getPackageName());
         intent.putExtra("com.meldaro.mrpillster.internal_push_type", this.type.ordinal());
         // 268435456 is FLAG_CANCEL_CURRENT, so a re-booked alarm replaces the earlier one under
         // the same request code.

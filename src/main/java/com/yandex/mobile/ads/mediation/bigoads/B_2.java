@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Merged task listener. Kind 18: the in-app review flow is over; nothing follows.
  */
-public final class B_2 implements OnCompleteListener<Object> {
+public final class B_2 implements OnCompleteListener<Void> {
     public final int kind;
 
     public B_2(int kind) {
@@ -14,6 +14,6 @@ public final class B_2 implements OnCompleteListener<Object> {
     }
 
     @Override
-    public final void onComplete(Task<Object> task) {
+    public final void onComplete(Task<Void> task) {
     }
 }
