@@ -1,3 +1,5 @@
+@file:JvmName("WorkerUtils")
+
 package app.util2
 
 import android.net.Uri
@@ -13,7 +15,7 @@ import descriptors.SerialDescriptorArray
 import kotlin.jvm.internal.Intrinsics
 import matching.Matcher
 import progress.ProgressSnapshot
-import visibility.VisibilityState
+import util.VisibilityState
 import java.util.Collections
 
 /**
@@ -78,13 +80,13 @@ fun applyVisibilityState(
     container: ViewGroup,
 ) {
     // Verbose logging only builds the string forms of the views involved.
-    when (VisibilityState.ordinal(state)) {
+    when (VisibilityState.ordinalOf(state)) {
         // Ordinals other than 0 to 3 change nothing.
         0 -> {
             val parent: ViewParent? = view.parent
             val group = parent as? ViewGroup
             if (group != null) {
-                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                     group.toString()
                 }
@@ -93,14 +95,14 @@ fun applyVisibilityState(
         }
 
         1 -> {
-            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 view.toString()
             }
             val parent: ViewParent? = view.parent
             // Only a view without a ViewGroup parent is added, because addView throws for a child
             // that already has a parent.
             if ((parent as? ViewGroup) == null) {
-                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                     container.toString()
                 }
@@ -110,14 +112,14 @@ fun applyVisibilityState(
         }
 
         2 -> {
-            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 view.toString()
             }
             view.visibility = View.GONE
         }
 
         3 -> {
-            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 view.toString()
             }
             view.visibility = View.INVISIBLE
@@ -168,7 +170,7 @@ fun appendExceptionLabel(
     view: RecyclerView,
     builder: StringBuilder,
 ): String {
-    builder.append(view.exceptionLabel())
+    builder.append(" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context)
     return builder.toString()
 }
 

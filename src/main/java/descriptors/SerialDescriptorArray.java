@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * The argument a Matcher tests.
+ */
+public final class SerialDescriptorArray {
+}
