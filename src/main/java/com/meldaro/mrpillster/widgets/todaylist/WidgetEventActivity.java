@@ -26,7 +26,7 @@ import app.ui.dialogs.EventDetailsDialog;
 
 import app.reminder.ReminderListener;
 
-import input.CommentDialog;
+import dialogs.CommentDialog;
 
 import tracking.ActivityTracker;
 
@@ -75,7 +75,7 @@ public class WidgetEventActivity extends AppCompatActivity implements ReminderLi
             CommentDialog commentDialog = new CommentDialog();
             commentDialog.measure = measure;
             commentDialog.callback = this;
-            commentDialog.host = this;
+            commentDialog.listener = this;
             commentDialog.show(supportFragmentManager, "com.meldaro.mrpillster.fragment_dialog");
         }
     }
