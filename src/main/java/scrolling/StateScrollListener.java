@@ -30,7 +30,7 @@ public final class StateScrollListener extends RecyclerView.OnScrollListener {
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
-        int position = layoutManager.getCenterItemPosition();
+        int position = Math.round(layoutManager.C());
         if (position < 0 || position >= adapter.profiles.size()) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lists.DialogCallback;
+import callbacks.DialogCallback;
 import app.lists.ListenerAware;
 import app.picker.DispatchClickListener;
 import app.ui.listeners.ResultDispatcher;

@@ -157,7 +157,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 			activity.appBarLayout.setElevation(0.0f);
 			ValueAnimator valueAnimator = this.createHeightAnimator(this.calendarView.getMeasuredHeight(), 0, this.calendarView);
 			valueAnimator.addListener(new FabAnimationListener(this, activity, onEnd));
-			this.fabMenu.animator.show();
+			this.fabMenu.visibilityController.show();
 			valueAnimator.start();
 		}
 	}

@@ -156,7 +156,7 @@ implements ReminderListener {
         } else {
             notifyDataSetChanged();
         }
-        com.bumptech.glide.e_2.a_5.g0(activity, event, true, false);
+        com.bumptech.glide.e_2.a_5.saveEvent(activity, event, true, false);
         notifyItemChanged(indexOf(event));
     }
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.DialogCallback;
+import callbacks.DialogCallback;
 import app.profiles.ProfileAdapter;
 
 import com.meldaro.mrpillster.components.custom.FixedSpeedCarouselLayoutManager;

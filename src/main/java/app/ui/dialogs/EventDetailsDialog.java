@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.alarm.AlarmGroupAdapter;
+import app.clicks.EventClickListener;
 import app.events.ui.TimelineAdapter;
 import app.reminder.ReminderListener;
 import app.schedule.IntakeEvent;

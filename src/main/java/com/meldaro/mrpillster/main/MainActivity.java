@@ -5,7 +5,7 @@ import app.ads.AdManager;
 import app.ui.CommonUtils;
 import app.ui.FlutterLauncher;
 
-import com.azoft.carousellayoutmanager.ScaleOffsetTransformer;
+import pool.ObjectPool;
 
 import consent.ConsentManager;
 
@@ -217,8 +217,10 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         appBarLayout = findViewById(R.id.appbar_main);
         recyclerView = findViewById(R.id.profile_carousel);
         FixedSpeedCarouselLayoutManager lManager = new FixedSpeedCarouselLayoutManager(0);
-        lManager.setPostLayoutListener(new ScaleOffsetTransformer());
-        lManager.setMaxVisibleItems(5);
+        lManager.o = new ObjectPool(29);
+        lManager.requestLayout();
+        lManager.n.a = 5;
+        lManager.requestLayout();
         recyclerView.setLayoutManager(lManager);
         // This is a separate list from the spinner's, so clearing one adapter's data never empties
         // the other.
@@ -1075,7 +1077,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         // and hide are called only on an actual change of state.
         if (fragment instanceof Selectable && ((Selectable) fragment).isSelected()) {
             if (fabMenu.getVisibility() != View.VISIBLE) {
-                fabMenu.animator.show();
+                fabMenu.visibilityController.show();
             }
         } else {
             if (fabMenu.getVisibility() == View.VISIBLE) {
@@ -1084,7 +1086,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
                 if (menu.isExpanded()) {
                     menu.collapse();
                 }
-                menu.animator.hide();
+                menu.visibilityController.hide();
             }
         }
     }

@@ -2,15 +2,15 @@ package com.meldaro.mrpillster.components.view.fab;
 
 import support.VisibilityAnimationHandler;
 
-import S1.b_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Floating action button that carries its own show/hide animation handler.
  */
-public class HideableFAB extends b_2 {
+public class HideableFAB extends FloatingActionButton {
 
   public final VisibilityAnimationHandler hideHelper;
 

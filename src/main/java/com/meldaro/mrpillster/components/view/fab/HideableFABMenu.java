@@ -7,9 +7,16 @@ import android.view.View;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
+import support.VisibilityAnimationHandler;
+
 public class HideableFABMenu extends FloatingActionsMenu {
 
     public FabAnimator animator;
+
+    /**
+     * Scales the menu in and out when it is shown or hidden.
+     */
+    public final VisibilityAnimationHandler visibilityController = new VisibilityAnimationHandler(this);
 
     public HideableFABMenu(Context context) {
         super(context);
