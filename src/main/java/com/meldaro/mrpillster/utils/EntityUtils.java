@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.meldaro.mrpillster.R;
-import com.meldaro.mrpillster.components.SectionedRecyclerViewAdapter;
+import app.ui.adapters.SectionedAdapter;
 import com.meldaro.mrpillster.db.HelperFactory;
-import com.meldaro.mrpillster.entities.common.Event;
+import app.schedule.IntakeEvent;
 import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.MedicineUnit;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
@@ -64,10 +64,10 @@ public final class EntityUtils {
      * @param newStatus new status
      * @param context   context
      */
-    public static void changeAndSaveEventStatus(@NonNull Event event, @NonNull EventStatus newStatus, final Context context) {
+    public static void changeAndSaveEventStatus(@NonNull IntakeEvent event, @NonNull EventStatus newStatus, final Context context) {
         // The status is set in memory first, so the persisted row carries the new value.
         event.status = newStatus;
-        HelperFactory.getHelper().updateEvent(context, event);
+        HelperFactory.getHelper().saveEvent(context, event, true, true);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class EntityUtils {
      * removed only when the snackbar closes by timeout or is replaced. Undo restores the earlier
      * status.
      */
-    public static void deleteEventWithSnackbar(View view, Event event, int position, final SectionedRecyclerViewAdapter sectionedAdapter, final List<Event> list) {
+    public static void deleteEventWithSnackbar(View view, IntakeEvent event, int position, final SectionedAdapter sectionedAdapter, final List<IntakeEvent> list) {
         // Must be read before changeAndSaveEventStatus overwrites it, or undo would restore
         // Deleted.
         final EventStatus previousStatus = event.status;
@@ -92,15 +92,15 @@ public final class EntityUtils {
                 .setAction(R.string.action_undo, new EntityUtils.UndoDeleteClickListener(event, previousStatus, view, list, sectionedAdapter, position)).addCallback(new EntityUtils.DeleteSnackbarCallback(event, view)).show();
     }
 
-    public static void sortEvents(List<Event> todayEvents) {
+    public static void sortEvents(List<IntakeEvent> todayEvents) {
         Collections.sort(todayEvents, new EventComparator());
     }
 
-    public static void sortEventsBySchedule(List<Event> eventList) {
-        Collections.sort(eventList, new Comparator<Event>() {
+    public static void sortEventsBySchedule(List<IntakeEvent> eventList) {
+        Collections.sort(eventList, new Comparator<IntakeEvent>() {
 
             @Override
-            public int compare(Event o1, Event o2) {
+            public int compare(IntakeEvent o1, IntakeEvent o2) {
                 return o1.schedule.compareTo(o2.schedule);
             }
         });
@@ -133,9 +133,9 @@ public final class EntityUtils {
     private static class DeleteSnackbarCallback extends Snackbar.Callback {
 
         private final View view;
-        private final Event event;
+        private final IntakeEvent event;
 
-        DeleteSnackbarCallback(Event event, View view) {
+        DeleteSnackbarCallback(IntakeEvent event, View view) {
             this.event = event;
             this.view = view;
         }
@@ -149,30 +149,29 @@ public final class EntityUtils {
             }
         }
 
-        private void deleteEventFromDB(@NonNull Event event, final Context context) {
-            // The casts rely on isMedication() being true exactly for Medication instances and
-            // false for Measure ones.
-            if (event.isMedication()) {
-                HelperFactory.getHelper().deleteMedication(context, (Medication) event);
+        private void deleteEventFromDB(@NonNull IntakeEvent event, final Context context) {
+            // Any event that is not a Medication is taken to be a Measure.
+            if (event instanceof Medication) {
+                HelperFactory.getHelper().deleteEntity((Medication) event, Medication.class);
             } else {
-                HelperFactory.getHelper().deleteMeasure(context, (Measure) event);
+                HelperFactory.getHelper().deleteEntity((Measure) event, Measure.class);
             }
             // Listeners are notified only after the row is gone.
-            EntityUtils.sendEventChangedBroadcast(context, event.isMedication(), event.getId());
+            EntityUtils.sendEventChangedBroadcast(context, event instanceof Medication, event.id);
         }
     }
 
 
     private static class UndoDeleteClickListener implements View.OnClickListener {
 
-        private final Event event;
+        private final IntakeEvent event;
         private final View view;
         private final EventStatus previousStatus;
-        private final List<Event> list;
-        private final SectionedRecyclerViewAdapter sectionedAdapter;
+        private final List<IntakeEvent> list;
+        private final SectionedAdapter sectionedAdapter;
         private final int position;
 
-        UndoDeleteClickListener(Event event, EventStatus previousStatus, View view, List<Event> list, SectionedRecyclerViewAdapter sectionedAdapter, int position) {
+        UndoDeleteClickListener(IntakeEvent event, EventStatus previousStatus, View view, List<IntakeEvent> list, SectionedAdapter sectionedAdapter, int position) {
             this.event = event;
             this.previousStatus = previousStatus;
             this.view = view;
@@ -194,28 +193,28 @@ public final class EntityUtils {
      * Completed events go first, ordered by taken date; pending ones follow, ordered by schedule.
      * Ties are resolved by the food action weight.
      */
-    private static class EventComparator implements Comparator<Event> {
+    private static class EventComparator implements Comparator<IntakeEvent> {
 
         /**
          * Compared events need a non-null takenDate when complete and a non-null schedule when
          * pending, or equals/compareTo throws.
          */
         @Override
-        public int compare(Event old, Event aNew) {
-            if (old.isComplete() && aNew.isComplete()) {
+        public int compare(IntakeEvent old, IntakeEvent aNew) {
+            if (old.isTaken() && aNew.isTaken()) {
                 if (old.takenDate.equals(aNew.takenDate)) {
-                    return Integer.compare(old.foodActionType.getWeight(), aNew.foodActionType.getWeight());
+                    return Integer.compare(old.foodActionType.actionId, aNew.foodActionType.actionId);
                 } else {
                     return old.takenDate.compareTo(aNew.takenDate);
                 }
             }
-            if (old.isComplete() || aNew.isComplete()) {
-                return old.isComplete() ? -1 : 1;
+            if (old.isTaken() || aNew.isTaken()) {
+                return old.isTaken() ? -1 : 1;
             } else {
                 if (old.schedule.equals(aNew.schedule)) {
-                    if (old.foodActionType.getWeight() > aNew.foodActionType.getWeight()) {
+                    if (old.foodActionType.actionId > aNew.foodActionType.actionId) {
                         return 1;
-                    } else if (old.foodActionType.getWeight() < aNew.foodActionType.getWeight()) {
+                    } else if (old.foodActionType.actionId < aNew.foodActionType.actionId) {
                         return -1;
                     } else {
                         return 0;
