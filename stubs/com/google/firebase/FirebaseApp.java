@@ -1,10 +1,11 @@
 package com.google.firebase;
 
+import android.app.ActivityThread;
 import android.content.Context;
 
 /**
- * Stand-in for the Firebase app: the one default app, holding the application context. The
- * FirebaseInitProvider stand-in creates it when the application starts, as Firebase does.
+ * Stand-in for the Firebase app: the one default app, holding the application context. It is made
+ * on first use from the application of this process.
  */
 public final class FirebaseApp {
     public static final String DEFAULT_APP_NAME = "[DEFAULT]";
@@ -26,10 +27,14 @@ public final class FirebaseApp {
         return defaultApp;
     }
 
-    /** The default app; it must have been initialized. */
+    /** The default app, made for the application of this process if it isn't there yet. */
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+            Context application = ActivityThread.currentApplication();
+            if (application == null) {
+                throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+            }
+            initializeApp(application);
         }
         return defaultApp;
     }
