@@ -178,7 +178,7 @@ public final class MultiActionRunnable implements Runnable {
 
             case 13:
                 // Reads a static field of TimeDialogActivity, which loads that class first
-                int requestCode = TimeDialogActivity.REQUEST_CODE;
+                int requestCode = TimeDialogActivity.DEFAULT_VALUE;
                 NotificationHelper.createChannel((NotificationManager) subject);
                 return;
 
