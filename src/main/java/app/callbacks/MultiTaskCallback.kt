@@ -23,7 +23,7 @@ import app.components.DependencyContainer
 import app.components.IntentReceiver
 import app.config.FetchFailure
 import app.config.FetchThrottledException
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.core.EmbeddingCallback
 import app.core.StoredValue
 import app.database.DatabaseHandle
@@ -391,7 +391,7 @@ class MultiTaskCallback(
 		when (kind) {
 			2 -> {
 				val successful = task.isSuccessful
-				val remoteConfig = target as RemoteConfig
+				val remoteConfig = target as FirebaseRemoteConfig
 				if (successful) {
 					// Fetched values are activated only on success, but the rate check below still
 					// runs on the values that are already active.
@@ -481,7 +481,7 @@ class MultiTaskCallback(
 	override fun onSuccess(result: Any?) {
 		when (kind) {
 			1 -> {
-				val remoteConfig = target as RemoteConfig
+				val remoteConfig = target as FirebaseRemoteConfig
 				remoteConfig.activate()
 				val activity = payload as MainActivity
 				val language = CommonUtils.getLanguage(activity)

@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.main.MainActivity;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Shared callback; what the fields hold depends on which of the implemented interfaces is used.
@@ -55,11 +55,11 @@ public final class ChinaPhoneCheckCallback implements OnCompleteListener, r_2.b_
         // Fetched values are activated only when the fetch succeeds. On failure, matching still
         // runs against whatever values are already active.
         if (task.isSuccessful()) {
-            ((RemoteConfig) config).activate();
+            ((FirebaseRemoteConfig) config).activate();
         }
         // china_phones is split on commas with no trimming or lowercasing. Entries must therefore
         // be lowercase and free of spaces to match.
-        for (String str2 : ((RemoteConfig) config).getString("china_phones").split(",")) {
+        for (String str2 : ((FirebaseRemoteConfig) config).getString("china_phones").split(",")) {
             // The manufacturer is checked first, then the model, and a null value is skipped. The
             // contains check already covers an exact match.
             if (((String) manufacturer) != null && (((String) manufacturer).toLowerCase().equals(str2) || ((String) manufacturer).toLowerCase().contains(str2)) || (str = (String) model) != null && (str.toLowerCase().equals(str2) || str.toLowerCase().contains(str2))) {

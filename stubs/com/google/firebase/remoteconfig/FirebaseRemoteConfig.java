@@ -85,6 +85,11 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** Completes with false: no fetched values wait to be activated. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     /** The value as text; "" when the key has none. */
     public synchronized String getString(String key) {
         String value = values.get(key);

@@ -22,7 +22,7 @@ import app.ui.CommonUtils;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.main.MainActivity;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,8 +34,17 @@ import java.util.Date;
  */
 public final class c_2 {
 
-    public static RemoteConfig s0() {
-        return RemoteConfig.getInstance();
+    private static FirebaseRemoteConfig remoteConfig;
+
+    /**
+     * The remote configuration, given the app's defaults on first use.
+     */
+    public static synchronized FirebaseRemoteConfig s0() {
+        if (remoteConfig == null) {
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        }
+        return remoteConfig;
     }
 
     public static String u0(String key) {
@@ -104,7 +113,7 @@ public final class c_2 {
             R(activity);
             return;
         }
-        RemoteConfig config = s0();
+        FirebaseRemoteConfig config = s0();
         config.fetch().addOnCompleteListener(new ChinaPhoneCheckCallback(config, activity, Build.MANUFACTURER, Build.MODEL));
     }
 

@@ -100,7 +100,7 @@ import app.carousel.CarouselScrollListener;
 import push.PushType;
 import alerts.AlertDialogBuilder;
 import tracking.ActivityTracker;
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import analytics.Analytics;
 import purchase.PurchaseTask;
 import spinner.BaseItemSelectedListener;
@@ -353,10 +353,10 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         }
         // Handle the launch intent
         if (!handleIntent(getIntent())) {
-            RemoteConfig instance = com.bumptech.glide.c_2.s0();
+            FirebaseRemoteConfig instance = com.bumptech.glide.c_2.s0();
             instance.fetch().addOnSuccessListener(new MultiTaskCallback(1, instance, this));
             if (!CommonUtils.getBooleanPref(this, getString(R.string.key_first_config_completed), false)) {
-                RemoteConfig instance2 = com.bumptech.glide.c_2.s0();
+                FirebaseRemoteConfig instance2 = com.bumptech.glide.c_2.s0();
                 instance2.fetch().addOnCompleteListener(new MultiTaskCallback(2, instance2, this));
             }
             com.bumptech.glide.c_2.R(this);

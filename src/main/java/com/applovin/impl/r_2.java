@@ -1,0 +1,10 @@
+package com.applovin.impl;
+
+/**
+ * Declaration for an ad SDK internal that a merged listener names in a branch the app never takes.
+ */
+public class r_2 {
+    public interface b_2 {
+        void a(lb item, dc adUnit);
+    }
+}

@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * A result kept by a ResultStore.
+ */
+public class StoredResult {
+}
