@@ -15,6 +15,7 @@ import binding.BindingResult
 import collections.LookupMap
 import com.meldaro.mrpillster.entities.common.EventScheduleTime
 import com.meldaro.mrpillster.entities.common.Medication
+import com.meldaro.mrpillster.entities.common.measures.Measure
 import com.meldaro.mrpillster.entities.common.events.Recipe
 import com.meldaro.mrpillster.entities.enums.CustomDateDuration
 import com.meldaro.mrpillster.entities.enums.CycleType
@@ -118,7 +119,7 @@ abstract class EventScheduler : TypeAdapter {
         // start. Ordinal 3 adds cycles.
         when (course.medicationRegime.ordinal) {
             0 -> {
-                course.loadTimes()
+                course.syncTimes()
                 for (time in course.times) {
                     result.addAll(buildEventsForDays(deletePrevious, "1234567", time.medicationDaysCount, time.medicationDaysCountType, 1, MedicationDaysCountType.Days, time.startDate, time))
                 }
@@ -237,7 +238,7 @@ abstract class EventScheduler : TypeAdapter {
                     // end reaches currentDate. The first time whose range covers the day is used
                     // for it.
                     while (currentDate.after(tmp)) {
-                        course.loadTimes()
+                        course.syncTimes()
                         for (time in course.times) {
                             CommonUtils.addDurationToCalendar(tmp, time.medicationDaysCountType, time.medicationDaysCount)
                             if (!currentDate.after(tmp)) {
@@ -254,9 +255,9 @@ abstract class EventScheduler : TypeAdapter {
         }
 
         if (course.isRecipe) {
-            com.bumptech.glide.e_2.a_5.g(course as Recipe, events, false)
+            com.bumptech.glide.e_2.a_5.regenerateMedications(course as Recipe, events as List<Medication>, false)
         } else {
-            com.bumptech.glide.e_2.a_5.f(course, events, false)
+            com.bumptech.glide.e_2.a_5.regenerateMeasures(course, events as List<Measure>, false)
         }
     }
 

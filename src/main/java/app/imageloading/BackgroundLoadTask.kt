@@ -215,7 +215,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                 activity.unitSpinner.adapter = TitledArrayAdapter(activity, state as ArrayList<MedicineUnit>, true)
                 // A new, unedited recipe gets the default selection. Otherwise its stored unit is
                 // looked up by id.
-                val unitCreated = !recipe!!.isNew || recipe.isDirty
+                val unitCreated = !recipe!!.isNew || recipe.dirty
                 if (!unitCreated) {
                     if (activity.unitSpinner.count == 1) {
                         activity.unitSpinner.setSelection(activity.unitSpinner.count)
@@ -236,7 +236,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                 activity.unitSpinner.adapter = TitledArrayAdapter(activity, state as ArrayList<MedicineUnit>, true)
                 // A recipe-backed medication gets the default selection, and any failure there is
                 // only printed.
-                val unitCreated = activity.medication.isRecipe
+                val unitCreated = activity.medication.isEditable
                 if (!unitCreated) {
                     val unit = activity.medication.medicineUnit
                     if (unit == null) {

@@ -134,7 +134,7 @@ public final class MeasureListAdapter extends RecyclerView.Adapter implements It
         measureTypeViewHolder.nameView.setText(name);
         Context context = measureTypeViewHolder.itemView.getContext();
         ImageView imageView = measureTypeViewHolder.actionIcon;
-        measureType.loadIcon(context, imageView, false, true);
+        measureType.applyIcon(context, imageView, false, true);
         // Only with selectedOnly set does a row show the icon and checkbox. Otherwise a tap goes
         // to the generic click dispatcher.
         if (measureTypeViewHolder.adapter.selectedOnly) {

@@ -52,14 +52,14 @@ public final class EntryComparator implements Comparator {
                 IntakeEvent intakeEvent5 = (IntakeEvent) obj;
                 IntakeEvent intakeEvent6 = (IntakeEvent) obj2;
                 if (intakeEvent5.isTaken() && intakeEvent6.isTaken()) {
-                    return intakeEvent5.takenDate.equals(intakeEvent6.takenDate) ? Integer.compare(intakeEvent5.foodActionType.order, intakeEvent6.foodActionType.order) : intakeEvent5.takenDate.compareTo(intakeEvent6.takenDate);
+                    return intakeEvent5.takenDate.equals(intakeEvent6.takenDate) ? Integer.compare(intakeEvent5.foodActionType.actionId, intakeEvent6.foodActionType.actionId) : intakeEvent5.takenDate.compareTo(intakeEvent6.takenDate);
                 }
                 if (!intakeEvent5.isTaken() && !intakeEvent6.isTaken()) {
                     if (!intakeEvent5.schedule.equals(intakeEvent6.schedule)) {
                         return intakeEvent5.schedule.compareTo(intakeEvent6.schedule);
                     }
-                    int i7 = intakeEvent5.foodActionType.order;
-                    int i8 = intakeEvent6.foodActionType.order;
+                    int i7 = intakeEvent5.foodActionType.actionId;
+                    int i8 = intakeEvent6.foodActionType.actionId;
                     if (i7 > i8) {
                         return 1;
                     }
@@ -81,8 +81,8 @@ public final class EntryComparator implements Comparator {
                 if (!intakeEvent3.schedule.equals(intakeEvent4.schedule)) {
                     return intakeEvent3.schedule.compareTo(intakeEvent4.schedule);
                 }
-                int i4 = intakeEvent3.foodActionType.order;
-                int i5 = intakeEvent4.foodActionType.order;
+                int i4 = intakeEvent3.foodActionType.actionId;
+                int i5 = intakeEvent4.foodActionType.actionId;
                 if (i4 > i5) {
                     return 1;
                 }
@@ -191,7 +191,7 @@ public final class EntryComparator implements Comparator {
                 IntakeEvent intakeEvent2 = (IntakeEvent) obj2;
                 // Schedule order with ties broken by food action order. Unlike case 1, taken state
                 // is ignored.
-                return intakeEvent.schedule.equals(intakeEvent2.schedule) ? Integer.compare(intakeEvent.foodActionType.order, intakeEvent2.foodActionType.order) : intakeEvent.schedule.compareTo(intakeEvent2.schedule);
+                return intakeEvent.schedule.equals(intakeEvent2.schedule) ? Integer.compare(intakeEvent.foodActionType.actionId, intakeEvent2.foodActionType.actionId) : intakeEvent.schedule.compareTo(intakeEvent2.schedule);
             case 18:
                 File file = (File) obj;
                 File file2 = (File) obj2;
