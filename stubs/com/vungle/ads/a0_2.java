@@ -1,0 +1,8 @@
+package com.vungle.ads;
+
+/**
+ * Stand-in for a type of the Vungle SDK that the app's merged callbacks cast to; no ad SDK runs here,
+ * so none is made.
+ */
+public class a0_2 {
+}
