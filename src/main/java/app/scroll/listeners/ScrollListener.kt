@@ -27,11 +27,11 @@ class ScrollListener(val target: Any?, val class_id: Int) : RecyclerView.OnScrol
                 target as FabHolder
                 // Downward scrolls (dy > 0) act only while the button is visible and upward
                 // scrolls only while it is hidden, so repeated scroll events in one direction
-                // trigger d or f once.
+                // trigger hide or show once.
                 if (dy > 0 && target.fab.visibility == View.VISIBLE)
-                    target.fab.d(true)
+                    target.fab.hide()
                 else if (dy < 0 && target.fab.visibility != View.VISIBLE)
-                    target.fab.f(true)
+                    target.fab.show()
             }
             1 -> {
                 val xOffset: Int = rv.computeHorizontalScrollOffset()
@@ -93,29 +93,29 @@ class ScrollListener(val target: Any?, val class_id: Int) : RecyclerView.OnScrol
             3 -> {
                 target as FloatingActionButton
                 if (dy > 0 && target.visibility == View.VISIBLE)
-                    target.d(true)
+                    target.hide()
                 else if (dy < 0 && target.visibility != View.VISIBLE)
-                    target.f(true)
+                    target.show()
             }
             4 -> {
                 target as MenuHost
 
                 if (dy > 0 && target.menuView.visibility == View.VISIBLE)
-                    target.menuView.visibilityAnimator.hide()
+                    target.menuView.visibilityController.hide()
                 else if (dy < 0 && target.menuView.visibility != View.VISIBLE && target.menuView.isEnabled)
-                    target.menuView.visibilityAnimator.show()
+                    target.menuView.visibilityController.show()
             }
             // HideableFABMenu class
             else -> {
                 target as HideableFABMenu
                 if (dy > 0 && target.visibility == View.VISIBLE) {
                     // An open menu is closed before it is hidden.
-                    if (target.isOpen)
-                        target.close()
-                    target.visibilityAnimator.hide()
+                    if (target.isExpanded)
+                        target.collapse()
+                    target.visibilityController.hide()
 
                 } else if (dy < 0 && target.visibility != View.VISIBLE) {
-                    target.visibilityAnimator.show()
+                    target.visibilityController.show()
                 }
             }
         }
