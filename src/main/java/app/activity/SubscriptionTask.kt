@@ -136,7 +136,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
             7 -> {
                 val activity = owner as BuyFullActivity
                 // The notice shows only while this preference is unset or false.
-                if (!CommonUtils.getPreferenceBoolean(activity, activity.getString(2131952094), false)) {
+                if (!CommonUtils.getBooleanPref(activity, activity.getString(2131952094), false)) {
                     activity.noticeView.visibility = View.VISIBLE
                 }
                 if (list.isNotEmpty()) {
@@ -168,7 +168,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
                     // If the stored end date is absent or does not parse as dd.MM.yyyy, both
                     // footers are hidden.
                     if (endDate != null) {
-                        activity.discountFooterLeft.text = activity.getString(2131952366) + ". " + activity.getString(2131952367) + ": " + CommonUtils.eternalDate(endDate)
+                        activity.discountFooterLeft.text = activity.getString(2131952366) + ". " + activity.getString(2131952367) + ": " + CommonUtils.formatDate(endDate)
                         activity.discountFooterRight.text = activity.getString(2131952457) + " " + purchase.price
                     } else {
                         CommonUtils.hideViews(activity.discountFooterLeft, activity.discountFooterRight)

@@ -401,11 +401,11 @@ class MultiTaskCallback(
 					val rateDays = remoteConfig.getLong("remote_config_rate_days")
 					val rateMedications = remoteConfig.getLong("remote_config_rate_medications")
 					val activity = payload as Activity
-					val startDate = CommonUtils.getPreference(activity, activity.getString(2131952089), null)
+					val startDate = CommonUtils.getStringPref(activity, activity.getString(2131952089), null)
 					// The first run only records the start date; the rate warning can show only on
 					// a later completion.
-					if (CommonUtils.isEmpty(startDate)) {
-						CommonUtils.putPreference(
+					if (CommonUtils.isBlank(startDate)) {
+						CommonUtils.putStringPref(
 							activity,
 							activity.getString(2131952089),
 							CommonUtils.formatDate(Calendar.getInstance().time)
@@ -486,21 +486,21 @@ class MultiTaskCallback(
 				val activity = payload as MainActivity
 				val language = CommonUtils.getLanguage(activity)
 				// Lookup order is the key for the current language when it is non-zero, then the
-				// "ru" key for languages in russianFallbackLanguages, otherwise the "en" key.
+				// "ru" key for languages in CYRILLIC_LANGUAGES, otherwise the "en" key.
 				val newsVersion: Double = if (remoteConfig.getDouble("remote_config_news_version_$language") != 0.0) {
 					remoteConfig.getDouble("remote_config_news_version_$language")
-				} else if (LocaleUtils.russianFallbackLanguages.contains(language)) {
+				} else if (LocaleUtils.CYRILLIC_LANGUAGES.contains(language)) {
 					remoteConfig.getDouble("remote_config_news_version_ru")
 				} else {
 					remoteConfig.getDouble("remote_config_news_version_en")
 				}
 				// Any difference counts, so a lower remote version also shows the badge.
-				if (newsVersion != CommonUtils.getNewsVersion(activity)) {
+				if (newsVersion != CommonUtils.getDoublePref(activity)) {
 					activity.setNewsBadgeVisible(true)
 					activity.setNewsPending(true)
 					// The Double is stored as its raw bits in a long preference, so 2.5 is saved
 					// as 4612811918334230528.
-					CommonUtils.putLongPreference(activity, activity.getString(2131952103), newsVersion.toRawBits())
+					CommonUtils.putLongPref(activity, activity.getString(2131952103), newsVersion.toRawBits())
 				}
 			}
 

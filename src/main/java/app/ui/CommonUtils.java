@@ -328,6 +328,13 @@ public abstract class CommonUtils {
         }
     }
 
+    /**
+     * The app language code saved in the settings, or the default language when none is saved.
+     */
+    public static String getLanguage(Context context) {
+        return getStringPref(context, context.getString(R.string.pref_key_language_id), context.getString(R.string.default_language));
+    }
+
     public static String getSavedString(Context context) {
         return getStringPref(context, context.getString(R.string.app_last_text_key), null);
     }
@@ -341,7 +348,7 @@ public abstract class CommonUtils {
      * Reads a double stored as its raw long bits. A missing key gives bits 0, which is 0.0.
      */
     public static double getDoublePref(Context context) {
-        String key = context.getString(R.string.app_setting_scale_key);
+        String key = context.getString(R.string.prefs_news_remote);
         if (isValidKey(key)) {
             long lg = PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0);
             return Double.longBitsToDouble(lg);

@@ -494,7 +494,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                 when (itemId) {
                     2131363029 -> FlutterLauncher.launchFlutter(activity, "buy_full_nav_menu_")
                     2131363030 -> {
-                        CommonUtils.executeTask(ActivityTask(activity, 0))
+                        CommonUtils.executeParallel(ActivityTask(activity, 0))
                     }
                     2131363031 -> {
                         activity.clearBackStack(supportFragmentManager, true)
