@@ -6,13 +6,8 @@ import android.app.RemoteInput;
  * A reply field of a notification action.
  */
 public final class RemoteInputs {
-    public final String resultKey;
-    public final CharSequence label;
-
-    public RemoteInputs(String resultKey, CharSequence label) {
-        this.resultKey = resultKey;
-        this.label = label;
-    }
+    public String resultKey;
+    public CharSequence label;
 
     public static RemoteInput[] toPlatformInputs(RemoteInputs[] inputs) {
         RemoteInput[] result = new RemoteInput[inputs.length];
