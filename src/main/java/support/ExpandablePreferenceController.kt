@@ -53,7 +53,7 @@ class ExpandablePreferenceController : Observer<Any?> {
         hasExpandButton = false
         pendingRequests = adapter
         // Flattening casts this value to Context to build the expand button.
-        savedRequests = group.b
+        savedRequests = group.context
     }
 
     constructor(div2View: DivViewContext) {
@@ -115,20 +115,20 @@ class ExpandablePreferenceController : Observer<Any?> {
 
     fun getFlattenedPreferenceListWithExpandButton(group: PreferenceGroup): ArrayList<Preference> {
         // The flag is reset here and acts as the result of the recursive call: after this method
-        // it is true whenever group.Q is not Int.MAX_VALUE.
+        // it is true whenever group.initialExpandedChildrenCount is not Int.MAX_VALUE.
         hasExpandButton = false
-        val collapseShown = group.Q != Int.MAX_VALUE
+        val collapseShown = group.initialExpandedChildrenCount != Int.MAX_VALUE
 
         val visiblePreferences = ArrayList<Preference>()
         val hiddenPreferences = ArrayList<Preference>()
         var visibleCount = 0
-        for (i in 0 until group.M.size) {
-            val preference = group.C(i)
-            // Preferences whose y is false are neither listed nor counted.
-            if (!preference.y) {
+        for (i in 0 until group.preferenceCount) {
+            val preference = group.getPreference(i)
+            // Invisible preferences are neither listed nor counted.
+            if (!preference.isVisible) {
                 continue
             }
-            if (!collapseShown || (visibleCount < group.Q)) {
+            if (!collapseShown || (visibleCount < group.initialExpandedChildrenCount)) {
                 visiblePreferences.add(preference)
             } else {
                 hiddenPreferences.add(preference)
@@ -140,15 +140,15 @@ class ExpandablePreferenceController : Observer<Any?> {
                 val nestedGroup = preference
                 if (nestedGroup !is PreferenceScreen) {
                     val collapseNestedGroup = getFlattenedPreferenceListWithExpandButton(nestedGroup)
-                    // The recursive call leaves the flag true when the nested group has its own Q,
-                    // so Q set at both levels throws.
+                    // The recursive call leaves the flag true when the nested group has its own initial count,
+                    // so an initial count set at both levels throws.
                     if (collapseShown && hasExpandButton) {
                         throw IllegalArgumentException(
                             "Nested expand buttons are not supported!"
                         )
                     }
                     for (item in collapseNestedGroup) {
-                        if (!collapseShown || (visibleCount < group.Q)) {
+                        if (!collapseShown || (visibleCount < group.initialExpandedChildrenCount)) {
                             visiblePreferences.add(item)
                         } else {
                             hiddenPreferences.add(item)
@@ -161,10 +161,10 @@ class ExpandablePreferenceController : Observer<Any?> {
             }
         }
 
-        // Example: Q = 3 and five counted items: three stay visible, two are hidden, and an expand
+        // Example: an initial count of 3 and five counted items: three stay visible, two are hidden, and an expand
         // button is appended.
-        if (collapseShown && visibleCount > group.Q) {
-            val groupId = group.d
+        if (collapseShown && visibleCount > group.initialExpandedChildrenCount) {
+            val groupId = b_2.idOf(group)
             val context = savedRequests as Context
             var hiddenTitles: CharSequence? = null
             val expandButton =
@@ -201,12 +201,12 @@ class ExpandablePreferenceController : Observer<Any?> {
             // A titled hidden group stands for its descendants: its children, and their children
             // through groups added here, contribute no title.
             for (hiddenPref in hiddenPreferences) {
-                val hiddenPrefTitle = hiddenPref.j
+                val hiddenPrefTitle = hiddenPref.title
                 val hiddenPrefIsParent = hiddenPref is PreferenceGroup
                 if (hiddenPrefIsParent && !TextUtils.isEmpty(hiddenPrefTitle)) {
                     hiddenParents.add(hiddenPref as PreferenceGroup)
                 }
-                if (hiddenParents.contains(hiddenPref.J)) {
+                if (hiddenParents.contains(hiddenPref.parent)) {
                     if (hiddenPrefIsParent) {
                         hiddenParents.add(hiddenPref as PreferenceGroup)
                     }

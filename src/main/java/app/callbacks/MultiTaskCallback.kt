@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.preference.n_2
+import com.meldaro.mrpillster.settings.SettingsFragment
 import androidx.window.extensions.core.util.function.Consumer
 import app.ads.AdInitState
 import app.backup.BackupCallback
@@ -373,9 +374,9 @@ class MultiTaskCallback(
 		}
 	}
 
-	override fun f(preference: Preference?): Boolean {
+	override fun onPreferenceClick(preference: Preference): Boolean {
 		val fragment: Fragment = target as SettingsFragment
-		(payload as SwitchPreference).B(true)
+		(payload as SwitchPreference).isChecked = true
 		val view = fragment.view!!
 		NoticeBar.make(view, view.resources.getText(2131952646), -1).show()
 		return false

@@ -1213,7 +1213,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
      */
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
-        return new com.google.android.material.internal.t_2(this, 0).onMenuItemSelected(null, item);
+        return new com.google.android.material.internal.t_2(this, 0).onMenuItemSelected((androidx.appcompat.view.menu.MenuBuilder) navigationView.getMenu(), item);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package divview;
+
+/**
+ * The view a layout description is shown in.
+ */
+public interface DivViewContext {
+}
