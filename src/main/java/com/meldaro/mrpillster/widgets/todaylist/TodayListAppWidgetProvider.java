@@ -136,7 +136,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         intent4.setAction("onItemClick");
         // Each row's fill-in intent adds its extras to this template, which carries only the
         // onItemClick action.
-        remoteViews.setPendingIntentTemplate(R.id.events_view, PendingIntent.getBroadcast(context, 0, intent4, CommonUtils.getPendingIntentFlags(0, false)));
+        remoteViews.setPendingIntentTemplate(R.id.events_view, PendingIntent.getBroadcast(context, 0, intent4, CommonUtils.getPendingIntentFlags(0, true)));
         remoteViews.setViewVisibility(R.id.progress_bar, 8);
         appWidgetManager.updateAppWidget(i, remoteViews);
         // Makes the list reload its rows even when the layout is unchanged.

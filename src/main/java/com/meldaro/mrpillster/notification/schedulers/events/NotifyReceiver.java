@@ -60,7 +60,7 @@ public class NotifyReceiver extends BroadcastReceiver {
     /**
      * Source of PendingIntent request codes, incremented before each use. This keeps intents that
      * differ only in extras on separate codes. Reloaded from preferences at the start of every
-     * onReceive.
+     * onReceive and stored after each post.
      */
     public static int notificationCounter;
 
@@ -285,6 +285,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             // The id is random, and this NotificationData row is the only record of it.
             int nextInt = new Random().nextInt();
             notificationSender.notify("com.meldaro.mrpillster.notification_tag", nextInt, notificationBuilder.build());
+            CommonUtils.putIntPref(notificationCounter, context.getString(R.string.key_notification_counter), context);
             DatabaseHelper databaseHelper = e_2.a_5;
             int medicationId = intakeEvent.id;
             int profileId = intakeEvent.profile.id;
@@ -333,6 +334,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         notificationBuilder.addAction(R.drawable.ic_close_gray_24dp, context.getString(R.string.common_cancel), PendingIntent.getBroadcast(context, cancelRequestCode, intent2, CommonUtils.getPendingIntentFlags(268435456, false)));
         notificationBuilder.groupKey = "group_mr_pillster_notification";
         notificationSender.notify(null, foodNotificationId, notificationBuilder.build());
+        CommonUtils.putIntPref(notificationCounter, context.getString(R.string.key_notification_counter), context);
     }
 
     /**
