@@ -106,7 +106,7 @@ class NotificationActionReceiver(
             }
 
             5 -> {
-                (receiverTarget as WebActivity).onBroadcastReceived()
+                (receiverTarget as WebActivity).refreshContent()
             }
 
             else -> {

@@ -5,9 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.meldaro.mrpillster.R;
 import app.activity.ThemedActivity;
-import com.meldaro.mrpillster.settings.LocaleUtils;
-import com.meldaro.mrpillster.settings.NetworkUtils;
-import com.meldaro.mrpillster.settings.PrefsHelper;
-import com.meldaro.mrpillster.settings.StringUtils;
-import com.meldaro.mrpillster.settings.UiUtils;
+
+import app.platform.compat.ReminderAsyncTask;
+import app.ui.CommonUtils;
+
+import support.NetworkMonitor;
 
 /**
  * Shows one web page, taken from the intent, and swaps to an offline message whenever the device
@@ -47,7 +47,7 @@ public class WebActivity extends ThemedActivity {
      */
     private void loadUrlFromIntent(Intent intent) {
         url = intent.getDataString();
-        if (StringUtils.isBlank(url)) {
+        if (CommonUtils.isBlank(url)) {
             if (!intent.hasExtra("com.meldaro.mrpillster.web_link_format")) {
                 webView.setVisibility(View.GONE);
                 return;
@@ -57,41 +57,12 @@ public class WebActivity extends ThemedActivity {
         refreshContent();
     }
 
-    private void refreshContent() {
-        if (NetworkUtils.isConnected(this)) {
+    public void refreshContent() {
+        if (NetworkMonitor.checkConnected(this)) {
             noConnectionView.setVisibility(View.GONE);
-            if (StringUtils.isNotBlank(url)) {
+            if (CommonUtils.isNotBlank(url)) {
                 webView.setVisibility(View.VISIBLE);
-                UiUtils.executeParallel(new AsyncTask() {
-                    // метод doInBackground(Params... параметры) не запустится в главном потоке,
-                    // а все прочие методы будут
-
-                    @Override
-                    protected final Object doInBackground(Object[] nope) {
-                        // The field is read when the task runs, so a newer intent's URL is the one
-                        // used.
-                        String url = WebActivity.this.url;
-                        String result;
-                        String language = PrefsHelper.getLanguage(WebActivity.this);
-                        // The URL is a format string, and the saved language fills its
-                        // placeholder.
-                        result = String.format(url, language);
-                        if (NetworkUtils.isValidUrl(result)) {
-                            return result;
-                        }
-                        // If the URL built from the saved language fails isValidUrl, it is rebuilt
-                        // with "ru" for Cyrillic languages and "en" otherwise. The rebuilt URL is
-                        // returned without a second check.
-                        result = String.format(url, LocaleUtils.isCyrillicLanguage(language) ? "ru" : "en");
-                        return result;
-                    }
-
-                    @Override
-                    protected final void onPostExecute(Object result) {
-                        String url = (String) result;
-                        webView.loadUrl(url);
-                    }
-                }, new Void[0]);
+                CommonUtils.executeParallel(new ReminderAsyncTask(this), new Void[0]);
                 return;
             }
             webView.setVisibility(View.GONE);
@@ -109,10 +80,10 @@ public class WebActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         setTitle(R.string.app_name);
-        android.support.v7.app.a_2 actionBar = a().a();
-        actionBar.a(true);
-        actionBar.b(getResources().getDrawable(R.drawable.button_close));
-        UiUtils.tintDrawable(((ImageView) findViewById(R.id.webview_offline_icon)).getDrawable(),
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.button_close));
+        CommonUtils.tintDrawable(((ImageView) findViewById(R.id.webview_offline_icon)).getDrawable(),
                 ContextCompat.getColor(this, R.color.text_empty_view));
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
