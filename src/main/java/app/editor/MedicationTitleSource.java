@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.dialog.DialogItem;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
@@ -9,7 +9,7 @@ import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
  * Dialog entry with id 0. Its title is the recipe's medicine name, or the "new medication" string
  * while no recipe is set.
  */
-public final class MedicationTitleSource implements DialogItem {
+public final class MedicationTitleSource implements IAdaptable {
 
     public final EditMedicationActivity activity;
 

@@ -8,8 +8,8 @@ import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
 
 import java.util.List;
 
-import spinner.TitledItem;
-import times.EventTimeHolder;
+import com.meldaro.mrpillster.components.common.IAdaptable;
+import eventtimes.EventTimesAdapter.EventTimeHolder;
 
 /**
  * Titles come from each MedicationDaysCountType's titleResId. Type 0 resolves strings through the
@@ -27,7 +27,7 @@ public final class DaysCountLabelAdapter extends TitledArrayAdapter {
     }
 
     @Override
-    public final String getItemTitle(TitledItem item) {
+    public final String getItemTitle(IAdaptable item) {
         switch (this.type) {
             case 0: {
                 MedicationDaysCountType typedItem = (MedicationDaysCountType) item;

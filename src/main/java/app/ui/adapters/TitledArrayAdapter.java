@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.model.TitledEntity;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 import app.ui.CommonUtils;
 import app.ui.icons.MedicationIconView;
 
@@ -19,7 +19,7 @@ import com.meldaro.mrpillster.R;
 import java.util.List;
 
 /**
- * Shows TitledEntity titles in spinners. Items other than a null first entry must be TitledEntity.
+ * Shows IAdaptable titles in spinners. Items other than a null first entry must be IAdaptable.
  */
 public class TitledArrayAdapter extends ArrayAdapter {
 	public final boolean hideFirst;
@@ -36,7 +36,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 		this.useAccent = useAccent;
 	}
 
-	public String getItemTitle(TitledEntity item) {
+	public String getItemTitle(IAdaptable item) {
 		return item.getTitle();
 	}
 
@@ -53,7 +53,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return ((TitledEntity) getItem(position)).getId();
+		return ((IAdaptable) getItem(position)).getId();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 		}
 
 		TextView tvName = (TextView) convertView.findViewById(R.id.tv_title);
-		tvName.setText(getItemTitle((TitledEntity) getItem(position)));
+		tvName.setText(getItemTitle((IAdaptable) getItem(position)));
 		return convertView;
 	}
 
@@ -76,7 +76,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 		}
 
 		TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
-		textView.setText(getItemTitle((TitledEntity) getItem(position)));
+		textView.setText(getItemTitle((IAdaptable) getItem(position)));
 		// Uses raw pixels because getDimension already applies the density.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getContext().getResources().getDimension(R.dimen.text_16));
@@ -97,7 +97,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 			if (item.getId() != -7) {
 				ivIcon.setVisibility(View.VISIBLE);
 				ivIcon.setImageResource(CommonUtils.getDrawableResId(convertView.getContext(), item.getIconName()));
-				CommonUtils.tintDrawable(ivIcon.getDrawable().mutate(), Color.parseColor(item.getColorString()));
+				CommonUtils.tintDrawable(ivIcon.getDrawable().mutate(), Color.parseColor(item.getIconColor()));
 			} else {
 				ivIcon.setVisibility(View.INVISIBLE);
 			}

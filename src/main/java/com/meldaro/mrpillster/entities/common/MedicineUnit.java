@@ -2,6 +2,7 @@ package com.meldaro.mrpillster.entities.common;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.meldaro.mrpillster.components.common.IAdaptable;
 import com.meldaro.mrpillster.components.common.Titled;
 
 import app.schedule.Entity;
@@ -10,7 +11,7 @@ import app.schedule.Entity;
  * Represents medicine units.
  */
 @DatabaseTable(tableName = "MedicineUnits")
-public class MedicineUnit extends Entity implements Titled
+public class MedicineUnit extends Entity implements Titled, IAdaptable
 {
     @DatabaseField(generatedId = true, columnName = "id")
     public int id = -1;
@@ -35,6 +36,12 @@ public class MedicineUnit extends Entity implements Titled
     {
         id = -1;
         this.name = name;
+    }
+
+    @Override
+    public final int getId()
+    {
+        return id;
     }
 
     @Override

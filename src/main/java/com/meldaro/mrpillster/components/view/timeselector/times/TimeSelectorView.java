@@ -5,8 +5,6 @@ import selectorbase.BaseTimeSelectorView;
 
 import timeselection.TimeSelectorHolder;
 
-import styleable.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -34,7 +32,7 @@ public class TimeSelectorView extends BaseTimeSelectorView {
     super.init(context, attrs);
 
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleables.timeSelectorView, 0, 0);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeSelectorView, 0, 0);
       // Attribute index 0 defaults to true, and childVisible stays true when no attributes are
       // given.
       childVisible = a.getBoolean(0, true);
