@@ -85,9 +85,9 @@ public abstract class BillingActivity extends ThemedActivity
             CommonUtils.putBooleanPref(this, getString(2131952110), false);
             CommonUtils.putBooleanPref(this, getString(2131952122), false);
 
-            AdManager.adsEnabled = true;
-            if (AdManager.canShowAd(this)) {
-                AdManager.interstitial.show(this);
+            AdManager.shouldShow = true;
+            if (AdManager.isEnabled(this)) {
+                AdManager.controller.show(this);
             }
 
             if (CommonUtils.getBooleanPref(this, "key_app_restart_from_settings_state", false)) {

@@ -7,15 +7,14 @@ import android.database.Cursor
 import android.database.SQLException
 import android.os.Trace
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.preference.n_2
 import com.meldaro.mrpillster.settings.SettingsFragment
 import androidx.window.extensions.core.util.function.Consumer
-import app.ads.AdInitState
 import app.backup.BackupCallback
-import app.backup.BackupResultListener
 import app.backup.DriveBackupManager
 import app.backup.DriveTask
 import app.collections.SmallArrayMap
@@ -28,7 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.core.EmbeddingCallback
 import app.core.StoredValue
 import app.database.DatabaseHandle
-import app.database.DatabaseTask
+import sql.Statement
 import app.database.DatabaseTaskImpl
 import app.embedding.EmbeddingSplitter
 import app.errors.ErrorCollector
@@ -40,7 +39,6 @@ import app.functions.Mapper
 import app.futures.FutureCompleter
 import app.futures.FutureResolver
 import app.inject.InstanceSupplier
-import app.notices.NoticeBar
 import app.rawjson.StoredValueRecord
 import webview.compat.ComponentInfo
 import app.registry.InstanceFactory
@@ -56,6 +54,9 @@ import app.storedvalues.StoredValueProvider
 import app.transactions.RemoveStoredValuesTask
 import app.ui.CommonUtils
 import app.ui.LocaleUtils
+import app.ads2.YandexBannerController
+import app.backup.SignInCallback
+import com.google.android.material.snackbar.Snackbar
 import app.util2.CompletionCallback
 import app.util2.ExecuteRunnable
 import app.util2.InlineExecutor
@@ -298,12 +299,12 @@ class MultiTaskCallback(
 						val database = expiredRepository.database
 						val removedIds = LinkedHashSet<String>()
 						val removeTask = RemoveStoredValuesTask(database, keyFilter, removedIds)
-						val tasks = arrayOf<DatabaseTask>(DatabaseTaskImpl(1, removeTask))
+						val tasks = arrayOf<Statement>(DatabaseTaskImpl(1, removeTask))
 						val runner = database.transactionRunner as t_2
 						// The rows are deleted in a transaction before their ids are dropped from
 						// the cache, and the expired value reads as null.
 						runner.h(1, *tasks)
-						val removeErrors = runner.h(2, DatabaseTaskImpl(0, removedIds)).errors
+						val removeErrors = runner.h(2, DatabaseTaskImpl(0, removedIds)).failures
 						StoredValueRepository.collectErrors(removeErrors as ArrayList<*>)
 						for (id in removedIds) {
 							expiredRepository.cache.remove(id)
@@ -378,7 +379,7 @@ class MultiTaskCallback(
 		val fragment: Fragment = target as SettingsFragment
 		(payload as SwitchPreference).isChecked = true
 		val view = fragment.view!!
-		NoticeBar.make(view, view.resources.getText(2131952646), -1).show()
+		Snackbar.make(view, view.resources.getText(2131952646), -1).show()
 		return false
 	}
 
@@ -422,7 +423,7 @@ class MultiTaskCallback(
 							// Both limits must be reached: with rateDays 7 and rateMedications 10,
 							// 8 days and 9 medications show nothing.
 							if (days >= rateDays && medications >= rateMedications) {
-								val view = activity.findViewById<View>(2131363072)
+								val view = activity.findViewById<View>(2131363072)!!
 								view.visibility = View.GONE
 								if (view.visibility != View.VISIBLE) {
 									com.bumptech.glide.c_2.h0(
@@ -445,7 +446,7 @@ class MultiTaskCallback(
 			else -> {
 				val manager = target as DriveBackupManager
 				val successful = task.isSuccessful
-				val listener = payload as BackupResultListener
+				val listener = payload as BackupCallback
 				// A successful sign-in task with a null result is handled like a failure: the
 				// message is shown and the listener gets false.
 				if (successful && task.result != null) {
@@ -455,8 +456,8 @@ class MultiTaskCallback(
 					(manager.executor as ExecutorService).execute(driveTask)
 					source.task.addOnCompleteListener(io.flutter.plugins.webviewflutter.f_2(listener, 11))
 				} else {
-					manager.showMessage(2131951759)
-					listener.onResult(false)
+					Toast.makeText(manager.context as Context, 2131951759, Toast.LENGTH_SHORT).show()
+					listener.onFinished(false)
 				}
 			}
 		}
@@ -467,7 +468,7 @@ class MultiTaskCallback(
 	}
 
 	override fun onInitializationCompleted() {
-		(target as AdInitState).initialized = true
+		(target as YandexBannerController).initialized = true
 		(payload as Runnable).run()
 	}
 
@@ -497,8 +498,8 @@ class MultiTaskCallback(
 				}
 				// Any difference counts, so a lower remote version also shows the badge.
 				if (newsVersion != CommonUtils.getDoublePref(activity)) {
-					activity.setNewsBadgeVisible(true)
-					activity.setNewsPending(true)
+					activity.updateMenuIcon(true)
+					activity.updateNavigationIcon(true)
 					// The Double is stored as its raw bits in a long preference, so 2.5 is saved
 					// as 4612811918334230528.
 					CommonUtils.putLongPref(activity, activity.getString(2131952103), newsVersion.toRawBits())
@@ -507,8 +508,8 @@ class MultiTaskCallback(
 
 			else -> {
 				val account = result as GoogleSignInAccount
-				(target as DriveBackupManager).setAccount(account)
-				val callback = payload as BackupCallback?
+				(target as DriveBackupManager).buildDriveService(account)
+				val callback = payload as SignInCallback?
 				callback?.success()
 			}
 		}

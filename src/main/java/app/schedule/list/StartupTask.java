@@ -17,7 +17,7 @@ import app.ads2.AdMobBannerController;
 import app.ads2.YandexBannerController;
 import app.billing.DispatchingCallback;
 import app.platform.compat.ReminderAsyncTask;
-import app.purchases.BillingConnector;
+import app.billing.BillingConnector;
 import app.ui.CommonUtils;
 
 /**
@@ -39,7 +39,7 @@ public final class StartupTask extends AsyncTask {
 		switch (this.mode) {
 			case 0: {
 				// Billing: every purchase token is handled only once
-				BillingConnector billingConnector = this.activity.billingManager.connector;
+				BillingConnector billingConnector = this.activity.billingHelper.connector;
 				for (Purchase purchase : (ArrayList<Purchase>) billingConnector.purchases) {
 					String purchaseToken = purchase.getPurchaseToken();
 					HashSet set = billingConnector.handledTokens;

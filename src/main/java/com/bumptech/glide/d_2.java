@@ -2,6 +2,9 @@ package com.bumptech.glide;
 
 import sql.DatabaseConnection;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * Static helpers.
  */
@@ -17,5 +20,10 @@ public final class d_2 {
     /** Closes the database. */
     public static void Q(DatabaseConnection connection) {
         connection.sqliteDatabase.close();
+    }
+
+    /** The ids of the stored values kept under a key: the key itself. */
+    public static Set<String> k0(String key) {
+        return Collections.singleton(key);
     }
 }

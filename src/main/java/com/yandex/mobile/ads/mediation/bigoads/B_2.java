@@ -1,5 +1,7 @@
 package com.yandex.mobile.ads.mediation.bigoads;
 
+import android.content.Context;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -15,5 +17,12 @@ public final class B_2 implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(Task<Void> task) {
+    }
+
+    /**
+     * Declaration for the version an SDK reports, named in a branch the app never takes.
+     */
+    public final String d(Context context) {
+        return "";
     }
 }

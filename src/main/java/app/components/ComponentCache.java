@@ -1,0 +1,8 @@
+package app.components;
+
+/**
+ * Declaration for a part a merged callback names in a branch the app never takes.
+ */
+public class ComponentCache {
+    public Object requests;
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Declaration for a part a merged callback names in a branch the app never takes.
+ */
+public class FetchThrottledException extends Exception {
+}

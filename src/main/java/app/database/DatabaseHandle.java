@@ -1,0 +1,7 @@
+package app.database;
+
+/**
+ * Declaration for a part a merged callback names in a branch the app never takes.
+ */
+public interface DatabaseHandle {
+}

@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Declaration for a part a merged callback names in a branch the app never takes.
+ */
+public interface EventHandler {
+    void handle(Event event);
+}

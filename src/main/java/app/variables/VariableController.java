@@ -1,0 +1,8 @@
+package app.variables;
+
+/**
+ * Declaration for a part a merged callback names in a branch the app never takes.
+ */
+public class VariableController {
+    public Object storedValueProvider;
+}

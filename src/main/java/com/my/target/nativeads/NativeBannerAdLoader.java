@@ -1,0 +1,13 @@
+package com.my.target.nativeads;
+
+import com.my.target.l_2;
+import com.my.target.m_2;
+import com.my.target.v6_2;
+
+/**
+ * Declaration for an SDK internal that a merged callback names in a branch the app never takes.
+ */
+public class NativeBannerAdLoader {
+    public static void a(NativeBannerAdLoader loader, l_2 request, v6_2 response, m_2 error) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.my.target;
+
+/**
+ * Declaration for an SDK internal that a merged callback names in a branch the app never takes.
+ */
+public class e0_2 {
+    public interface d_2 {
+        void c();
+    }
+}

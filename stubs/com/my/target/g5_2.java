@@ -1,0 +1,7 @@
+package com.my.target;
+
+/**
+ * Declaration for an SDK internal that a merged callback names in a branch the app never takes.
+ */
+public class g5_2 {
+}

@@ -1,0 +1,9 @@
+package com.my.target;
+
+/**
+ * Declaration for an SDK internal that a merged callback names in a branch the app never takes.
+ */
+public class z0_2 {
+    public interface a_2 {
+    }
+}
