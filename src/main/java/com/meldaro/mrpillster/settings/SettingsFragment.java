@@ -47,7 +47,7 @@ import com.meldaro.mrpillster.utils.DateUtils;
 import com.meldaro.mrpillster.utils.EntityUtils;
 import com.meldaro.mrpillster.utils.FileUtils;
 import com.meldaro.mrpillster.utils.FlavorUtils;
-import com.meldaro.mrpillster.utils.LocaleUtils;
+import app.ui.LocaleUtils;
 import com.meldaro.mrpillster.utils.Prefs;
 import com.meldaro.mrpillster.utils.TextUtils;
 import com.meldaro.mrpillster.utils.Utils;
@@ -97,7 +97,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onCreatePreferences(Bundle bundle, String s) {
         // The locale is applied before the XML is inflated, so preference titles and summaries use
         // the chosen language.
-        LocaleUtils.setLocale(getContext(), Prefs.getLang(getContext()));
+        LocaleUtils.setAppLocale(getContext(), Prefs.getLang(getContext()));
 
         addPreferencesFromResource(R.xml.settings);
 
@@ -404,7 +404,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // Picking the current language returns false, so nothing is saved and the activity is not
         // restarted.
         if (((ListPreference) preference).getValue().equals(newValue)) return false;
-        LocaleUtils.setLocale(getContext(), (String) newValue);
+        LocaleUtils.setAppLocale(getContext(), (String) newValue);
         restartToSettings();
         return true;
     }
