@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.PinkiePie;
 import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.PinkiePie;
 import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.R;
 import com.google.android.material.internal.t_2;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;

@@ -33,7 +33,7 @@ import app.reminder.BackPressHandler;
 import app.reminder.Dose;
 import app.reminder.Pausable;
 import app.reminder.Resumable;
-import app.screens.ScreenFragment;
+import screens.ContentFragment;
 import app.tasks.DelayedScrollRunnable;
 import app.text.ExistingPolicyHelper;
 import app.ui.CommonUtils;
@@ -44,7 +44,7 @@ import app.widgets.SnackbarUtils;
  * Backup screen. backupManager is null until onAttach, and the widget fields are null until
  * onViewCreated; setLoading needs all of them.
  */
-public class BackupFragment extends ScreenFragment implements BackPressHandler, Dose, Pausable, Resumable {
+public class BackupFragment extends ContentFragment implements BackPressHandler, Dose, Pausable, Resumable {
     public DriveBackupManager backupManager;
     public TextView summaryText;
     public TextView detailText;
@@ -81,7 +81,7 @@ public class BackupFragment extends ScreenFragment implements BackPressHandler, 
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getTitle() {
         return "Backup";
     }
 

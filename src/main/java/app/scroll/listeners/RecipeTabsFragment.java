@@ -26,7 +26,7 @@ import app.layout.CoordinatorParams;
 
 import app.adapters.EventsPagerAdapter;
 
-import app.fragments.BaseFragment;
+import screens.ContentFragment;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
     - measure schedule records
 */
 
-public class RecipeTabsFragment extends BaseFragment implements Clearable, Resumable, Dose {
+public class RecipeTabsFragment extends ContentFragment implements Clearable, Resumable, Dose {
 
 	/**
 	 * Hosts the recipe page (index 0) and the measure page (index 1) in one pager. These indices
@@ -71,7 +71,7 @@ public class RecipeTabsFragment extends BaseFragment implements Clearable, Resum
 	}
 
 	@Override
-	public final int getLayoutId() {
+	public final int getLayoutRes() {
 		return R.layout.fragment_tabs_events;
 	}
 

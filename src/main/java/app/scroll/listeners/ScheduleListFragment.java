@@ -17,13 +17,13 @@ import app.adapters.EventsAdapter;
 
 import java.lang.ref.WeakReference;
 
-import app.fragments.BaseFragment;
+import screens.ContentFragment;
 
 /**
  * One list page of RecipeTabsFragment. showRecipes chooses recipes or measure schedules and must
  * be set before the view is created, since onViewCreated starts a load.
  */
-public class ScheduleListFragment extends BaseFragment implements Resumable {
+public class ScheduleListFragment extends ContentFragment implements Resumable {
 	public boolean showRecipes;
 	public AdaptiveRecyclerView list;
 	public ContentLoadingProgressBar progressBar;
@@ -44,7 +44,7 @@ public class ScheduleListFragment extends BaseFragment implements Resumable {
 	 * @return Layout resource id of the fragment.
 	 */
 	@Override
-	public final int getLayoutId() {
+	public final int getLayoutRes() {
 		return R.layout.fragment_list_events;
 	}
 

@@ -5,7 +5,7 @@ import app.ads.AdManager;
 import app.ui.CommonUtils;
 import app.ui.FlutterLauncher;
 
-import pool.ObjectPool;
+import com.azoft.carousellayoutmanager.ScaleOffsetTransformer;
 
 import consent.ConsentManager;
 
@@ -217,7 +217,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         appBarLayout = findViewById(R.id.appbar_main);
         recyclerView = findViewById(R.id.profile_carousel);
         FixedSpeedCarouselLayoutManager lManager = new FixedSpeedCarouselLayoutManager(0);
-        lManager.o = new ObjectPool(29);
+        lManager.o = new ScaleOffsetTransformer();
         lManager.requestLayout();
         lManager.n.a = 5;
         lManager.requestLayout();
