@@ -136,7 +136,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                     // The loaded units are followed by two fixed rows, a title entry and an "add
                     // new unit" entry. Nothing here guards against a second run appending them
                     // again.
-                    units.addAll(helper.getAll(MedicineUnit::class.java))
+                    units.addAll(helper.getAll(MedicineUnit::class.java) as List<MedicineUnit>)
                     val context = target as EditRecipeActivity
                     units.add(MedicineUnit("- " + context.getString(R.string.common_window_title) + " -"))
                     units.add(MedicineUnit(context.getString(R.string.edit_recipe_add_new_unit)))
@@ -149,7 +149,7 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
                 // duplicate units or the two trailing rows.
                 if (units.isEmpty()) {
                     val helper = e_2.a_5
-                    units.addAll(helper.getAll(MedicineUnit::class.java))
+                    units.addAll(helper.getAll(MedicineUnit::class.java) as List<MedicineUnit>)
                     val context = target as EditMedicationActivity
                     units.add(MedicineUnit("- " + context.getString(R.string.common_window_title) + " -"))
                     units.add(MedicineUnit(context.getString(R.string.edit_recipe_add_new_unit)))
