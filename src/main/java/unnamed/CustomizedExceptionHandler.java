@@ -6,7 +6,8 @@ import java.io.PrintWriter;
 
 /**
  * Writes the stack trace of an uncaught exception to a file in the given folder, then hands the
- * exception on to the handler that was in place before.
+ * exception on to the handler that was in place before. The folder lies in the process's temporary
+ * directory, which on Android is the app's cache directory.
  */
 public final class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final String localPath;
@@ -19,7 +20,7 @@ public final class CustomizedExceptionHandler implements Thread.UncaughtExceptio
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        File folder = new File(localPath);
+        File folder = new File(System.getProperty("java.io.tmpdir"), localPath);
         folder.mkdirs();
         try (PrintWriter writer = new PrintWriter(new FileWriter(new File(folder, System.currentTimeMillis() + ".stacktrace")))) {
             throwable.printStackTrace(writer);
