@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.ScheduleFilter;
 import app.history.chart.HistoryChartAdapter;
 import app.imageloading.AppBarController;
-import app.schedule.LegendItem;
+import com.meldaro.mrpillster.entities.common.LegendItem;
 import app.ui.CommonUtils;
 
 import com.meldaro.mrpillster.R;

@@ -1,6 +1,7 @@
 package app.history;
 
 import app.imageloading.AppBarController;
+import com.meldaro.mrpillster.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 

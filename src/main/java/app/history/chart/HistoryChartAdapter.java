@@ -23,7 +23,7 @@ import app.history.legend.LegendAdapter;
 import app.menu.MeasureValueType;
 import app.schedule.EventPoint;
 import app.schedule.IntakeEvent;
-import app.schedule.LegendItem;
+import com.meldaro.mrpillster.entities.common.LegendItem;
 import app.ui.CommonUtils;
 import app.ui.EntryComparator;
 import app.view.LabelledView;

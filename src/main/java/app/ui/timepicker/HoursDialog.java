@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-import state.VisibilityState;
+import util.VisibilityState;
 
 /**
  * Edits four hours of a day. Confirm is enabled only when all hours differ and, once sorted, they
@@ -46,7 +46,7 @@ public class HoursDialog extends DialogFragment {
    */
   public final void setErrorState(int fieldIndex, boolean isValid) {
     String errorMsg = "";
-    switch (VisibilityState.toSlotKind(fieldIndex)) {
+    switch (VisibilityState.ordinalOf(fieldIndex)) {
       case 3:
         fourthText.setError(isValid ? null : errorMsg);
         break;
@@ -79,7 +79,7 @@ public class HoursDialog extends DialogFragment {
    * field.
    */
   public final void updateTime(int fieldIndex, int newHour) {
-    switch (VisibilityState.toSlotKind(fieldIndex)) {
+    switch (VisibilityState.ordinalOf(fieldIndex)) {
       case 3:
         fourthTime.setHours(newHour);
         break;
@@ -107,7 +107,7 @@ public class HoursDialog extends DialogFragment {
       boolean foundOrderViolation = false;
       for (int i = 0; i < slots.size(); i++) {
         int expectedNextKind = ((TimeSlot) slots.get(i)).kind;
-        switch (VisibilityState.toSlotKind(expectedNextKind)) {
+        switch (VisibilityState.ordinalOf(expectedNextKind)) {
           case 0:
             expectedNextKind = 2;
             break;
@@ -139,7 +139,7 @@ public class HoursDialog extends DialogFragment {
       setErrorState(fieldIndex, false);
     }
     // Only the edited field's Date changed, so only its text is refreshed.
-    switch (VisibilityState.toSlotKind(fieldIndex)) {
+    switch (VisibilityState.ordinalOf(fieldIndex)) {
       case 3:
         fourthText.setText(CommonUtils.formatDateTime(fourthText.getContext(), fourthTime));
         break;

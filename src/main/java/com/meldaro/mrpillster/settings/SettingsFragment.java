@@ -26,32 +26,29 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.meldaro.library.gdpr.GDPR;
 import com.meldaro.mrpillster.R;
-import com.meldaro.mrpillster.analytics.Analytics;
-import com.meldaro.mrpillster.backup.BackupFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import app.backup.BackupFragment;
 import com.meldaro.mrpillster.components.TimeDialog;
 import com.meldaro.mrpillster.components.behaviors.DisableCollapseBehavior;
-import com.meldaro.mrpillster.components.bottomsheets.AbstractBottomSheetDialog;
 import com.meldaro.mrpillster.components.bottomsheets.measures.add.EditMeasuresListActivity;
 import com.meldaro.mrpillster.components.common.WebActivity;
-import com.meldaro.mrpillster.components.dialogs.timeprefs.DayTimeDialog;
+import app.ui.FlutterLauncher;
+import app.ui.timepicker.HoursDialog;
 import com.meldaro.mrpillster.components.gdpr.IGdprManager;
 import com.meldaro.mrpillster.components.themes.ThemesBottomSheet;
 import com.meldaro.mrpillster.components.themes.support.components.IThemeChangeCallback;
-import com.meldaro.mrpillster.edit.medicine.MedicinesFragment;
-import com.meldaro.mrpillster.edit.units.medicines.MedicineUnitsFragment;
+import com.meldaro.mrpillster.edit.medicine.MedicineListFragment;
+import com.meldaro.mrpillster.edit.units.medicines.MedicineUnitListFragment;
 import com.meldaro.mrpillster.entities.enums.FirstDayOfWeek;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.navigation.INavigationMenu;
 import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryScheduler;
 import com.meldaro.mrpillster.utils.DateUtils;
 import com.meldaro.mrpillster.utils.EntityUtils;
-import com.meldaro.mrpillster.utils.FileUtils;
 import com.meldaro.mrpillster.utils.FlavorUtils;
 import app.ui.LocaleUtils;
-import com.meldaro.mrpillster.utils.Prefs;
-import com.meldaro.mrpillster.utils.TextUtils;
-import com.meldaro.mrpillster.utils.Utils;
-import com.meldaro.mrpillster.utils.UtilsInterstitialAd;
+import app.ui.CommonUtils;
+import app.rate.RateDialog;
 import com.meldaro.mrpillster.utils.remoteconfig.IRemoteConfig;
 
 import java.util.Calendar;
@@ -97,7 +94,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onCreatePreferences(Bundle bundle, String s) {
         // The locale is applied before the XML is inflated, so preference titles and summaries use
         // the chosen language.
-        LocaleUtils.setAppLocale(getContext(), Prefs.getLang(getContext()));
+        LocaleUtils.setAppLocale(getContext(), CommonUtils.getLanguage(getContext()));
 
         addPreferencesFromResource(R.xml.settings);
 
@@ -112,13 +109,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
         SwitchPreference applock = (SwitchPreference) findPreference(getString(R.string.pref_key_applock));
         // Buyers see a thank-you title. The buy entry is removed entirely only in the Japan
         // flavor.
-        if(Prefs.isPurchased(getContext())) {
+        if(CommonUtils.getBooleanPref(getContext(), getString(R.string.key_purchase_state), false)) {
             if (FlavorUtils.isJapan()) {
                 proCategory.removePreference(buyProPref);
             }
         } else {
             // Free version: the switch is forced on and cannot be turned off
-            Prefs.save(getContext(), getString(R.string.pref_key_applock), true);
+            CommonUtils.putBooleanPref(getContext(), getString(R.string.pref_key_applock), true);
             applock.setChecked(true);
             applock.setOnPreferenceClickListener(this::rejectSwitchClick);
         }
@@ -127,11 +124,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 setOnPreferenceClickListener(this::openThemesSheet);
 
         Preference morningTime = findPreference(getString(R.string.pref_key_morning_summary_time));
-        Date morning = Prefs.getMorningSummaryTime(getContext());
+        Date morning = CommonUtils.getDefaultMorningTime(getContext());
         morningTime.setSummary(morning == null ? getString(R.string.TIME_OFF) : DateUtils.formatTime(getContext(), morning));
         morningTime.setOnPreferenceClickListener(this::showMorningTimePicker);
         Preference eveningTime = findPreference(getString(R.string.pref_key_evening_summary_time));
-        Date evening = Prefs.getEveningSummaryTime(getContext());
+        Date evening = CommonUtils.getDefaultEveningTime(getContext());
         eveningTime.setSummary(evening == null ? getString(R.string.TIME_OFF) : DateUtils.formatTime(getContext(), evening));
         eveningTime.setOnPreferenceClickListener(this::showEveningTimePicker);
 
@@ -158,7 +155,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         deferLength.setEntries(characters);
         deferLength.setEntryValues(length);
         deferLength.setSummary(
-                EntityUtils.formatLength(Prefs.getDeferLength(getContext()), getContext()));
+                EntityUtils.formatLength(CommonUtils.getReminderInterval(getContext()), getContext()));
         deferLength.setOnPreferenceChangeListener(this::updateLengthSummary);
 
         Preference interactivePref = findPreference(getString(R.string.pref_key_interactive));
@@ -185,9 +182,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // The pro tag is added only when measurements are a premium feature and the app has not
         // been bought.
-        boolean showPro = Prefs.isMeasurementPremiumFeature(getContext()) && !Prefs.isPurchased(getContext());
+        boolean showPro = CommonUtils.getBooleanPref(getContext(), getString(R.string.prefs_is_measurement_premium_feature), false) && !CommonUtils.getBooleanPref(getContext(), getString(R.string.key_purchase_state), false);
         Preference measurements = findPreference("key_measure_units");
-        measurements.setTitle(showPro ? TextUtils.addProTag(getResources().getString(R.string.measure_units_menu_item)) :
+        measurements.setTitle(showPro ? CommonUtils.addProSuffix(getResources().getString(R.string.measure_units_menu_item)) :
                 getResources().getString(R.string.measure_units_menu_item));
         measurements.setOnPreferenceClickListener(this::openMeasuresList);
 
@@ -223,8 +220,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                              Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The background is taken from the current theme, so it follows the selected theme.
-        rootView.setBackgroundColor(Utils.getBackgroundColor(getContext().getTheme()));
-        ((MainActivity) getActivity()).showToolbarSpinner(false);
+        rootView.setBackgroundColor(CommonUtils.resolveThemeAttr(android.R.attr.colorBackground, getContext().getTheme()));
+        ((MainActivity) getActivity()).setProfileSpinnerVisible(false);
         return rootView;
     }
 
@@ -232,7 +229,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onThemeChange() {
         // The sheet is looked up by the same tag it was shown with. Dismissal allows state loss
         // because restartToSettings finishes the activity right after this.
-        BottomSheetDialogFragment dialog = (AbstractBottomSheetDialog) getActivity()
+        BottomSheetDialogFragment dialog = (BottomSheetDialogFragment) getActivity()
                 .getSupportFragmentManager()
                 .findFragmentByTag(ACTION_SHOW_THEMES_SHEET);
         if (dialog != null) {
@@ -249,7 +246,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         DisableCollapseBehavior behavior = (DisableCollapseBehavior) ((CoordinatorLayout.LayoutParams)
                 getActivity().findViewById(R.id.main_coordinator_layout).getLayoutParams())
                 .getBehavior();
-        behavior.setEnabled(false);
+        behavior.setCollapseEnabled(false);
         super.onResume();
     }
 
@@ -257,7 +254,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private String getSoundSummary() {
         // A stored empty string is shown as turned off. A missing key (null) or any other stored
         // value, including a custom file path, is shown as the default sound.
-        return "".equals(Prefs.getString(getContext(), getString(R.string.pref_notification_sound_key),
+        return "".equals(CommonUtils.getStringPref(getContext(), getString(R.string.pref_notification_sound_key),
                 null)) ? getString(R.string.TURN_OFF)
                 : getString(R.string.SOUND_DEFAULT);
     }
@@ -272,12 +269,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void setBuyProPreferenceTitleAndSummary(Preference preference) {
-        preference.setTitle(Prefs.isPurchased(getContext()) ? R.string.buy_full_activity_thank_you : R.string.buy_pro_version);
-        preference.setSummary(Prefs.isPurchased(getContext()) ? getString(R.string.full_functional_version_summary_bought) : getString(R.string.full_functional_version_summary));
+        preference.setTitle(CommonUtils.getBooleanPref(getContext(), getString(R.string.key_purchase_state), false) ? R.string.buy_full_activity_thank_you : R.string.buy_pro_version);
+        preference.setSummary(CommonUtils.getBooleanPref(getContext(), getString(R.string.key_purchase_state), false) ? getString(R.string.full_functional_version_summary_bought) : getString(R.string.full_functional_version_summary));
     }
 
     private boolean openBuyFullActivity(Preference preference) {
-        ((MainActivity) getActivity()).startBuyFullActivity("buy_full_settings_");
+        FlutterLauncher.launchFlutter(getActivity(), "buy_full_settings_");
         return true;
     }
 
@@ -292,28 +289,28 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean openBackup(Preference preference) {
-        ((MainActivity) getActivity()).showFragment(new BackupFragment());
+        ((MainActivity) getActivity()).addFragmentToBackStack(getActivity().getSupportFragmentManager(), new BackupFragment());
         return true;
     }
 
     private void saveMorningSummaryTime(Preference morningTime, Date time) {
-        Prefs.saveMorningSummaryTime(getContext(), time);
+        CommonUtils.putStringPref(getContext(), getString(R.string.app_settings_key_morning), DateUtils.formatSettingsTime(time));
         // The summary is read back from Prefs rather than taken from the picker, so it shows what
         // was actually stored. Summaries are then rescheduled with the new time.
-        morningTime.setSummary(DateUtils.formatTime(getContext(), Prefs.getMorningSummaryTime(getContext())));
+        morningTime.setSummary(DateUtils.formatTime(getContext(), CommonUtils.getDefaultMorningTime(getContext())));
         new SummaryScheduler().schedule(getContext());
     }
 
     private void clearMorningSummary(Preference morningTime, DialogInterface dialog, int which) {
         // A null time means the summary is off. Rescheduling follows so the scheduler reads the
         // cleared value.
-        Prefs.saveMorningSummaryTime(getContext(), null);
+        CommonUtils.putStringPref(getContext(), getString(R.string.app_settings_key_morning), "");
         morningTime.setSummary(getString(R.string.TIME_OFF));
         new SummaryScheduler().schedule(getContext());
     }
 
     private boolean showMorningTimePicker(Preference morningTime) {
-        Date time = Prefs.getMorningSummaryTime(getContext());
+        Date time = CommonUtils.getDefaultMorningTime(getContext());
         TimeDialog timeDialog = new TimeDialog(selected -> saveMorningSummaryTime(morningTime, selected));
         // When the morning summary is off, the picker opens at 08:00.
         TimePickerDialog dialog = timeDialog.create(getContext(), time == null ? DateUtils.parseSettingsTime("08:00") : time);
@@ -324,19 +321,19 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void saveEveningSummaryTime(Preference eveningTime, Date time) {
-        Prefs.saveEveningSummaryTime(getContext(), time);
-        eveningTime.setSummary(DateUtils.formatTime(getContext(), Prefs.getEveningSummaryTime(getContext())));
+        CommonUtils.putStringPref(getContext(), getString(R.string.app_settings_key_evening), DateUtils.formatSettingsTime(time));
+        eveningTime.setSummary(DateUtils.formatTime(getContext(), CommonUtils.getDefaultEveningTime(getContext())));
         new SummaryScheduler().schedule(getContext());
     }
 
     private void clearEveningSummary(Preference eveningTime, DialogInterface dialog, int which) {
-        Prefs.saveEveningSummaryTime(getContext(), null);
+        CommonUtils.putStringPref(getContext(), getString(R.string.app_settings_key_evening), "");
         eveningTime.setSummary(getString(R.string.TIME_OFF));
         new SummaryScheduler().schedule(getContext());
     }
 
     private boolean showEveningTimePicker(Preference eveningTime) {
-        Date time = Prefs.getEveningSummaryTime(getContext());
+        Date time = CommonUtils.getDefaultEveningTime(getContext());
         TimeDialog timeDialog = new TimeDialog(selected -> saveEveningSummaryTime(eveningTime, selected));
         // When the evening summary is off, the picker opens at 20:00.
         TimePickerDialog dialog = timeDialog.create(getContext(), time == null ? DateUtils.parseSettingsTime("20:00") : time);
@@ -350,9 +347,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // Labels and keys must stay in the same order (Saturday, Sunday, Monday), because
         // ListPreference pairs them by index.
         CharSequence charSequences[] = {
-                TextUtils.setTextWithFirstCharUp(DateUtils.getDayName(Calendar.SATURDAY)),
-                TextUtils.setTextWithFirstCharUp(DateUtils.getDayName(Calendar.SUNDAY)),
-                TextUtils.setTextWithFirstCharUp(DateUtils.getDayName(Calendar.MONDAY))
+                CommonUtils.capitalize(DateUtils.getDayName(Calendar.SATURDAY)),
+                CommonUtils.capitalize(DateUtils.getDayName(Calendar.SUNDAY)),
+                CommonUtils.capitalize(DateUtils.getDayName(Calendar.MONDAY))
         };
         CharSequence keys[] = {
                 FirstDayOfWeek.SATURDAY.toString(),
@@ -364,7 +361,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void setFirstDayOfWeekSummary(ListPreference firstDayOfWeek) {
-        FirstDayOfWeek fdw = Prefs.getFirstDayOfWeek(getContext());
+        FirstDayOfWeek fdw = CommonUtils.getFirstDayOfWeek2(getContext());
         String day;
         switch (fdw) {
             case SATURDAY:
@@ -378,7 +375,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 day = DateUtils.getDayName(Calendar.MONDAY);
                 break;
         }
-        day = TextUtils.setTextWithFirstCharUp(day);
+        day = CommonUtils.capitalize(day);
         firstDayOfWeek.setSummary(day);
     }
 
@@ -395,7 +392,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private boolean onFirstDayOfWeekChanged(Preference preference, Object newValue) {
         // newValue is always one of the keys set in setFirstDayOfWeekEntryList. Any other string
         // would make valueOf throw.
-        Prefs.saveFirstDayOfWeek(getContext(), FirstDayOfWeek.valueOf((String) newValue));
+        CommonUtils.putStringPref(getContext(), getString(R.string.app_setting_first_day_of_week_key), FirstDayOfWeek.valueOf((String) newValue).toString());
         setFirstDayOfWeekSummary((ListPreference) preference);
         return true;
     }
@@ -423,7 +420,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private boolean showTimeDayDialog(Preference pref) {
         FragmentManager fm = getFragmentManager();
-        DayTimeDialog dayDialog = new DayTimeDialog();
+        HoursDialog dayDialog = new HoursDialog();
         dayDialog.show(fm, "day_time_dialog_tag");
         return true;
     }
@@ -438,7 +435,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean openAppDetails(Preference ratePref) {
-        Utils.openDetails((MainActivity) getActivity());
+        RateDialog.openStore(null, getActivity());
         return true;
     }
 
@@ -460,20 +457,20 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean openMedicines(Preference preference) {
-        ((MainActivity) getActivity()).showFragment(new MedicinesFragment());
+        ((MainActivity) getActivity()).addFragmentToBackStack(getActivity().getSupportFragmentManager(), new MedicineListFragment());
         return true;
     }
 
     private boolean openMedicineUnits(Preference preference) {
-        ((MainActivity) getActivity()).showFragment(new MedicineUnitsFragment());
+        ((MainActivity) getActivity()).addFragmentToBackStack(getActivity().getSupportFragmentManager(), new MedicineUnitListFragment());
         return true;
     }
 
     private boolean openMeasuresList(Preference preference) {
-        // The activity is started from the host activity, so the RESULT_MEASURE_SCHEDULE result is
+        // The activity is started from the host activity, so the result for request code 42003 is
         // delivered to MainActivity, not to this fragment.
         getActivity().startActivityForResult(new Intent(getContext(),
-                EditMeasuresListActivity.class), UtilsInterstitialAd.RESULT_MEASURE_SCHEDULE);
+                EditMeasuresListActivity.class), 42003);
         return true;
     }
 
@@ -483,7 +480,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean onAnalyticsToggled(Preference preference, Object newValue) {
-        Analytics.getInstance(getContext()).setEnabled((boolean) newValue);
+        FirebaseAnalytics.getInstance(getContext()).setAnalyticsCollectionEnabled((boolean) newValue);
         return true;
     }
 
@@ -493,7 +490,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         if (!(boolean) newValue) {
             View reorderView = getActivity().findViewById(R.id.pill_reorder);
             if (reorderView != null) {
-                Utils.collapse(reorderView, null);
+                CommonUtils.collapseView(reorderView, null);
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             IRemoteConfig.checkDrawOverlaysPermission((MainActivity) getActivity());
@@ -502,7 +499,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void deleteCustomSoundFile() {
-        FileUtils.deleteFile(Prefs.getString(getContext(), getString(R.string.pref_notification_sound_key),
+        CommonUtils.deleteFile(CommonUtils.getStringPref(getContext(), getString(R.string.pref_notification_sound_key),
                 null));
     }
 
@@ -511,21 +508,21 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // because once the key is gone the path can no longer be found.
         if (which == 0) {
             deleteCustomSoundFile();
-            Prefs.remove(getContext(), preference.getKey());
+            CommonUtils.removePref(getContext(), preference.getKey());
             preference.setSummary(getSoundSummary());
         } else if (which == 1) {
             // An empty string is the stored marker for "off". It is kept distinct from a removed
             // key, which means the default sound.
-            Prefs.save(getContext(), preference.getKey(), "");
+            CommonUtils.putStringPref(getContext(), preference.getKey(), "");
             preference.setSummary(getSoundSummary());
         }
-        Utils.dismiss(dialog);
+        dialog.dismiss();
     }
 
     private boolean showSoundChoiceDialog(Preference preference) {
         // The checked row must match onSoundChoiceSelected: index 1 is "off" (a stored empty
         // string) and index 0 is the default sound (any other stored value, or none).
-        int defaultSound = "".equals(Prefs.getString(getContext(), preference.getKey(),
+        int defaultSound = "".equals(CommonUtils.getStringPref(getContext(), preference.getKey(),
                 null)) ? 1 : 0;
         new AlertDialog.Builder(getActivity(), R.style.DefaultTheme_Dialog_Alert)
                 .setTitle(R.string.PREF_TITLE_SOUND)

@@ -46,7 +46,7 @@ import div.BorderStyle
 import div.DividerStyle
 import div.Orientation
 
-import enums.EnumOrdinals
+import util.VisibilityState
 
 import events.Event
 import events.EventListener
@@ -191,7 +191,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
             )
             // Ordinal 0 rethrows and ordinal 1 records the failure and moves on; any other ordinal
             // ignores the failure.
-            when (EnumOrdinals.ordinal(actionOnError)) {
+            when (VisibilityState.ordinalOf(actionOnError)) {
                 0 -> throw SQLException(s, e)
                 1 -> errors.add(StatementFailure(s, null, e))
             }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.themes.support.components.IThemeChangeCallback;
 import com.meldaro.mrpillster.components.themes.support.components.Theme;
-import com.meldaro.mrpillster.utils.Prefs;
+import app.ui.CommonUtils;
 
 import holders.ThemeViewHolder;
 
 import java.util.List;
 
 /**
- * Lists themes and marks the one stored in Prefs; the selection lives only in Prefs, not in the
+ * Lists themes and marks the one stored in the preferences; the selection lives only there, not in the
  * adapter.
  */
 public class ThemesAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
@@ -42,7 +42,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
 
         ImageView imageView = holder.itemView.findViewById(R.id.theme_image);
         // Read on every bind, so a rebind after a click moves the check mark to the new row.
-        if (Prefs.getSelectedAppTheme(holder.itemView.getContext()) == theme.themeCode) {
+        if (CommonUtils.getIntPref(0, "key_selected_app_theme", holder.itemView.getContext()) == theme.themeCode) {
             imageView.setImageResource(R.drawable.ic_selection);
         } else {
             // Rows are recycled, so clearing the image stops a reused row from keeping an old
@@ -51,7 +51,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
         }
 
         holder.itemView.setOnClickListener(v -> {
-            Prefs.putAppTheme(holder.itemView.getContext(), theme.themeCode);
+            CommonUtils.putIntPref(theme.themeCode, "key_selected_app_theme", holder.itemView.getContext());
             holder.adapter.themeChangeCallback.onThemeChange();
             // Rebinds all rows because both the old and the new selected row change.
             holder.adapter.notifyDataSetChanged();

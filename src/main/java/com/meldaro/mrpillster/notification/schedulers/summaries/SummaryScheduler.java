@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.AlarmManagerCompat;
 
 import com.meldaro.mrpillster.utils.DateUtils;
-import com.meldaro.mrpillster.utils.Prefs;
-import com.meldaro.mrpillster.utils.Utils;
+import app.ui.CommonUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -27,8 +26,8 @@ public class SummaryScheduler {
         Intent intent = new Intent("com.meldaro.mrpillster.SCHEDULE_SUMMARY");
 
         Calendar calendarNow = Calendar.getInstance();
-        Date date = Prefs.getMorningSummaryTime(context);
-        Date dateLunch = Prefs.getEveningSummaryTime(context);
+        Date date = CommonUtils.getDefaultMorningTime(context);
+        Date dateLunch = CommonUtils.getDefaultEveningTime(context);
 
         // With no morning time, the evening time (possibly null) is used as is. With only a
         // morning time, that time is used.
@@ -64,7 +63,7 @@ public class SummaryScheduler {
         intent.setClass(context, SummaryReceiver.class);
         // The same receiver class, action and request code as the alarm set below, so this cancels
         // the previous summary alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, Utils.getPendingFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
         alarmManager.cancel(pendingIntent);
 
         // The cancel above runs first, so turning both summaries off leaves no alarm behind.
@@ -91,11 +90,11 @@ public class SummaryScheduler {
         // and the earlier alarm has already been cancelled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarmManager.canScheduleExactAlarms()) {
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, Utils.getPendingFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                 AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         } else {
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, Utils.getPendingFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
             AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
