@@ -116,7 +116,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
     }
 
     override fun onTimeChanged(date: Date) {
-        (owner as EventDetailsDialog).timeChangeHandler.handleTimeChange(date, payload as IntakeEvent)
+        (owner as EventDetailsDialog).host.onReminderScheduled(date, payload as IntakeEvent)
     }
 
     /**

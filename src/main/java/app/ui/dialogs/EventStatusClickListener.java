@@ -1,27 +1,25 @@
 package app.ui.dialogs;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.activity.SubscriptionTask;
 
 import app.reminder.ReminderListener;
 import app.schedule.Course;
 import app.schedule.IntakeEvent;
 import app.ui.FlutterLauncher;
 
+import com.google.android.material.internal.t_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.edit.events.schedule.activities.measure.EditMeasureScheduleActivity;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
 import com.meldaro.mrpillster.entities.common.Medication;
-
-import java.util.Calendar;
 
 /**
  * The action panels of the event details dialog; panel: 0 comment, 1 take or untake, 2 skip, 3
@@ -81,21 +79,12 @@ public final class EventStatusClickListener implements View.OnClickListener {
                 dialog.dismissAllowingStateLoss();
                 host.onReminderSnoozed(event);
                 break;
-            case 3: {
+            case 3:
+                // The picked time goes to the host through the dialog (SubscriptionTask.onTimeChanged).
                 dialog.dismissReason = 3;
                 dialog.dismissAllowingStateLoss();
-                final Calendar time = Calendar.getInstance();
-                time.setTime(event.isTaken() || event.isSkipped() ? event.takenDate : event.schedule);
-                new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
-                        time.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                        time.set(Calendar.MINUTE, minute);
-                        host.onReminderScheduled(time.getTime(), event);
-                    }
-                }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), DateFormat.is24HourFormat(activity)).show();
+                new t_2(new SubscriptionTask(3, dialog, event), 3).f(activity, event.isTaken() || event.isSkipped() ? event.takenDate : event.schedule).show();
                 break;
-            }
             default: {
                 dialog.dismissAllowingStateLoss();
                 Course course = event.getCourse();
