@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.M;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.picker.DispatchClickListener;
-import app.touch.TouchHandler;
+import editing.TouchHandler;
 import app.ui.CommonUtils;
 import app.ui.listeners.ClickDispatcher;
 
@@ -36,7 +36,7 @@ public final class MeasureListAdapter extends RecyclerView.Adapter implements It
     public final int selectionMode;
     public final Activity activity;
     public final boolean isDrag;
-    public M sizeHelper;
+    public ItemTouchHelper sizeHelper;
     public final int enableDrag;
     public MeasureListAdapter(
             MeasuresFragment measuresFragment,

@@ -1,10 +1,13 @@
 package app.ui.listeners;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,7 @@ import app.picker.MedicinePickerSection;
 import app.scroll.listeners.RecipeTabsFragment;
 import app.ui.CommonUtils;
 
+import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.bottomsheets.measures.add.EditMeasuresListActivity;
 import com.meldaro.mrpillster.edit.events.schedule.activities.measure.EditMeasureScheduleActivity;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
@@ -66,13 +70,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 21: {
-                // The avatar opens the photo picker once reading images is allowed.
+                // The avatar offers the default pictures; the first one, the camera, picks a photo.
                 EditProfileActivity activity = (EditProfileActivity) target;
-                if (activity.checkSelfPermission(imagePermission()) == PackageManager.PERMISSION_GRANTED) {
-                    activity.launchPicker();
-                } else {
-                    requestImages(activity);
-                }
+                ResultDispatcher dispatcher = new ResultDispatcher(activity, 2);
+                new AlertDialog.Builder(activity)
+                        .setAdapter(new ArrayAdapter<String>(activity, 0, CommonUtils.DEFAULT_PHOTO_NAMES) {
+                            @Override
+                            public View getView(int position, View convertView, ViewGroup parent) {
+                                ImageView image = convertView != null ? (ImageView) convertView : new ImageView(activity);
+                                image.setImageResource(CommonUtils.getDrawableResId(activity, getItem(position)));
+                                image.setAdjustViewBounds(true);
+                                image.setMaxHeight(parent.getResources().getDimensionPixelSize(R.dimen.icon_picker_size));
+                                return image;
+                            }
+                        }, (dialog, which) -> dispatcher.onResult(CommonUtils.DEFAULT_PHOTO_NAMES[which]))
+                        .show();
                 return;
             }
             case 25: {

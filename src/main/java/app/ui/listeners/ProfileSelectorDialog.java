@@ -17,7 +17,7 @@ import com.meldaro.mrpillster.entities.common.events.Recipe;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.EventsAdapter;
+import app.adapters.EventsAdapter;
 
 /**
  * Lists the recipes of the profile passed in the arguments. Picking one forwards it through

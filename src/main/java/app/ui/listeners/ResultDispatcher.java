@@ -104,7 +104,7 @@ public final class ResultDispatcher implements DialogCallback {
                 }
                 // Any other name is a built-in avatar, decoded from the drawable of that name.
                 editProfileActivity.photoChoice = 2;
-                editProfileActivity.setAvatarBitmap(BitmapFactory.decodeResource(editProfileActivity.getResources(), CommonUtils.getDrawableResId(editProfileActivity, str)));
+                editProfileActivity.saveAvatar(BitmapFactory.decodeResource(editProfileActivity.getResources(), CommonUtils.getDrawableResId(editProfileActivity, str)));
                 editProfileActivity.loadAvatar("ava_0");
                 return;
             default:

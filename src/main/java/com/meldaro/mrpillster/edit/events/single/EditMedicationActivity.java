@@ -236,7 +236,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
      * it re-enables free name entry.
      */
     @Override
-    public final void onRecipeChanged(Object dataOne)
+    public final void onResult(Object dataOne)
     {
         Recipe dataInRecipe = (Recipe) dataOne;
         recipe = dataInRecipe;

@@ -1,0 +1,64 @@
+package dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.reminder.Listener;
+
+import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
+
+import java.util.Calendar;
+
+import reminders.ReminderPanel;
+
+/**
+ * Takes a measurement: its value and a comment. Saving marks it taken now and tells the listener.
+ */
+public final class CommentDialog extends DialogFragment {
+    public Measure measure;
+    public Listener listener;
+    public String comment;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        LinearLayout content = new LinearLayout(requireContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(48, 24, 48, 0);
+        ReminderPanel panel = new ReminderPanel();
+        panel.event = measure;
+        panel.addInputs(content);
+        EditText commentInput = new EditText(requireContext());
+        commentInput.setHint(R.string.comment_input_title);
+        commentInput.setText(comment != null ? comment : measure.comments);
+        content.addView(commentInput);
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
+                .setTitle(measure.measureType.name)
+                .setView(content)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, null)
+                .create();
+        // The dialog stays open while the value is wrong.
+        dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+            if (!panel.validate()) {
+                return;
+            }
+            measure.comments = commentInput.getText().toString();
+            measure.status = EventStatus.Taken;
+            measure.takenDate = Calendar.getInstance().getTime();
+            e_2.a_5.saveEvent(requireContext(), measure, true, true);
+            if (listener != null) {
+                listener.onItemChanged(measure);
+            }
+            dialog.dismiss();
+        }));
+        return dialog;
+    }
+}
