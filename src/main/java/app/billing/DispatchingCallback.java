@@ -1,7 +1,5 @@
 package app.billing;
 
-import app.callbacks.EventCallback;
-
 import android.view.View;
 
 import com.android.billingclient.api.BillingResult;
@@ -14,13 +12,15 @@ import com.my.target.l_2;
 import com.my.target.m_2;
 import com.my.target.q_2;
 import com.my.target.u2_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import io.flutter.util.ViewUtils;
 
 import java.util.List;
 
-import app.store.BillingConnector;
-import app.store.PurchasesCallback;
+import app.schedule.list.CalendarFragment;
 
 import app.handlers.DefaultHandler;
 
@@ -28,7 +28,7 @@ import app.handlers.DefaultHandler;
  * One class implements several callbacks. Which interface is called decides what type target must
  * have, and a mismatch fails the cast.
  */
-public final class DispatchingCallback implements ViewUtils.ViewVisitor, ConsumeResponseListener, PurchasesResponseListener, EventCallback,
+public final class DispatchingCallback implements ViewUtils.ViewVisitor, ConsumeResponseListener, PurchasesResponseListener, OnDateSelectedListener,
         l_2.b_2 {
     public final int kind;
     public final Object target;
@@ -94,5 +94,23 @@ public final class DispatchingCallback implements ViewUtils.ViewVisitor, Consume
     public void onQueryPurchasesResponse(BillingResult result, List purchasesList) {
         PurchasesCallback handler = (PurchasesCallback) target;
         handler.onPurchases(purchasesList);
+    }
+
+    /**
+     * Kind 3: a day picked in the main screen's month calendar; the calendar closes and the day
+     * list moves to that day.
+     */
+    @Override
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+        switch (this.kind) {
+            case 3: {
+                CalendarFragment fragment = (CalendarFragment) this.target;
+                fragment.hideCalendar(null, true);
+                fragment.scrollToDate(date.getCalendar());
+                break;
+            }
+            default:
+                break;
+        }
     }
 }

@@ -1,13 +1,12 @@
 package app.ui.adapters;
 
-import androidx.recyclerview.widget.F_2;
-import androidx.recyclerview.widget.Q0_2;
+import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.collection.HashArrayMap;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public abstract class SectionedAdapter extends RecyclerView.Adapter {
-	public final HashArrayMap sectionMap = new HashArrayMap();
+	public final ArrayMap sectionMap = new ArrayMap();
 	public boolean showAllHeaders;
 
 	/**
@@ -64,21 +63,21 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter {
 	public abstract void onBindHeader(RecyclerView.ViewHolder holder, int section);
 
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		Q0_2 layoutParams;
-		if (holder.itemView.getLayoutParams() instanceof F_2) {
-			layoutParams = new Q0_2(-1, -2);
+		StaggeredGridLayoutManager.LayoutParams layoutParams;
+		if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
+			layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
 		} else {
-			layoutParams = (Q0_2) (holder.itemView.getLayoutParams() instanceof Q0_2 ? holder.itemView.getLayoutParams() : null);
+			layoutParams = (StaggeredGridLayoutManager.LayoutParams) (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams ? holder.itemView.getLayoutParams() : null);
 		}
 
 		if (sectionMap.get(position) != null) {
 			if (layoutParams != null)
-				layoutParams.f = true;
+				layoutParams.setFullSpan(true);
 
 			onBindHeader(holder, (Integer) sectionMap.get(position));
 		} else {
 			if (layoutParams != null) {
-				layoutParams.f = false;
+				layoutParams.setFullSpan(false);
 			}
 
 			int[] section = findSection(position);

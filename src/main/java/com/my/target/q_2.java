@@ -3,5 +3,5 @@ package com.my.target;
 /**
  * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
  */
-public final class q_2 {
+public class q_2 {
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.meldaro.mrpillster.R;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ public class SwipableCalendarView extends FrameLayout {
     private MaterialCalendarView calendarView;
     private TextView dateText;
     private TextView monthText;
-    public o dateSelectedListener;
+    public OnDateSelectedListener dateSelectedListener;
 
     public SwipableCalendarView(Context context) {
         super(context);
@@ -71,7 +71,7 @@ public class SwipableCalendarView extends FrameLayout {
                 calendarView.setCurrentDate(today);
                 calendarView.setSelectedDate(today);
                 if (dateSelectedListener != null) {
-                    dateSelectedListener.a(CalendarDay.from(today));
+                    dateSelectedListener.onDateSelected(calendarView, CalendarDay.from(today), true);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class SwipableCalendarView extends FrameLayout {
      * The listener is stored for the today button and also registered with the calendar, so both
      * paths reach it.
      */
-    public void setOnDateSelectedListener(o dateSelectedListener) {
+    public void setOnDateSelectedListener(OnDateSelectedListener dateSelectedListener) {
         this.dateSelectedListener = dateSelectedListener;
         calendarView.setOnDateChangedListener(dateSelectedListener);
     }

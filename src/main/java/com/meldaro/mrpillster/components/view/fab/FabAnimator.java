@@ -1,12 +1,13 @@
 package com.meldaro.mrpillster.components.view.fab;
 
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.meldaro.mrpillster.settings.UiHelper2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
+import app.ui.CommonUtils;
 
 /**
  * Scales a view in or out. The flags stop a repeated show or hide from restarting the animation
@@ -36,7 +37,7 @@ public final class FabAnimator {
         // bottom. With a width of 300, a height of 400 and a child of 56, LTR gives pivots of
         // 272/300 ≈ 0.91 and 372/400 = 0.93.
         if (view instanceof ViewGroup) {
-            boolean isRtl = UiHelper2.isRtl(view.getContext());
+            boolean isRtl = CommonUtils.isRtlLayout(view.getContext());
             float halfButtonWidth = ((ViewGroup) view).getChildAt(0).getWidth() / 2f;
             float xOffset = isRtl ? halfButtonWidth : view.getWidth() - halfButtonWidth;
             pivotXValue = xOffset / view.getWidth();
