@@ -1,7 +1,9 @@
 package dialogs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,23 +11,23 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 
 import app.reminder.Listener;
+import app.widget.DismissCallback;
 
-import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
-import com.meldaro.mrpillster.entities.enums.EventStatus;
-
-import java.util.Calendar;
 
 import reminders.ReminderPanel;
 
 /**
- * Takes a measurement: its value and a comment. Saving marks it taken now and tells the listener.
+ * Takes a measurement: its value and a comment. Saving hands the measure to the listener, which
+ * takes it.
  */
 public final class CommentDialog extends DialogFragment {
     public Measure measure;
     public Listener listener;
     public String comment;
+    /** The widget screen that opened the dialog; it closes with the dialog. */
+    public DismissCallback callback;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -51,14 +53,18 @@ public final class CommentDialog extends DialogFragment {
                 return;
             }
             measure.comments = commentInput.getText().toString();
-            measure.status = EventStatus.Taken;
-            measure.takenDate = Calendar.getInstance().getTime();
-            e_2.a_5.saveEvent(requireContext(), measure, true, true);
-            if (listener != null) {
-                listener.onItemChanged(measure);
-            }
+            // The listener takes the measure and saves it, as it does for a tap on a medication.
+            listener.onItemChanged(measure);
             dialog.dismiss();
         }));
         return dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (callback != null) {
+            ((Activity) callback).finish();
+        }
     }
 }
