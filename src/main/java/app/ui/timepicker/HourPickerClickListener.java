@@ -1,5 +1,7 @@
 package app.ui.timepicker;
 
+import com.meldaro.mrpillster.R;
+
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
@@ -50,18 +52,18 @@ public final class HourPickerClickListener implements View.OnClickListener {
                     d.isPm = false;
                     TextView amLabel = d.amLabel;
                     Resources.Theme theme = d.getActivity().getTheme();
-                    amLabel.setTextColor(CommonUtils.resolveThemeAttr(2130969020, theme));
+                    amLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextUnselectItem, theme));
                     TextView pmLabel = d.pmLabel;
                     theme = d.getActivity().getTheme();
-                    pmLabel.setTextColor(CommonUtils.resolveThemeAttr(2130968897, theme));
+                    pmLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTimeSelected, theme));
                 } else {
                     d.isPm = true;
                     TextView amLabel = d.amLabel;
                     Resources.Theme theme = d.getActivity().getTheme();
-                    amLabel.setTextColor(CommonUtils.resolveThemeAttr(2130968897, theme));
+                    amLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTimeSelected, theme));
                     TextView pmLabel = d.pmLabel;
                     theme = d.getActivity().getTheme();
-                    pmLabel.setTextColor(CommonUtils.resolveThemeAttr(2130969020, theme));
+                    pmLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTextUnselectItem, theme));
                 }
                 break;
             }

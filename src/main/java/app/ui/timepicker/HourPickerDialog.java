@@ -1,5 +1,7 @@
 package app.ui.timepicker;
 
+import com.meldaro.mrpillster.R;
+
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -88,13 +90,13 @@ public class HourPickerDialog extends DialogFragment {
       if (initialHour < 12) {
         TextView amLabel = this.amLabel;
         Resources.Theme theme = getActivity().getTheme();
-        amLabel.setTextColor(CommonUtils.resolveThemeAttr(2130968897, theme));
+        amLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTimeSelected, theme));
         isPm = true;
         this.picker.setValue(initialHour);
       } else {
         TextView pmLabel = this.pmLabel;
         Resources.Theme theme = getActivity().getTheme();
-        pmLabel.setTextColor(CommonUtils.resolveThemeAttr(2130968897, theme));
+        pmLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTimeSelected, theme));
         // Hours of 12 and above are shown shifted down by 12, so 15 shows as 3.
         this.picker.setValue(initialHour - 12);
       }
