@@ -24,7 +24,7 @@ import app.report.KeyedEntry;
 import app.report.KeyedEntryImpl;
 import app.schedule.Course;
 import app.schedule.IntakeEvent;
-import app.support.Pair;
+import androidx.core.util.Pair;
 
 /**
  * Comparator over several unrelated element types. The type selects the ordering and what both
