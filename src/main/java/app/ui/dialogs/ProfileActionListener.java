@@ -10,7 +10,7 @@ import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.main.MainActivity;
 
-import app.alert.AlertDialogBuilder;
+import alerts.AlertDialogBuilder;
 import app.dispatch3.DialogClickListener;
 import app.events.ui.EventsListFragment;
 import app.profiles.ProfileListFragment;
