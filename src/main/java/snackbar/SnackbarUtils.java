@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * A snackbar of the app: a message under a view, with an optional action.
  */
-public final class SnackbarUtils {
+public final class SnackbarUtils implements TransientBar {
     public final Snackbar snackbar;
 
     public SnackbarUtils(Snackbar snackbar) {
@@ -28,5 +28,10 @@ public final class SnackbarUtils {
 
     public final void show() {
         snackbar.show();
+    }
+
+    @Override
+    public final void dispatchDismiss(int event) {
+        snackbar.dismiss();
     }
 }

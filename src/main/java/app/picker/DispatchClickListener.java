@@ -23,7 +23,6 @@ import app.ui.dialogs.OptionsDialogFragment;
 import app.ui.dialogs.ProfileDialogFragment;
 
 import callbacks.DialogCallback;
-import callbacks.SelectableEntity;
 
 import com.inmobi.media.W6_2;
 import com.inmobi.media.x7;
@@ -36,10 +35,9 @@ import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.wizard.WizardActivity;
 
-import common.BaseDialog;
 import common.WizardSkipTask;
 
-import drawables.StoredValueResolved;
+import androidx.core.content.ContextCompat;
 
 import editor.schedule.BaseScheduleActivity;
 
@@ -105,7 +103,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 // When completed is set, the error uses a tinted custom icon.
                                 // setError with a drawable needs the drawable's bounds set first,
                                 // hence setBounds with its intrinsic size.
-                                Drawable drawable = StoredValueResolved.getDrawable(wizardActivity, 2131231275);
+                                Drawable drawable = ContextCompat.getDrawable(wizardActivity, 2131231275);
                                 drawable.setTint(CommonUtils.resolveThemeAttr(R.attr.colorErrorIcon, view.getContext().getTheme()));
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 wizardActivity.nameEditText.setError(wizardActivity.getString(2131951947), drawable);
@@ -127,7 +125,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (CommonUtils.isBlank(wizardActivity.nameEditText.getText().toString())) {
                         wizardActivity.nameEditText.requestFocus();
                         if (wizardActivity.completed) {
-                            Drawable drawable2 = StoredValueResolved.getDrawable(wizardActivity, 2131231275);
+                            Drawable drawable2 = ContextCompat.getDrawable(wizardActivity, 2131231275);
                             drawable2.setTint(CommonUtils.resolveThemeAttr(R.attr.colorErrorIcon, wizardActivity.getTheme()));
                             drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                             wizardActivity.nameEditText.setError(wizardActivity.getString(2131951947), drawable2);
@@ -149,7 +147,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // A callback on the adapter means the list is used for picking, so the course is
                 // handed back and no actions dialog opens.
                 if (dialogCallback != null) {
-                    dialogCallback.onSelected(course);
+                    dialogCallback.onResult(course);
                     return;
                 }
                 EventActionsDialog actionsDialog = new EventActionsDialog();
@@ -174,7 +172,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 SettingsFragment settingsFragment = (SettingsFragment) themeHolder.adapter.listener;
                 // Without a listener the choice is saved but nothing restarts.
                 if (settingsFragment != null) {
-                    BaseDialog dialog = (BaseDialogFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.actions_dialog");
+                    BaseDialogFragment dialog = (BaseDialogFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.actions_dialog");
                     if (dialog != null) {
                         // Allowing state loss avoids IllegalStateException if the activity has
                         // already saved its state.
@@ -188,7 +186,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // A null callback makes the click a no-op.
                 DialogCallback dialogCallback2 = ((ItemViewHolder) source).adapter.callback;
                 if (dialogCallback2 != null) {
-                    dialogCallback2.onSelected((SelectableEntity) arg);
+                    dialogCallback2.onResult(arg);
                     return;
                 }
                 return;
@@ -224,7 +222,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 11:
                 DialogCallback dialogCallback3 = ((ProfileAdapter) source).listener;
                 if (dialogCallback3 != null) {
-                    dialogCallback3.onSelected((Profile) arg);
+                    dialogCallback3.onResult((Profile) arg);
                     return;
                 }
                 return;
@@ -238,7 +236,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 optionsDialog.dismissAllowingStateLoss();
                 DialogCallback dialogCallback4 = optionsDialog.callback;
                 if (dialogCallback4 != null) {
-                    dialogCallback4.onSelected((String) arg);
+                    dialogCallback4.onResult((String) arg);
                     return;
                 }
                 return;

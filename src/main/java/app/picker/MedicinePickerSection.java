@@ -18,7 +18,7 @@ import filters.FilterAdapter;
 
 import app.ui.listeners.ClickDispatcher;
 
-import model.ScheduleFilter;
+import app.filter.ScheduleFilter;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.meldaro.mrpillster.entities.common.Profile;
 import filters.DismissibleDialog;
 import filters.FilterAdapter;
 
-import model.ScheduleFilter;
+import app.filter.ScheduleFilter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

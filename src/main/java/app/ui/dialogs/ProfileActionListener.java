@@ -88,7 +88,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 if (listFragment != null) {
                     t_2.j(listFragment.getContext()).m("profiles", "profiles_action", "profiles_action_edit");
                     Profile profile = this.profile;
-                    listFragment.s(profile);
+                    listFragment.openEditor(profile);
                 }
                 break;
             }
@@ -104,9 +104,9 @@ public final class ProfileActionListener implements View.OnClickListener {
                     // Opens today's events for this profile as a nested view, so the host activity
                     // must be a MainActivity.
                     EventsListFragment eventsFragment = new EventsListFragment();
-                    eventsFragment.titleResId = R.string.medications_today_title;
-                    eventsFragment.isProfileView = true;
-                    eventsFragment.isNested = true;
+                    eventsFragment.emptyIconRes = R.string.medications_today_title;
+                    eventsFragment.showAllEvents = true;
+                    eventsFragment.hasEmptyState = true;
 
                     eventsFragment.setArguments(CommonUtils.toBundle(createdProfile, "com.meldaro.mrpillster.entity"));
                     ((MainActivity) listFragment.getActivity()).showFragment(eventsFragment);
