@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.consent.ConsentManager;
+import consent.ConsentManager;
 import app.ui.CommonUtils;
 import app.ui.picture.FabMenuUpdateListener;
 

@@ -253,7 +253,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 CalendarFragment calendarFragment = (CalendarFragment) source;
                 // The menu closes first, and arg runs 300 ms later, after the close has begun.
-                calendarFragment.fabMenu.close();
+                calendarFragment.fabMenu.collapse();
                 calendarFragment.fabMenu.postDelayed((Runnable) arg, 300);
                 return;
         }
