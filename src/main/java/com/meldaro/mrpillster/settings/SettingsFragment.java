@@ -24,7 +24,7 @@ import androidx.preference.SwitchPreference;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
-import com.meldaro.library.gdpr.GDPR;
+import com.meldaro.library.gdpr.GdprConsent;
 import com.meldaro.mrpillster.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.backup.BackupFragment;
@@ -475,7 +475,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean openGdprConsent(Preference preference) {
-        IGdprManager.getInstance().checkGDPR(getActivity(), true, GDPR.ANALYTICS_ACTION_SHOWN_SETTINGS);
+        IGdprManager.getInstance().checkGDPR(getActivity(), true, GdprConsent.SHOW_SCREEN_SETTINGS_KEY);
         return true;
     }
 

@@ -2,12 +2,12 @@ package com.meldaro.mrpillster.components.common;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.AsyncTaskLoader;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.Loader;
-import android.support.v7.widget.RecyclerView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.core.content.ContextCompat;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.behaviors.DisableCollapseBehavior;
 import com.meldaro.mrpillster.components.view.BaseFragment;
 import com.meldaro.mrpillster.components.view.fab.HideableFAB;
-import com.meldaro.mrpillster.db.DatabaseManager;
+import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.entities.common.BaseEntity;
 import com.meldaro.mrpillster.interfaces.Finishable;
 import com.meldaro.mrpillster.interfaces.NavItem;
@@ -52,8 +52,19 @@ public abstract class EntityListFragment<T extends BaseEntity> extends BaseFragm
                 .findViewById(R.id.app_bar)
                 .getLayoutParams())
                 .getBehavior())
-                .setScrollingEnabled(false);
+                .setCollapseEnabled(false);
         getLoaderManager().restartLoader(200, null, this);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_list;
+    }
+
+    /** Screen name reported to analytics. */
+    @Override
+    public String getName() {
+        return getClass().getSimpleName();
     }
 
     @Override
@@ -155,14 +166,14 @@ public abstract class EntityListFragment<T extends BaseEntity> extends BaseFragm
                     // A visibility of 0 is VISIBLE. The button hides only if it is showing, and
                     // shows again only if it is hidden and enabled.
                     if (fab.getVisibility() == 0) {
-                        fab.animator.hide();
+                        fab.hideHelper.hide();
                         return;
                     }
                 }
                 if (dy < 0) {
                     if (fab.getVisibility() != 0) {
                         if (fab.isEnabled()) {
-                            fab.animator.show();
+                            fab.hideHelper.show();
                         }
                     }
                 }
@@ -213,6 +224,6 @@ public abstract class EntityListFragment<T extends BaseEntity> extends BaseFragm
      * By default every row of getEntityClass is loaded, with no filtering.
      */
     protected List<T> loadEntities() {
-        return DatabaseManager.helper.getAll(getEntityClass());
+        return e_2.a_5.getAll(getEntityClass());
     }
 }

@@ -1,7 +1,7 @@
 package com.meldaro.mrpillster.components.common;
 
 /**
- * Receives the clicked item itself, not its position.
+ * Told which item was clicked.
  */
 public interface OnItemClickListener<T> {
     void onItemClick(T item);

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.meldaro.mrpillster.analytics.Analytics;
-import com.meldaro.mrpillster.utils.LocaleUtils;
-import com.meldaro.mrpillster.utils.Prefs;
+import app.ui.CommonUtils;
+import app.ui.LocaleUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         // Applied before super.onAttach so resources resolved from this context use the chosen
         // language.
-        LocaleUtils.setLocale(context, Prefs.getLang(context));
+        LocaleUtils.setAppLocale(context, CommonUtils.getLanguage(context));
         super.onAttach(context);
     }
 
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // analytics
         if (getName() != null) {
-            Analytics.getInstance(getContext()).trackScreen(getActivity(),
-                    getName(), getClass());
+            FirebaseAnalytics.getInstance(getContext()).setCurrentScreen(getActivity(),
+                    getName(), getClass().getSimpleName());
         }
     }
 

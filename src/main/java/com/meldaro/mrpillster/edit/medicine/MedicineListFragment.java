@@ -1,11 +1,11 @@
 package com.meldaro.mrpillster.edit.medicine;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.EntityListFragment;
-import com.meldaro.mrpillster.db.DatabaseManager;
+import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.edit.TitledItemAdapter;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class MedicineListFragment extends EntityListFragment<Medicine> {
     @Override public final List<Medicine> loadEntities() {
-        return DatabaseManager.helper.getAllMedicines();
+        return e_2.a_5.getMedicines();
     }
 
     @Override

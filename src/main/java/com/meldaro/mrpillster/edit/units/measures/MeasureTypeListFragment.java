@@ -2,13 +2,13 @@ package com.meldaro.mrpillster.edit.units.measures;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.EntityListFragment;
-import com.meldaro.mrpillster.db.DatabaseManager;
+import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.edit.TitledItemAdapter;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.settings.UiUtils;
@@ -23,7 +23,7 @@ public final class MeasureTypeListFragment extends EntityListFragment<MeasureTyp
 
     @Override
     public final List<MeasureType> loadEntities() {
-        return DatabaseManager.databaseHelper.getAllMeasureTypes();
+        return e_2.a_5.getAll(MeasureType.class);
     }
 
     @Override

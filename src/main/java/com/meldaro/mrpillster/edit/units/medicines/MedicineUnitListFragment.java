@@ -1,11 +1,11 @@
 package com.meldaro.mrpillster.edit.units.medicines;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.EntityListFragment;
-import com.meldaro.mrpillster.db.DatabaseManager;
+import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.edit.TitledItemAdapter;
 import com.meldaro.mrpillster.entities.common.MedicineUnit;
 
@@ -19,7 +19,7 @@ public final class MedicineUnitListFragment extends EntityListFragment<MedicineU
 
     @Override
     public final List<MedicineUnit> loadEntities() {
-        return DatabaseManager.databaseHelper.getAll(MedicineUnit.class);
+        return e_2.a_5.getAll(MedicineUnit.class);
     }
 
     @Override
