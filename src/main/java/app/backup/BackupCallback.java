@@ -7,7 +7,7 @@ import com.meldaro.mrpillster.R;
 
 import java.util.Date;
 
-import app.widgets.SnackbarUtils;
+import snackbar.SnackbarUtils;
 
 /**
  * UI callback for backup work. The mode only matters in onRestoreStatus, where 0 is a file restore

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.util2.BaseBackupManager;
+import app.util2.BackupBase;
 import app.util2.WorkerUtils;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.dispatch2.CallbackTask;
 import app.misc.TaskCallback;
-import app.widgets.SnackbarUtils;
+import snackbar.SnackbarUtils;
 
 /**
  * Drives the cloud restore. Mode 1 takes the queryDriveFiles result and looks up the backup file;
@@ -39,7 +39,7 @@ public final class BackupCompleteListener implements OnCompleteListener {
             case 0:
                 DriveBackupManager manager = this.backupManager;
                 if (task.isSuccessful() && task.getResult() != null) {
-                    File dbFile = new File(BaseBackupManager.getDatabaseFilePath((Context) manager.context, "pillster.db"));
+                    File dbFile = new File(BackupBase.resolvePath((Context) manager.context, "pillster.db"));
                     Context context = (Context) manager.context;
                     // The download goes to temp.backup in the cache directory. That file and the
                     // database path both go to CallbackTask on the manager's executor, and its
@@ -56,7 +56,7 @@ public final class BackupCompleteListener implements OnCompleteListener {
                 } else {
                     // owner may be null or detached, and then no message appears. This path does
                     // not change the loading state.
-                    BackupFragment fragment = (BackupFragment) manager.owner;
+                    BackupFragment fragment = manager.fragment;
                     if (fragment != null && fragment.isAdded()) {
                         SnackbarUtils.make(fragment.getView(),
                                 fragment.getView().getResources().getText(R.string.error_could_not_read_backup), 0).show();
@@ -71,7 +71,7 @@ public final class BackupCompleteListener implements OnCompleteListener {
                     manager2.queryBackupFile().addOnCompleteListener(
                             new BackupCompleteListener(manager2, callback, 0));
                 } else {
-                    BackupFragment fragment = (BackupFragment) manager2.owner;
+                    BackupFragment fragment = manager2.fragment;
                     if (fragment != null && fragment.isAdded()) {
                         SnackbarUtils.make(fragment.getView(),
                                 fragment.getView().getResources().getText(R.string.error_could_not_read_backup), 0).show();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -27,7 +28,6 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import app.callbacks.MultiTaskCallback;
-import app.layout.CoordinatorParams;
 import app.listeners.SwitchCheckedListener;
 import behaviors.BackPressHandler;
 import app.reminder.Dose;
@@ -35,10 +35,10 @@ import app.reminder.Pausable;
 import app.reminder.Resumable;
 import screens.ContentFragment;
 import app.handlers.DelayedScrollRunnable;
-import app.text.ExistingPolicyHelper;
+import helpers.ExistingPolicyHelper;
 import app.ui.CommonUtils;
 import app.ui.DialogClickListener;
-import app.widgets.SnackbarUtils;
+import snackbar.SnackbarUtils;
 
 /**
  * Backup screen. backupManager is null until onAttach, and the widget fields are null until
@@ -134,7 +134,7 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
         }
         Uri fileUri = FileProvider.getUriForFile(
                 getContext(), getContext().getPackageName() + ".file.provider", new File(tempPath));
-        String title = ExistingPolicyHelper.concatThree(getString(R.string.app_name), " ", getString(R.string.title_cloud_backup));
+        String title = ExistingPolicyHelper.concat(getString(R.string.app_name), " ", getString(R.string.title_cloud_backup));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // "application/zip" is the same MIME type the Drive queries filter on.
         shareIntent.setType("application/zip");
@@ -280,10 +280,10 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
         // Silent sign-in runs on every view creation. On failure, mode 1 retries interactively
         // only if auto-backup is on.
         backupManager.signInSilently(new BackupStatusListener(this, 1));
-        ((MainActivity) getActivity()).updateProfileSpinner(false);
+        ((MainActivity) getActivity()).setProfileSpinnerVisible(false);
         ((DisableCollapseBehavior)
-                ((CoordinatorParams) getActivity().findViewById(R.id.content).getLayoutParams())
-                        .behavior).setCollapseEnabled(false);
+                ((CoordinatorLayout.LayoutParams) getActivity().findViewById(R.id.content).getLayoutParams())
+                        .getBehavior()).setCollapseEnabled(false);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.meldaro.mrpillster.R;
 import java.util.Calendar;
 
 import app.ui.CommonUtils;
-import app.widgets.SnackbarUtils;
+import snackbar.SnackbarUtils;
 
 /**
  * Serves as both the sign-in callback and the backup-result listener. Mode 0 turns auto-backup on

@@ -91,4 +91,24 @@ public final class DriveBackupManager extends BackupBase {
     public final void signInSilently(SignInCallback signInCallback) {
         this.signInClient.silentSignIn().addOnSuccessListener(new MultiTaskCallback(26, this, signInCallback)).addOnFailureListener(new io.flutter.plugins.webviewflutter.f_2(signInCallback, 13));
     }
+
+    /**
+     * Opens the Google sign-in screen from the backup screen. The request code names the cloud
+     * action that waits for it: 0 upload, 1 restore, 2 show the backup details.
+     */
+    public final void requestSignIn(int requestCode) {
+        this.fragment.startActivityForResult(this.signInClient.getSignInIntent(), requestCode);
+    }
+
+    /**
+     * Uploads the database: finds or makes the WABackups folder, then updates the backup file in
+     * it or creates one. Without a Drive client it asks for sign-in first.
+     */
+    public final void uploadDatabase(BackupResultListener listener) {
+        if (this.driveService == null) {
+            requestSignIn(0);
+        } else {
+            queryDriveFiles().addOnCompleteListener(new DriveCompleteListener(this, listener, 0));
+        }
+    }
 }

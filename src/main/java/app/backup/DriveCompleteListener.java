@@ -43,14 +43,14 @@ public final class DriveCompleteListener implements OnCompleteListener {
                 DriveBackupManager driveBackupManager2 = this.manager;
                 if (task.isSuccessful()) {
                     if (driveBackupManager2.driveService == null) {
-                        driveBackupManager2.requestDriveAccess(0);
+                        driveBackupManager2.requestSignIn(0);
                     } else {
                         driveBackupManager2.queryDriveFiles().addOnCompleteListener(new DriveCompleteListener(driveBackupManager2, this.listener, 0));
                     }
                 } else {
                     // Only this failure path reports to the listener directly. The other paths
                     // hand the listener to the next callback.
-                    this.listener.onResult(false);
+                    this.listener.onBackupFinished(false);
                 }
                 return;
         }

@@ -185,10 +185,10 @@ public final class CallbackTask implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A recoverable auth failure also requests authorization. The task still
+                        // A recoverable auth failure also signs the account out. The task still
                         // completes with false.
                         if (e instanceof UserRecoverableAuthIOException) {
-                            manager.requestAuthorization();
+                            manager.signOut();
                         }
                         result.setResult(Boolean.FALSE);
                     }

@@ -1,10 +1,19 @@
 package app.handlers;
 
+import android.content.Context;
+
+import com.meldaro.mrpillster.R;
+
+import app.backup.BackupFragment;
+import app.backup.BackupStatusListener;
 import app.schedule.list.CalendarFragment;
+import app.ui.CommonUtils;
 
 /**
  * Posted by the calendar fragment (kind 12) to bring the day pager back to today, page 25000. The
- * move is animated only from a page a week or less away.
+ * move is animated only from a page a week or less away. Kind 7: the backup screen signed in and
+ * repeats the cloud action that waited for it (value is the request code: 0 upload, 1 restore,
+ * 2 show the backup details, after which cloud backup counts as on).
  */
 public final class DelayedScrollRunnable implements Runnable {
     public final Object target;
@@ -20,6 +29,18 @@ public final class DelayedScrollRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 7:
+                BackupFragment fragment = (BackupFragment) target;
+                if (value == 0) {
+                    fragment.backupManager.uploadDatabase(new BackupStatusListener(fragment, 2));
+                } else if (value == 1) {
+                    fragment.restoreFromCloud();
+                } else {
+                    Context context = fragment.getContext();
+                    CommonUtils.putBooleanPref(context, context.getString(R.string.settings_cloud_auto_backup_key), true);
+                    fragment.syncCloud();
+                }
+                break;
             case 12:
                 ((CalendarFragment) target).pager.setCurrentItem(25000, Math.abs(value - 25000) <= 7);
                 break;

@@ -54,9 +54,9 @@ import config.RealtimeHttpClient
 import db.DatabaseSession
 import app.backup.DriveBackupManager as FileTaskManager
 import app.backup.BackupResultListener as ResultCallback
-import files.ResultForwarder
+import app.backup.BackupResultReporter as ResultForwarder
 import app.backup.BackupCallback as StatusCallback
-import files.StringTaskRunnable
+import app.backup.DriveTask as StringTaskRunnable
 import app.backup.RestoreResult as TaskStatus
 import firebase.IntentDispatcher
 import firebase.RolloutsPublisher
@@ -634,7 +634,7 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
                         executor.execute(StringTaskRunnable(manager, result, source, 2))
                         source.task.addOnCompleteListener(ResultForwarder(callback, 1))
                     } catch (e: IOException) {
-                        callback.onResult(false)
+                        callback.onBackupFinished(false)
                     }
                 }
             }

@@ -7,20 +7,28 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.backup.BackupCallback;
+import app.backup.DriveBackupManager;
+import app.backup.SignInCallback;
+import app.ui.CommonUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.meldaro.mrpillster.edit.profile.EditProfileActivity;
 
 import java.io.InputStream;
+import java.util.List;
 
 /**
  * Callback merged from several results; kind picks the one. Kind 10: the photo picked for a
  * profile avatar becomes the staged avatar. Kind 11: a cloud backup upload ended; the backup
- * screen hears whether it worked.
+ * screen hears whether it worked. Kind 12: the details of the cloud backup were read; the screen
+ * shows its date and path. Kind 13: silent sign-in failed. Kind 14: the backup account signed out,
+ * so its Drive client is dropped.
  */
-public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListener {
+public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListener, OnSuccessListener, OnFailureListener {
     public final Object target;
     public final int kind;
 
@@ -58,6 +66,38 @@ public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListene
         switch (kind) {
             case 11:
                 ((BackupCallback) target).onFinished(task.isSuccessful());
+                return;
+            case 12:
+                // The list holds the backup date and the path; it is empty when nothing was found.
+                List details = (List) task.getResult();
+                if (task.isSuccessful() && details != null && details.size() == 2) {
+                    ((BackupCallback) target).showLastBackup((String) details.get(1),
+                            CommonUtils.parseDate((String) details.get(0), "yyyy-MM-dd HH:mm:ss"));
+                } else {
+                    ((BackupCallback) target).showLastBackup(null, null);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (kind) {
+            case 14:
+                ((DriveBackupManager) target).driveService = null;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        switch (kind) {
+            case 13:
+                ((SignInCallback) target).onFailed();
                 return;
             default:
                 return;

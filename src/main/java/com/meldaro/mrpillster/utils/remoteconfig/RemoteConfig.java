@@ -34,7 +34,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.meldaro.library.gdpr.GDPR;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.analytics.Analytics;
-import com.meldaro.mrpillster.backup.BackupFragment;
+import app.backup.BackupFragment;
 import com.meldaro.mrpillster.db.HelperFactory;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.main.MainFragment;

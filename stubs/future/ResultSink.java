@@ -1,0 +1,11 @@
+package future;
+
+/**
+ * Stand-in for an internal of the WorkManager library (its operation runner) that a dead branch
+ * of the app's merged callback task names; nothing here runs it.
+ */
+public interface ResultSink {
+    void complete(Object value);
+
+    void fail(Throwable error);
+}

@@ -1,0 +1,9 @@
+package workstate;
+
+/**
+ * Stand-in for an internal of the WorkManager library (its operation runner) that a dead branch
+ * of the app's merged callback task names; nothing here runs it.
+ */
+public final class OperationStates {
+    public static final OperationSuccess SUCCESS = new OperationSuccess();
+}
