@@ -1,7 +1,7 @@
 package com.meldaro.mrpillster.components.common;
 
 /**
- * An adapter that reports clicks on its items.
+ * An adapter whose item clicks can be sent to a listener.
  */
 public interface ItemClickable<T> {
     void setOnItemClickListener(OnItemClickListener<T> listener);

@@ -1,7 +1,7 @@
 package com.meldaro.mrpillster.components.common;
 
 /**
- * Told which item was clicked.
+ * Receives the clicked item itself, not its position.
  */
 public interface OnItemClickListener<T> {
     void onItemClick(T item);
