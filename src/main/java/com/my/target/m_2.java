@@ -1,7 +1,0 @@
-package com.my.target;
-
-/**
- * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
- */
-public final class m_2 {
-}

@@ -1,0 +1,11 @@
+package com.applovin.impl;
+
+/**
+ * Stand-in for an internal of the AppLovin SDK that the app's merged callbacks name in a branch the
+ * app never takes; no ad SDK runs here, so none is made.
+ */
+public class r_2 {
+    public interface b_2 {
+        void a(lb item, dc adUnit);
+    }
+}

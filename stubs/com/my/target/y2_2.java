@@ -1,0 +1,10 @@
+package com.my.target;
+
+/**
+ * Stand-in for an internal of the myTarget SDK that the app's merged callbacks call in a branch the
+ * app never takes; no ad SDK runs here, so the calls do nothing.
+ */
+public class y2_2 {
+    public void b(g5_2 request, c3_2 response, m_2 error) {
+    }
+}
