@@ -24,6 +24,6 @@ public final class DayFormatter implements DefaultFormatters, DayLabelFormatter 
 
     @Override
     public CharSequence format(CalendarDay day) {
-        return formatter.format(day.d());
+        return formatter.format(day.getDate());
     }
 }

@@ -30,7 +30,7 @@ public final class MedicineFilter extends Filter {
 		// A null constraint restores the full list. An empty constraint still filters, but matches
 		// every name.
 		if (constraint != null) {
-			List<Medicine> tempList = new ArrayList<>();
+			ArrayList<Medicine> tempList = new ArrayList<>();
 
 			// Keep the items whose name contains the constraint
 			for (Medicine item : (ArrayList<Medicine>) adapter.items) {
