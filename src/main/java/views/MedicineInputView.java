@@ -33,7 +33,7 @@ public final class MedicineInputView {
     }
 
     /**
-     * Reloads the stored medicines into the field's list and empties it.
+     * Reloads the stored medicines into the field's list.
      */
     public final void prepare() {
         List<String> names = new ArrayList<>();
@@ -41,7 +41,6 @@ public final class MedicineInputView {
             names.add(medicine.name);
         }
         medicineInput.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_dropdown_item_1line, names));
-        medicineInput.setText("");
     }
 
     public final void setMedicineName(Medicine medicine, String hint) {

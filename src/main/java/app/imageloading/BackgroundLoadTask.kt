@@ -210,8 +210,8 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
             1 -> run {
                 val recipe = result as Recipe?
                 val activity: EditRecipeActivity = target as EditRecipeActivity
-                val medGenericInput = activity.input
-                (medGenericInput!!.input as EventAutoCompleteView).setAdapter(medGenericInput.createAdapter())
+                val medGenericInput = activity.medicineSection
+                medGenericInput!!.prepare()
                 activity.unitSpinner.adapter = TitledArrayAdapter(activity, state as ArrayList<MedicineUnit>, true)
                 // A new, unedited recipe gets the default selection. Otherwise its stored unit is
                 // looked up by id.
