@@ -1,7 +1,7 @@
 package com.meldaro.mrpillster.components.behavior;
 
 import android.content.Context;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -17,8 +17,8 @@ public class MoveUpBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public final void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams layoutParams) {
         // An unset (0) value falls back to Gravity.BOTTOM (80)
-        if (layoutParams.h == 0) {
-            layoutParams.h = 80;
+        if (layoutParams.dodgeInsetEdges == 0) {
+            layoutParams.dodgeInsetEdges = 80;
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.meldaro.mrpillster.components.custom;
 
 import android.content.Context;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * {@link android.support.design.widget.CoordinatorLayout} whose nested scrolling can be disabled.
+ * {@link androidx.coordinatorlayout.widget.CoordinatorLayout} whose nested scrolling can be disabled.
  */
 
 public class DisableableCoordinatorLayout extends CoordinatorLayout {

@@ -1,6 +1,6 @@
 package com.meldaro.mrpillster.components.view;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Listener that tracks changes of states of {@link AppBarLayout}

@@ -2,7 +2,7 @@ package com.meldaro.mrpillster.components.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
@@ -24,11 +24,11 @@ public final class CalendarDecorator implements DayViewDecorator {
     public final boolean shouldDecorate(CalendarDay day) {
         // Today is looked up on every call, so the mark follows the date while the app stays open.
         CalendarDay today = CalendarDay.today();
-        return today.c == day.c && today.b == day.b && today.a == day.a;
+        return today.getDay() == day.getDay() && today.getMonth() == day.getMonth() && today.getYear() == day.getYear();
     }
 
     @Override
     public final void decorate(DayViewFacade view) {
-        view.a(drawable);
+        view.setBackgroundDrawable(drawable);
     }
 }

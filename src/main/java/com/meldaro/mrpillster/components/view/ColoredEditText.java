@@ -2,7 +2,7 @@ package com.meldaro.mrpillster.components.view;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
