@@ -41,11 +41,11 @@ import androidx.core.content.ContextCompat;
 
 import editor.schedule.BaseScheduleActivity;
 
-import eventlist.EventViewHolder;
-import eventlist.EventsAdapter;
+import app.adapters.EventViewHolder;
+import app.adapters.EventsAdapter;
 
-import events.EventActionsDialog;
-import events.EventsFragment;
+import app.scroll.listeners.EventDetailsDialog;
+import app.scroll.listeners.ScheduleListFragment;
 
 import lists.ItemViewHolder;
 
@@ -150,8 +150,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                     dialogCallback.onResult(course);
                     return;
                 }
-                EventActionsDialog actionsDialog = new EventActionsDialog();
-                EventsFragment eventsFragment = eventsAdapter.fragment;
+                EventDetailsDialog actionsDialog = new EventDetailsDialog();
+                ScheduleListFragment eventsFragment = eventsAdapter.fragment;
                 actionsDialog.eventsFragment = eventsFragment;
                 actionsDialog.event = course;
                 // Case 4 looks up a dialog under this same tag to dismiss it, so the two must stay

@@ -107,15 +107,15 @@ public final class EventsLoadTask extends AsyncTask<Void, Void, List<? extends C
 		{
 			CommonUtils.hideView(fragment.list);
 
-			fragment.progressBar.post(new androidx.core.widget.b_2(fragment.progressBar, 2));
+			fragment.progressBar.show();
 			// Every load replaces the adapter, so earlier adapter references, such as those read
 			// by AdapterUpdateTask, stop matching the list on screen.
 			fragment.adapter = new EventsAdapter(fragment.getContext(), courses, fragment.showRecipes);
-			fragment.adapter.listener = fragment;
+			fragment.adapter.fragment = fragment;
 			fragment.list.setAdapter(fragment.adapter);
 			fragment.list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
 			fragment.list.setVisibility(View.VISIBLE);
-			fragment.progressBar.post(new androidx.core.widget.b_2(fragment.progressBar, 3));
+			fragment.progressBar.hide();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.scroll.listeners;
 import android.animation.ArgbEvaluator;
 import android.graphics.drawable.ColorDrawable;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +37,7 @@ public final class PageColorListener implements ViewPager.OnPageChangeListener
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		l_2 activity = (l_2) this.fragment.getActivity();
+		AppCompatActivity activity = (AppCompatActivity) this.fragment.getActivity();
 		
 		DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
 		
@@ -54,14 +54,14 @@ public final class PageColorListener implements ViewPager.OnPageChangeListener
 			// The status bar blends the darker measureColors, while the tab layout, action bar and
 			// toolbar all use recipeColors.
 			drawer.setStatusBarBackgroundColor(((Integer) this.evaluator.evaluate(positionOffset, this.measureColors[position], this.measureColors[position + 1])).intValue());
-			activity.n().n0(new ColorDrawable(((Integer) this.evaluator.evaluate(positionOffset, Integer.valueOf(this.recipeColors[position]), Integer.valueOf(this.recipeColors[position + 1]))).intValue()));
+			activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(((Integer) this.evaluator.evaluate(positionOffset, Integer.valueOf(this.recipeColors[position]), Integer.valueOf(this.recipeColors[position + 1]))).intValue()));
 			this.fragment.toolbarStyle.backgroundColor = ((Integer) this.evaluator.evaluate(positionOffset, recipeColors[position], recipeColors[position + 1])).intValue();
 		}
 		else
 		{
 			this.fragment.tabLayout.setBackgroundColor(this.recipeColors[this.recipeColors.length - 1]);
 			drawer.setStatusBarBackgroundColor(this.measureColors[this.measureColors.length - 1]);
-			activity.n().n0(new ColorDrawable(((Integer) this.evaluator.evaluate(positionOffset, Integer.valueOf(this.recipeColors[position]), Integer.valueOf(this.recipeColors[position - 1]))).intValue()));
+			activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(((Integer) this.evaluator.evaluate(positionOffset, Integer.valueOf(this.recipeColors[position]), Integer.valueOf(this.recipeColors[position - 1]))).intValue()));
 			this.fragment.toolbarStyle.backgroundColor = ((Integer) this.evaluator.evaluate(positionOffset, recipeColors[position], recipeColors[position - 1])).intValue();
 		}
 		

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +22,7 @@ import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.behaviors.DisableCollapseBehavior;
 import com.meldaro.mrpillster.main.MainActivity;
 
-import app.layout.CoordinatorParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapters.EventsPagerAdapter;
 
@@ -87,11 +87,11 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 	public final void onDestroyView() {
 		// PageColorListener tints the shared activity bars. They are reset to the theme defaults
 		// here, otherwise the measure colors would remain on other screens.
-		l_2 activity = (l_2) this.getActivity();
+		AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 
 		DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
 		drawer.setStatusBarBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.colorPrimaryDark, this.getContext().getTheme()));
-		activity.n().n0(new ColorDrawable(Color.TRANSPARENT));
+		activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if(this.toolbarStyle != null)
 		{
 			this.toolbarStyle.backgroundColor = CommonUtils.resolveThemeAttr(R.attr.colorPrimary, this.getContext().getTheme());
@@ -129,7 +129,7 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 		this.viewPager = view.findViewById(R.id.viewPager);
 		// Taken from the activity, so it outlives this fragment's view and needs the cleanup in
 		// onDestroyView.
-		this.tabLayout = ((l_2) this.getActivity()).findViewById(R.id.eventTabs);
+		this.tabLayout = ((AppCompatActivity) this.getActivity()).findViewById(R.id.eventTabs);
 		this.viewPager.setVisibility(View.VISIBLE);
 		
 		FloatingActionButton floatingButton = view.findViewById(R.id.fab);
@@ -175,10 +175,10 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 
 		floatingButton.setOnClickListener(new ClickDispatcher(this, 6));
 
-		((MainActivity) this.getActivity()).updateProfileSpinner(true);
+		((MainActivity) this.getActivity()).setProfileSpinnerVisible(true);
 
-		CoordinatorParams layoutParams = (CoordinatorParams) this.getActivity().findViewById(R.id.appbar).getLayoutParams();
-		DisableCollapseBehavior behavior = (DisableCollapseBehavior) layoutParams.behavior;
+		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.getActivity().findViewById(R.id.appbar).getLayoutParams();
+		DisableCollapseBehavior behavior = (DisableCollapseBehavior) layoutParams.getBehavior();
 		// App bar collapsing is turned off while the tabs are shown. The cast assumes the app bar
 		// uses these layout params and this behavior.
 		behavior.setCollapseEnabled(false);
@@ -187,11 +187,11 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 		// else, including an unset 0, picks index 1.
 		if(this.selectedItemId == R.id.drawerSchedules)
 		{
-			this.tabLayout.e(0).a();
+			this.tabLayout.getTabAt(0).select();
 		}
 		else
 		{
-			this.tabLayout.e(1).a();
+			this.tabLayout.getTabAt(1).select();
 		}
 	}
 
@@ -204,9 +204,9 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 		if(this.tabLayout.getSelectedTabPosition() == 1)
 		{
 			this.tabLayout.setBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.recordRm_colorPrimary, this.getContext().getTheme()));
-			DrawerLayout drawer = ((l_2) this.getActivity()).findViewById(R.id.drawerLayout);
+			DrawerLayout drawer = ((AppCompatActivity) this.getActivity()).findViewById(R.id.drawerLayout);
 			drawer.setStatusBarBackgroundColor(CommonUtils.resolveThemeAttr(R.attr.recordRm_colorPrimaryDark, this.getContext().getTheme()));
-			((l_2) this.getActivity()).n().n0(new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.recordRm_colorPrimary, this.getContext().getTheme())));
+			((AppCompatActivity) this.getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(CommonUtils.resolveThemeAttr(R.attr.recordRm_colorPrimary, this.getContext().getTheme())));
 			this.toolbarStyle.backgroundColor = CommonUtils.resolveThemeAttr(R.attr.recordRm_colorPrimary, this.getContext().getTheme());
 		}
 		
@@ -218,6 +218,6 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 		if(this.measuresFragment.isAdded())
 			this.measuresFragment.reloadEvents();
 		
-		((MainActivity) this.getActivity()).updateProfileSpinner(true);
+		((MainActivity) this.getActivity()).setProfileSpinnerVisible(true);
 	}
 }

@@ -40,7 +40,7 @@ public class ProfileSelectorDialog extends DialogFragment {
         // The adapter gets its own copy rather than the list returned by the database helper.
         ArrayList arrayList = new ArrayList(recipesForProfile);
         EventsAdapter calendarDaySelectedListener = new EventsAdapter(context, arrayList, true);
-        calendarDaySelectedListener.listener = new ResultDispatcher(this, 0);
+        calendarDaySelectedListener.callback = new ResultDispatcher(this, 0);
         recyclerView.setAdapter(calendarDaySelectedListener);
         // The content view is set on the dialog here rather than returned from onCreateView.
         d.setContentView(view);
