@@ -7,12 +7,13 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.MenuItem
 import androidx.appcompat.app.F_2
-import androidx.appcompat.view.menu.u_2
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.collection.SimpleArrayMap
+import androidx.core.internal.view.SupportMenuItem
 import app.schedule.Course
 import app.schedule.IntakeEvent
 import app.ui.CommonUtils
 import binding.BindingResult
-import collections.LookupMap
 import com.meldaro.mrpillster.entities.common.EventScheduleTime
 import com.meldaro.mrpillster.entities.common.Medication
 import com.meldaro.mrpillster.entities.common.measures.Measure
@@ -23,18 +24,17 @@ import com.meldaro.mrpillster.entities.enums.EventStatus
 import com.meldaro.mrpillster.entities.enums.FoodActionType
 import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType
 import com.meldaro.mrpillster.entities.enums.MedicationRegime
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 import loaders.TypeAdapter
 import loaders.TypeProvider
 import loaders.TypeReference
 import lookup.VariableSource
 import media.FileLoader
-import menu.WrappableMenuItem
 import providers.VariableProvider
 import support.NotificationActionReceiver
 import runtime.RuntimeProvider
 import ui.state.DataPath
-import views.DivViewContext
+import divview.DivViewContext
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -369,18 +369,18 @@ abstract class EventScheduler : TypeAdapter {
     }
 
     /**
-     * Each WrappableMenuItem maps to one cached wrapper, so repeated calls return the same object.
+     * Each SupportMenuItem maps to one cached wrapper, so repeated calls return the same object.
      * Other items are returned unchanged.
      */
     fun wrapMenuItem(item: MenuItem): MenuItem {
-        if (item is WrappableMenuItem) {
-            if (secondary as LookupMap<WrappableMenuItem, MenuItem>? == null) {
-                secondary = LookupMap<WrappableMenuItem, MenuItem>()
+        if (item is SupportMenuItem) {
+            if (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>? == null) {
+                secondary = SimpleArrayMap<SupportMenuItem, MenuItem>()
             }
-            var wrapped = (secondary as LookupMap<WrappableMenuItem, MenuItem>).get(item) as MenuItem?
+            var wrapped = (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>).get(item) as MenuItem?
             if (wrapped == null) {
-                wrapped = u_2(primary as Context, item)
-                (secondary as LookupMap<WrappableMenuItem, MenuItem>).put(item, wrapped)
+                wrapped = MenuItemWrapperICS(primary as Context, item)
+                (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>).put(item, wrapped)
             }
             return wrapped
         }
@@ -399,11 +399,11 @@ abstract class EventScheduler : TypeAdapter {
     fun bindVariable(divView: DivViewContext, variableName: String, callbacks: VariableCallbacks, path: DataPath): BindingResult {
         // Without divData nothing is bound.
         val data = divView.divData ?: return BindingResult.EMPTY
-        val observer1 = A_2()
+        val observer1 = Ref.ObjectRef<Any?>()
         val dataTag = divView.dataTag
-        val observer2 = A_2()
-        val pathString = path.pathString
-        val oldVariable1 = VariableSource.getOldVariable(divView, path.stateId, pathString, null)
+        val observer2 = Ref.ObjectRef<Any?>()
+        val pathString = path.segments.joinToString("/")
+        val oldVariable1 = VariableSource.getOldVariable(divView, path.id, pathString, null)
         // A controller from an existing variable at this path's state is preferred. Otherwise one
         // comes from the runtime provider.
         val oldVariable: VariableController = oldVariable1?.variableController

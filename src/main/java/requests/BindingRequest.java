@@ -1,0 +1,7 @@
+package requests;
+
+/**
+ * Declaration for events.VariableController: a request to bind variables.
+ */
+public final class BindingRequest {
+}
