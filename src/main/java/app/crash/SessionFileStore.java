@@ -26,7 +26,7 @@ import java.util.NavigableSet;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.time.Clock;
+import time.Clock;
 
 import app.report.SessionEvent;
 

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 import app.billing.BillingConnector;
 import app.crash.ObservableVariable;
 import app.flags.FlagStore;
-import app.main.ClickListener;
+import app.listeners.ClickListener;
 import app.network.NetworkStateStream;
 import app.schedule.list.CalendarFragment;
 import app.sync.ListReceiver;
 import app.ui.dialogs.BaseDialogFragment;
-import app.ui.snack.SnackMessage;
+import snackbar.SnackbarUtils;
 
 /**
  * Runs one of several unrelated calls chosen by kind. first and second are untyped, so each kind
@@ -70,8 +70,8 @@ public final class ActionRunnable implements Runnable {
             case 10: ObservableVariable obs = (ObservableVariable) first; ((ListReceiver) obs.listener).onListReceived((String) obs.key, (List) second); break;
             case 11: { BillingConnector bc = (BillingConnector) first; BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails((SkuDetails) second).build(); bc.billingClient.launchBillingFlow(bc.activity, params); break; }
             // Skip the snackbar once the activity is finishing, since its toolbar is going away.
-            case 12: { androidx.appcompat.app.g_2 g = (androidx.appcompat.app.g_2) first; MainActivity main = (MainActivity) g.b; if (!main.isFinishing()){ SnackMessage sbk = SnackMessage.make(main.toolbar, ((Context) second).getString(2131951748), 0); sbk.setAction(2131952409, new ClickListener(g, 1)); sbk.show(); } break; }
-            default: { CalendarFragment cf = (CalendarFragment) first; cf.scrollToDate(((CalendarDay) second).c()); break; }
+            case 12: { androidx.appcompat.app.g_2 g = (androidx.appcompat.app.g_2) first; MainActivity main = (MainActivity) g.b; if (!main.isFinishing()){ SnackbarUtils sbk = SnackbarUtils.make(main.toolbar, ((Context) second).getString(2131951748), 0); sbk.setAction(2131952409, new ClickListener(g, 1)); sbk.show(); } break; }
+            default: { CalendarFragment cf = (CalendarFragment) first; cf.scrollToDate(((CalendarDay) second).getCalendar()); break; }
         }
     }
 }

@@ -8,7 +8,7 @@ import consent.ConsentManager;
 import app.ui.CommonUtils;
 import app.ui.picture.FabMenuUpdateListener;
 
-import com.google.android.material.internal.CallbackHandler;
+import com.google.android.material.internal.t_2;
 import com.meldaro.library.gdpr.GDPRActivity;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.main.MainActivity;
@@ -36,9 +36,9 @@ public final class GdprClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                FabMenuUpdateListener listener = GDPRActivity.listener;
-                // The date and the analytics event are written only while GDPRActivity.listener is
-                // set. Otherwise the screen just closes.
+                FabMenuUpdateListener listener = GDPRActivity.trackingHandler;
+                // The date and the analytics event are written only while GDPRActivity.trackingHandler
+                // is set. Otherwise the screen just closes.
                 if (listener != null) {
                     ConsentManager.getInstance();
                     Date time = Calendar.getInstance().getTime();
@@ -48,10 +48,10 @@ public final class GdprClickListener implements View.OnClickListener {
                     // Stores the formatted current time under pref_gdpr_date, whichever answer was
                     // given.
                     CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
-                    CallbackHandler handler = CallbackHandler.getInstance(context);
+                    t_2 handler = t_2.j(context);
                     // When repeat is true, the gdpr_repeat event names are used instead of the
                     // gdpr_button ones.
-                    handler.logEvent("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_yes" : "gdpr_button_yes");
+                    handler.m("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_yes" : "gdpr_button_yes");
                 }
                 Activity owner = this.activity;
                 // -1 is Activity.RESULT_OK. Both answers return it, so the result code alone does
@@ -61,14 +61,14 @@ public final class GdprClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                FabMenuUpdateListener listener = GDPRActivity.listener;
+                FabMenuUpdateListener listener = GDPRActivity.trackingHandler;
                 if (listener != null) {
                     ConsentManager.getInstance();
                     Date time = Calendar.getInstance().getTime();
                     Context context = (MainActivity) listener.activity;
                     CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
-                    CallbackHandler handler = CallbackHandler.getInstance(context);
-                    handler.logEvent("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_no" : "gdpr_button_no");
+                    t_2 handler = t_2.j(context);
+                    handler.m("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_no" : "gdpr_button_no");
                 }
                 Activity owner = this.activity;
                 owner.setResult(-1);
