@@ -34,7 +34,7 @@ public class MeasuresFragment extends BaseDialogFragment {
         recyclerView.setAdapter(new MeasureListAdapter(this, getActivity(), false, this.enableDrag, this.isDrag, 0));
         RecyclerView recyclerView = this.recyclerView;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         View.OnClickListener onClickListener = new ClickDispatcher(this, 25);
         (view.findViewById(R.id.button_add_measure)).setOnClickListener(onClickListener);
         return view;

@@ -52,9 +52,9 @@ import lists.ItemViewHolder;
 import snackbar.SnackbarUtils;
 import snackbar.TransientBar;
 
-import themepicker.ThemeHolder;
+import holders.ThemeViewHolder;
 
-import themes.ThemeOption;
+import com.meldaro.mrpillster.components.themes.support.components.Theme;
 
 import tracking.ActivityTracker;
 
@@ -165,11 +165,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 transientBar.dispatchDismiss(1);
                 return;
             case 4:
-                ThemeHolder themeHolder = (ThemeHolder) source;
+                ThemeViewHolder themeHolder = (ThemeViewHolder) source;
                 Context context = themeHolder.itemView.getContext();
                 // The theme is stored first, so the restart below picks it up.
-                CommonUtils.putIntPref(((ThemeOption) arg).themeId, "key_selected_app_theme", context);
-                SettingsFragment settingsFragment = (SettingsFragment) themeHolder.adapter.listener;
+                CommonUtils.putIntPref(((Theme) arg).themeCode, "key_selected_app_theme", context);
+                SettingsFragment settingsFragment = (SettingsFragment) themeHolder.adapter.themeChangeCallback;
                 // Without a listener the choice is saved but nothing restarts.
                 if (settingsFragment != null) {
                     BaseDialogFragment dialog = (BaseDialogFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.actions_dialog");
@@ -178,7 +178,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         // already saved its state.
                         dialog.dismissAllowingStateLoss();
                     }
-                    settingsFragment.restartApp();
+                    settingsFragment.onThemeChange();
                     return;
                 }
                 return;

@@ -31,7 +31,7 @@ public class ProfileSelectorDialog extends DialogFragment {
         view.findViewById(R.id.closeButton).setOnClickListener(new ClickDispatcher(this, 0));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         Context context = getContext();
         // The arguments must be set, or this throws; a missing key reads as profile id 0.
         int profileId = getArguments().getInt("com.meldaro.mrpillster.profile_id");

@@ -48,7 +48,7 @@ public class EditMeasuresListActivity extends ThemedActivity {
 
 
         AdaptiveRecyclerView listView = findViewById(R.id.list);
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MeasureListAdapter(null, this, true, 0, false, 1);
         listView.setAdapter(adapter);
         ElevationResetCallback callback = new ElevationResetCallback();
