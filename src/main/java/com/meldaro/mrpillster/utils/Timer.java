@@ -1,6 +1,7 @@
 package com.meldaro.mrpillster.utils;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 
 /**
  * Performance testing utility
