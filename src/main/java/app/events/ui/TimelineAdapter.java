@@ -310,7 +310,7 @@ public class TimelineAdapter extends SectionedAdapter implements ReminderListene
         IntakeEvent intakeEvent = this.groups.get(section).events.get(position);
         EventHolder eventHolder = (EventHolder) viewHolder;
         boolean reversed = this.reversed;
-        eventHolder.reversed = reversed;
+        eventHolder.highlightEnabled = reversed;
         // Taken events get no check listener. The adapter is passed as the last argument only when
         // reversed.
         eventHolder.bind(intakeEvent, this, intakeEvent.isTaken() ? null : new MeasureCheckListener(this, intakeEvent, eventHolder, 1), reversed ? this : null);
