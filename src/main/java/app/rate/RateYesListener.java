@@ -19,7 +19,7 @@ import errors.ReviewErrors;
 import listener.ReviewCompleteListener;
 import logging.PlayLogger;
 import text.StringUtils;
-import tracker.ActivityTracker;
+import tracking.ActivityTracker;
 import app.ui.CommonUtils;
 
 import java.util.HashMap;

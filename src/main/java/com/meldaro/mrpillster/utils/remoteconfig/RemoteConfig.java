@@ -38,7 +38,7 @@ import app.backup.BackupFragment;
 import com.meldaro.mrpillster.db.HelperFactory;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.main.MainFragment;
-import com.meldaro.mrpillster.rate.RateDialog;
+import app.rate.RateDialog;
 import com.meldaro.mrpillster.utils.DateUtils;
 import com.meldaro.mrpillster.utils.FlavorUtils;
 import com.meldaro.mrpillster.utils.AppLogger;
@@ -599,8 +599,10 @@ public class RemoteConfig implements IRemoteConfig {
                                 Utils.collapse(view, null);
                             }
 
-                            RateDialog dialog = new RateDialog(finalDaysLaunched, medicationsCount);
-                            dialog.show(activity);
+                            RateDialog dialog = new RateDialog();
+                            dialog.days = finalDaysLaunched;
+                            dialog.medicationCount = medicationsCount;
+                            dialog.showDialog(activity);
                         } catch (Exception e) {
                             AppLogger.e(e);
                         }
