@@ -2,6 +2,8 @@ package base;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import app.ui.CommonUtils;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.entities.common.MedicineUnit;
 import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 
@@ -86,15 +89,15 @@ public abstract class RecipeEditor extends ToolbarActivity {
         } else if (requestCode == 101 && entity != null) {
             ArrayAdapter adapter = (ArrayAdapter) unitSpinner.getAdapter();
             adapter.insert(entity, Math.max(0, adapter.getCount() - 1));
-            unitSpinner.setSelection(CommonUtils.getSpinnerPositionForId(unitSpinner, ((com.meldaro.mrpillster.entities.common.MedicineUnit) entity).id));
+            unitSpinner.setSelection(CommonUtils.getSpinnerPositionForId(unitSpinner, ((MedicineUnit) entity).id));
             unitSelected = true;
         }
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         boolean shown = super.onCreateOptionsMenu(menu);
-        android.view.MenuItem complete = menu.findItem(2131362302);
+        MenuItem complete = menu.findItem(R.id.action_complete);
         if (complete != null) {
             complete.setVisible(!isNew);
         }

@@ -57,7 +57,7 @@ public final class RangeTextWatcher extends SimpleTextWatcher {
                 String toValue = String.valueOf(to);
                 String toPrefix = owner.activity.getString(2131951976);
 
-                errorMessage = WorkerUtils.appendTwo(fromValue + " " + fromPrefix + " " + toValue, " ", toPrefix);
+                errorMessage = WorkerUtils.appendTwo(new StringBuilder(fromValue + " " + fromPrefix + " " + toValue), " ", toPrefix);
 
             } else {
 
@@ -66,7 +66,7 @@ public final class RangeTextWatcher extends SimpleTextWatcher {
                 String fromValue = String.valueOf(from);
                 String toPrefix = owner.activity.getString(2131951976);
                 String toValue = String.valueOf(to);
-                errorMessage = WorkerUtils.appendTwo(fromPrefix + " " + fromValue + " " + toPrefix, " ", toValue);
+                errorMessage = WorkerUtils.appendTwo(new StringBuilder(fromPrefix + " " + fromValue + " " + toPrefix), " ", toValue);
 
             }
 

@@ -2,6 +2,8 @@ package com.ironsource.environment.thread;
 
 import android.app.Activity;
 
+import app.ui.CommonUtils;
+
 /**
  * Runnable merged from several callbacks; kind picks the one. Kind 29: a course editor whose
  * course was just completed reports it and closes.
@@ -20,7 +22,7 @@ public final class a_2 implements Runnable {
         switch (kind) {
             case 29:
                 Activity activity = (Activity) target;
-                app.ui.CommonUtils.putBooleanPref(activity, "key_need_refresh", true);
+                CommonUtils.putBooleanPref(activity, "key_need_refresh", true);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;

@@ -49,7 +49,7 @@ import pager.WizardEditorActionListener;
 import pager.WizardTextWatcher;
 import pager.WizardPageChangeListener;
 import pager.SlowScroller;
-import tasks.ProlongTask;
+import app.tasks.ProlongTask;
 import timeselection.TimeSelectorBase;
 import com.bumptech.glide.e_2;
 
