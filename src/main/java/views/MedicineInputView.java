@@ -1,20 +1,24 @@
 package views;
 
 import android.app.Activity;
-import android.widget.ArrayAdapter;
+import android.content.Intent;
+
+import app.ui.adapters.MedicineFilter;
+import app.ui.adapters.MedicineSpinnerAdapter;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.view.EventAutoCompleteView;
+import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The medicine name field of an editor: it offers the stored medicines and turns the typed name
- * into a medicine, creating one for a new name.
+ * The medicine name field of an editor: it offers the stored medicines, and last a row that opens
+ * the medicine editor (request 100) with the typed name. A typed name that is not stored becomes a
+ * new medicine.
  */
 public final class MedicineInputView {
     public final Activity host;
@@ -26,8 +30,14 @@ public final class MedicineInputView {
         this.medicineInput = host.findViewById(R.id.actvDrugName);
         medicineInput.setThreshold(0);
         medicineInput.setOnItemClickListener((parent, view, position, id) -> {
-            if (recipe != null) {
-                recipe.medicine = findMedicine(null);
+            Medicine medicine = (Medicine) parent.getItemAtPosition(position);
+            if (medicine.id == -7) {
+                Intent intent = new Intent(host, EditMedicineActivity.class);
+                intent.putExtra("com.meldaro.mrpillster.add_medicine", medicineInput.getText().toString());
+                medicineInput.setText("");
+                host.startActivityForResult(intent, 100);
+            } else if (recipe != null) {
+                recipe.medicine = medicine;
             }
         });
     }
@@ -36,11 +46,15 @@ public final class MedicineInputView {
      * Reloads the stored medicines into the field's list.
      */
     public final void prepare() {
-        List<String> names = new ArrayList<>();
-        for (Medicine medicine : e_2.a_5.getMedicines()) {
-            names.add(medicine.name);
-        }
-        medicineInput.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_dropdown_item_1line, names));
+        ArrayList<Medicine> medicines = new ArrayList<>(e_2.a_5.getMedicines());
+        Medicine add = new Medicine();
+        add.id = -7;
+        add.name = "- " + host.getString(R.string.menu_add_medicine) + " -";
+        medicines.add(add);
+        MedicineSpinnerAdapter adapter = new MedicineSpinnerAdapter(host, new ArrayList<>(medicines), false);
+        adapter.items = medicines;
+        adapter.filter = new MedicineFilter(adapter);
+        medicineInput.setAdapter(adapter);
     }
 
     public final void setMedicineName(Medicine medicine, String hint) {
