@@ -48,9 +48,7 @@ import app.ui.listeners.ClickDispatcher;
 import pager.WizardEditorActionListener;
 import pager.WizardTextWatcher;
 import pager.WizardPageChangeListener;
-import pager.SlowScroller;
 import app.tasks.ProlongTask;
-import timeselection.TimeSelectorBase;
 import com.bumptech.glide.e_2;
 
 public class WizardActivity extends AppCompatActivity {
@@ -112,7 +110,7 @@ public class WizardActivity extends AppCompatActivity {
 
         TextView stepNotification = pagerView.findViewById(R.id.wizard_step3_notification);
         stepNotification.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BloggerSans-Bold.ttf"));
-        TimeSelectorBase timeSelectorView = (TimeSelectorView) pagerView.findViewById(R.id.wizard_time_view);
+        TimeSelectorView timeSelectorView = (TimeSelectorView) pagerView.findViewById(R.id.wizard_time_view);
         timeSelectorView.setWhiteTheme(true);
         timeSelectorView.setEvent(recipe.getFirstTime());
 
@@ -162,7 +160,7 @@ public class WizardActivity extends AppCompatActivity {
             Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             sInterpolator.setAccessible(true);
 
-            SlowScroller scroller = new SlowScroller(viewPager.getContext(), (Interpolator) sInterpolator.get(null));
+            WizardScroller scroller = new WizardScroller(viewPager.getContext(), (Interpolator) sInterpolator.get(null));
             scroller.duration = 800;
             mScroller.set(viewPager, scroller);
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public final class WizardScroller extends Scroller {
     /**
      * In milliseconds.
      */
-    private int scrollDuration = 800;
+    public int duration = 800;
 
     public WizardScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
@@ -21,11 +21,11 @@ public final class WizardScroller extends Scroller {
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        super.startScroll(startX, startY, dx, dy, scrollDuration);
+        super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy) {
-        super.startScroll(startX, startY, dx, dy, scrollDuration);
+        super.startScroll(startX, startY, dx, dy, this.duration);
     }
 }
