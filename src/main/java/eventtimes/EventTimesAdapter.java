@@ -97,7 +97,9 @@ public final class EventTimesAdapter extends RecyclerView.Adapter<EventTimesAdap
     public final void removeSelected() {
         int index = getSelectedIndex();
         times.remove(index);
-        blockViews.remove(index);
+        if (index < blockViews.size()) {
+            blockViews.remove(index);
+        }
         currentDate = blockStart(times.size() - 1);
         notifyItemRemoved(index);
     }
