@@ -6,9 +6,9 @@ import app.schedule.IntakeEvent
 import app.ui.CommonUtils
 import app.ui.adapters.OnTimeChangedListener
 import app.ui.dialogs.EventDetailsDialog
-import billing.BillingManager
-import billing.PurchaseInfo
-import billing.PurchaseListener
+import app.billing.BillingManager
+import app.billing.PurchaseInfo
+import app.billing.PurchaseListener
 import callbacks.ListenableCallback
 import com.meldaro.mrpillster.full.BuyFullActivity
 import events.Category
@@ -126,7 +126,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
     override fun onPurchasesLoaded(list: ArrayList<*>) {
         when (kind) {
             0 -> {
-                val collector = owner as PurchaseCollector
+                val collector = owner as PurchaseListener
                 @Suppress("UNCHECKED_CAST")
                 val collected = payload as MutableList<Any?>
                 // Payload must be an ArrayList, since the merged list is handed on as one.
@@ -137,14 +137,14 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
                 val activity = owner as BuyFullActivity
                 // The notice shows only while this preference is unset or false.
                 if (!CommonUtils.getBooleanPref(activity, activity.getString(2131952094), false)) {
-                    activity.noticeView.visibility = View.VISIBLE
+                    activity.hintText.visibility = View.VISIBLE
                 }
                 if (list.isNotEmpty()) {
                     val purchase = list[0] as PurchaseInfo
                     activity.fullPriceText.text = activity.getString(2131952009)
                     activity.fullStatusText.text = purchase.price
 
-                    val period = purchase.period
+                    val period = purchase.freeTrialPeriod
                     // The discount line is shown only for a one-week period, "P1W" in ISO 8601
                     // form.
                     if (CommonUtils.isNotBlank(period) && period == "P1W") {
@@ -156,14 +156,14 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
 
                     activity.discountTitleText.text = activity.getString(2131952365)
 
-                    val description = purchase.description
+                    val description = purchase.introductoryPrice
                     if (CommonUtils.isNotBlank(description)) {
                         activity.discountSubtitleText.text = description
                     } else {
                         CommonUtils.hideView(activity.discountSubtitleText)
                     }
 
-                    val endDateStr = com.bumptech.glide.c_2.s0().f("ios_subscription_date")
+                    val endDateStr = com.bumptech.glide.c_2.s0().getString("ios_subscription_date")
                     val endDate = CommonUtils.parseDate(endDateStr, "dd.MM.yyyy")
                     // If the stored end date is absent or does not parse as dd.MM.yyyy, both
                     // footers are hidden.
@@ -180,14 +180,14 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
 
                     CommonUtils.showViews(activity.restoreText, activity.termsText, activity.privacyText)
 
-                    val weeklyPeriod = purchase.period
-                    // For a one-week period the description replaces the price, followed by the
+                    val weeklyPeriod = purchase.freeTrialPeriod
+                    // For a one-week trial the introductory price replaces the price, followed by the
                     // price in parentheses.
                     val trial = CommonUtils.isNotBlank(weeklyPeriod) && weeklyPeriod == "P1W"
                     val restore = activity.getString(2131952641) + "\n\n" +
                             activity.getString(2131952665) + "\n" +
                             activity.getString(2131952664) + " " +
-                            (if (trial) purchase.description else purchase.price) + " " +
+                            (if (trial) purchase.introductoryPrice else purchase.price) + " " +
                             (if (trial) "(" + purchase.price + ")" else "") + "\n" +
                             activity.getString(2131952663) + " " +
                             purchase.price + "\n\n" +
@@ -212,7 +212,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
                 if (list.isNotEmpty()) {
                     // Only the first purchase is shown, with the response code taken from payload;
                     // an empty list changes nothing.
-                    activity.showPurchaseState(list[0] as PurchaseInfo, (payload as PurchaseInfo).responseCode)
+                    activity.showPurchaseState(list[0] as PurchaseInfo, (payload as PurchaseInfo).originalJson)
                 }
             }
         }

@@ -110,7 +110,7 @@ public final class MultiActionRunnable implements Runnable {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 ArrayList<String> skusNonSub = new ArrayList<>();
                 skusNonSub.add(activity.getProductId());
-                BillingManager manager8 = activity.billingManager;
+                BillingManager manager8 = activity.billingHelper;
                 manager8.querySkus(
                         "inapp",
                         skusNonSub,

@@ -40,9 +40,9 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 
-import billing.BillingManager
-import billing.ProductInfo
-import billing.ProductsListener
+import app.billing.BillingManager
+import app.billing.PurchaseInfo
+import app.billing.PurchaseListener
 import builders.ClientMetricsBuilder
 import builders.RolloutsStateFactory
 import cancellation.CancelSignal
@@ -578,7 +578,7 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
 
     override fun onSkuDetailsResponse(billingResult: BillingResult, list: List<SkuDetails>?) {
         val manager = owner as BillingManager
-        val list2 = ArrayList<ProductInfo>()
+        val list2 = ArrayList<PurchaseInfo>()
         // A null list reports an empty product list; billingResult is not inspected.
         if (list != null) {
             for (sku2 in list) {
@@ -586,14 +586,14 @@ class TaskCallback(val mode: Int, val owner: Any?, val arg1: Any?, val arg2: Any
                 manager.skuDetailsMap.put(sku2.sku, sku2)
                 // The product is marked as a subscription only when the type in arg2 is exactly
                 // "subs".
-                val skuDetailsInternal = ProductInfo(sku2.sku, (arg2 as String) == "subs", sku2.originalJson)
+                val skuDetailsInternal = PurchaseInfo(sku2.sku, (arg2 as String) == "subs", sku2.originalJson)
                 skuDetailsInternal.price = sku2.price
                 skuDetailsInternal.freeTrialPeriod = sku2.freeTrialPeriod
                 skuDetailsInternal.introductoryPrice = sku2.introductoryPrice
                 list2.add(skuDetailsInternal)
             }
         }
-        (arg1 as ProductsListener).onProductsLoaded(list2)
+        (arg1 as PurchaseListener).onPurchasesLoaded(list2)
     }
 
     override fun onComplete(task: Task<Any?>) {

@@ -32,7 +32,7 @@ public final class BuyFullClickListener implements View.OnClickListener {
             // Action 1 buys the yearly subscription by its fixed product id.
             case 1: {
                 int defaultValue = BuyFullActivity.DEFAULT_VALUE;
-                buyFullActivity.billing.purchase("pro_subscription_for_year");
+                buyFullActivity.billingHelper.purchase("pro_subscription_for_year");
                 return;
             }
             // Action 2 opens the terms-of-use link in WebActivity; the extra carries the link

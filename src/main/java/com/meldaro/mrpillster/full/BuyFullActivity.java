@@ -7,7 +7,7 @@ import app.ui.adapters.PageIndicatorDecoration;
 import app.dispatch3.MultiActionRunnable;
 import app.purchase.BuyFullClickListener;
 import app.purchase.SubscriptionClickListener;
-import products.PurchaseInfo;
+import app.billing.PurchaseInfo;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.material.internal.t_2;
 import com.meldaro.mrpillster.R;
@@ -189,14 +189,14 @@ public class BuyFullActivity extends BillingActivity {
 
         PageIndicatorDecoration pageIndicatorDecoration = new PageIndicatorDecoration();
         pageIndicatorDecoration.context = this;
-        // indicatorPaint is static, so these settings apply to every PageIndicatorDecoration, not
+        // dotPaint is static, so these settings apply to every PageIndicatorDecoration, not
         // just this one.
-        Paint indicatorPaint = PageIndicatorDecoration.indicatorPaint;
-        indicatorPaint.setStrokeWidth(PageIndicatorDecoration.indicatorStrokeWidth);
+        Paint indicatorPaint = PageIndicatorDecoration.dotPaint;
+        indicatorPaint.setStrokeWidth(PageIndicatorDecoration.dotRadius);
         indicatorPaint.setStyle(Paint.Style.STROKE);
         indicatorPaint.setAntiAlias(true);
         listView.addItemDecoration(pageIndicatorDecoration);
-        b0_2 snapHelper = new b0_2();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(listView);
 
         termsText.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorPaywallButton, getTheme()));
@@ -212,8 +212,8 @@ public class BuyFullActivity extends BillingActivity {
     @Override
     public final void onPurchasesReady(ArrayList purchases) {
         for (PurchaseInfo pi : (ArrayList<PurchaseInfo>) purchases) {
-            if (pi.hasPurchase) {
-                showPurchaseState(pi, pi.purchaseData);
+            if (pi.isSubscription) {
+                showPurchaseState(pi, pi.originalJson);
             } else {
                 // With no purchase, the buy button loses its listener and the hint is hidden.
                 purchaseButton.setOnClickListener(null);
@@ -248,7 +248,7 @@ public class BuyFullActivity extends BillingActivity {
      */
     public final void showPurchaseState(PurchaseInfo purchaseInfo, String purchaseData) {
         fullStatusText.setText(getString(2131952419).toUpperCase());
-        if (purchaseInfo.isFullOwned) {
+        if (purchaseInfo.isSubscription) {
             discountText.setVisibility(View.GONE);
             discountText.setText("");
             CommonUtils.tintDrawable(fullPriceCard.getBackground(),

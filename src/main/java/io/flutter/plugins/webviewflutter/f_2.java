@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import app.billing.PurchaseInfo;
+import app.billing.PurchaseListener;
 import app.backup.BackupCallback;
 import app.backup.DriveBackupManager;
 import app.backup.SignInCallback;
@@ -17,8 +19,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.meldaro.mrpillster.edit.profile.EditProfileActivity;
+import com.meldaro.mrpillster.full.BuyFullActivity;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,9 +30,11 @@ import java.util.List;
  * profile avatar becomes the staged avatar. Kind 11: a cloud backup upload ended; the backup
  * screen hears whether it worked. Kind 12: the details of the cloud backup were read; the screen
  * shows its date and path. Kind 13: silent sign-in failed. Kind 14: the backup account signed out,
- * so its Drive client is dropped.
+ * so its Drive client is dropped. Kind 29: the lifetime product was listed; the purchase screen
+ * shows its price.
  */
-public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListener, OnSuccessListener, OnFailureListener {
+public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListener, OnSuccessListener, OnFailureListener,
+        PurchaseListener {
     public final Object target;
     public final int kind;
 
@@ -101,6 +107,24 @@ public final class f_2 implements ActivityResultCallback<Uri>, OnCompleteListene
                 return;
             default:
                 return;
+        }
+    }
+
+    @Override
+    public final void onPurchasesLoaded(ArrayList list) {
+        switch (kind) {
+            case 29: {
+                BuyFullActivity activity = (BuyFullActivity) target;
+                if (!list.isEmpty()) {
+                    activity.statusText.setText(((PurchaseInfo) list.get(0)).price);
+                }
+                // The progress bar hides once both this and the subscription listing are done.
+                activity.isLoading = true;
+                if (activity.isRestored) {
+                    CommonUtils.hideView(activity.progressBar);
+                }
+                break;
+            }
         }
     }
 }
