@@ -115,7 +115,7 @@ public class GDPRActivity extends AppCompatActivity {
                 }
                 textView2.setBackgroundTintList(ColorStateList.valueOf(parseColor));
             }
-            if (c_2.s0().c("gdpr_remote_config_long_text")) {
+            if (c_2.s0().getBoolean("gdpr_remote_config_long_text")) {
                 // Long-text mode hides these two views and shows the linked text view.
                 findViewById(2131362446).setVisibility(View.GONE);
                 findViewById(2131362444).setVisibility(View.GONE);
