@@ -8,4 +8,5 @@ public final class EventStoreConfig {
 
     public long maxStorageSizeInBytes;
     public int maxBlobByteSizePerRow;
+    public int pageSize;
 }

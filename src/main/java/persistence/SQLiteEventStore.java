@@ -7,6 +7,9 @@ import inject.ValueProvider;
 import metrics.DroppedReason;
 import runtime.TransportContext;
 import transport.Encoding;
+import transport.PendingRequest;
+
+import java.util.ArrayList;
 
 /**
  * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
@@ -23,6 +26,14 @@ public final class SQLiteEventStore {
     }
 
     public static Object tryWithCursor(Cursor cursor, TimeWindowReader reader) {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<PersistedEvent> loadEvents(SQLiteDatabase database, PendingRequest request, int limit) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static String toInClause(Iterable ids) {
         throw new UnsupportedOperationException();
     }
 

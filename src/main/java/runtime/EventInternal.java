@@ -16,4 +16,21 @@ public final class EventInternal {
     public byte[] experimentIdsEncrypted;
     public Map<String, String> metadata;
     public EncodedPayload encodedPayload;
+
+    public Builder toBuilder() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** Builds an event. */
+    public static final class Builder {
+        /** Adds a metadata entry. */
+        public Builder a(String name, String value) {
+            throw new UnsupportedOperationException();
+        }
+
+        /** The event built. */
+        public EventInternal f() {
+            throw new UnsupportedOperationException();
+        }
+    }
 }

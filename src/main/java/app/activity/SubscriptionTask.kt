@@ -12,26 +12,26 @@ import app.billing.PurchaseListener
 import callbacks.ListenableCallback
 import com.meldaro.mrpillster.full.BuyFullActivity
 import events.Category
-import eventstore.DatabaseTask
-import eventstore.Dispatcher
 import eventstore.EventMetadata
-import eventstore.EventRecord
 import futures.Completer
-import futures.CompleterCallback
+import futures.Resolver
 import handlers.CompletionForwarder
 import jobs.FutureListenerSource
 import jobs.ListenableSource
-import metrics.ErrorType
+import metrics.DroppedReason
+import persistence.PersistedEvent
+import persistence.SQLiteEventStore as Dispatcher
+import persistence.StoreFunction
 import scheduling.ChannelHandler
-import sync.DatabaseFunction
 import transport.PendingRequest
+import synchronization.CriticalSection
 import java.util.Date
 
 /**
  * Shared callback; [kind] selects which job is done with [owner] and [payload].
  */
 class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
-    PurchaseListener, DatabaseFunction, DatabaseTask, OnTimeChangedListener, ListenableCallback, CompleterCallback {
+    PurchaseListener, StoreFunction<Any?, Any?>, CriticalSection<Any?>, OnTimeChangedListener, ListenableCallback, Resolver {
 
     /**
      * The owner must be both a ListenableSource and a FutureListenerSource. Its completion is
@@ -110,7 +110,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
             }
             val event = eventBuilder.f()
             // Replaced in place, so page order, id and context are kept.
-            iterator.set(EventRecord(id, record.context, event))
+            iterator.set(PersistedEvent(id, record.transportContext, event))
         }
         return list
     }
@@ -226,7 +226,7 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
                 // An empty id set skips the DELETE entirely, so no statement is compiled.
                 if (ids.iterator().hasNext()) {
                     val sql = "DELETE FROM events WHERE _id in " + Dispatcher.toInClause(ids)
-                    dispatcher.getDatabase().compileStatement(sql).execute()
+                    dispatcher.getDb().compileStatement(sql).execute()
                 }
                 return null
             }
@@ -236,9 +236,9 @@ class SubscriptionTask(val kind: Int, val owner: Any?, val payload: Any?) :
                     // Each value must be an Int count under a String key; every entry is recorded
                     // as INVALID_PAYLOD.
                     val count = (entry.value as Int).toLong()
-                    val reason = ErrorType.INVALID_PAYLOD
+                    val reason = DroppedReason.INVALID_PAYLOD
                     val key = entry.key as String
-                    (handler.logStore as Dispatcher).recordDrop(count, reason, key)
+                    (handler.logStore as Dispatcher).recordLogEventDropped(count, reason, key)
                 }
                 return null
             }

@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.tracking.ActivityTracker;
+import tracking.ActivityTracker;
 import app.ui.CommonUtils;
 import app.ui.LocaleUtils;
 

@@ -357,7 +357,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
             instance.fetch().addOnSuccessListener(new MultiTaskCallback(1, instance, this));
             if (!CommonUtils.getBooleanPref(this, getString(R.string.key_first_config_completed), false)) {
                 FirebaseRemoteConfig instance2 = com.bumptech.glide.c_2.s0();
-                instance2.fetch().addOnCompleteListener(new MultiTaskCallback(2, instance2, this));
+                instance2.fetch().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new MultiTaskCallback(2, instance2, this));
             }
             com.bumptech.glide.c_2.R(this);
             // Show rate me dialog for GDPR app version

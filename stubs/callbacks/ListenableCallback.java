@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public interface ListenableCallback {
+}

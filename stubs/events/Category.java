@@ -1,0 +1,10 @@
+package events;
+
+/**
+ * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ */
+public enum Category {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}
