@@ -59,9 +59,9 @@ public abstract class TitledItemAdapter<T extends IAdaptable> extends RecyclerVi
     }
 
     /**
-     * A row showing the entity's title.
+     * A row showing the entity's title; T is the kind of entity it shows.
      */
-    public static class TitleViewHolder extends RecyclerView.ViewHolder {
+    public static class TitleViewHolder<T> extends RecyclerView.ViewHolder {
         public final TextView title;
 
         public TitleViewHolder(View itemView) {
