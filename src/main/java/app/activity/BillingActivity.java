@@ -63,9 +63,6 @@ public abstract class BillingActivity extends ThemedActivity
                         } else if (sku.contains("pro_subscription") || sku.contains("prosubscription")) {
                             CommonUtils.putBooleanPref(this, getString(2131952122), true);
                             hasProPurchase = true;
-                        } else {
-                            // an unrecognised product clears the flag again
-                            hasProPurchase = false;
                         }
                         break;
                 }
