@@ -41,7 +41,7 @@ public class HistoryFragment extends AppBarController {
 
     @Override
     public final int getItemId() {
-        return R.id.navigation_history;
+        return R.id.nav_history;
     }
 
     @Override
