@@ -3,6 +3,7 @@ package app.handlers;
 import android.content.Context;
 
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.main.MainActivity;
 
 import app.backup.BackupFragment;
 import app.backup.BackupStatusListener;
@@ -13,7 +14,8 @@ import app.ui.CommonUtils;
  * Posted by the calendar fragment (kind 12) to bring the day pager back to today, page 25000. The
  * move is animated only from a page a week or less away. Kind 7: the backup screen signed in and
  * repeats the cloud action that waited for it (value is the request code: 0 upload, 1 restore,
- * 2 show the backup details, after which cloud backup counts as on).
+ * 2 show the backup details, after which cloud backup counts as on). Kind 8: an automatic backup
+ * failed, so the main screen shows its backup reminder.
  */
 public final class DelayedScrollRunnable implements Runnable {
     public final Object target;
@@ -43,6 +45,9 @@ public final class DelayedScrollRunnable implements Runnable {
                 break;
             case 12:
                 ((CalendarFragment) target).pager.setCurrentItem(25000, Math.abs(value - 25000) <= 7);
+                break;
+            case 8:
+                com.bumptech.glide.c_2.R((MainActivity) target);
                 break;
             default:
                 break;

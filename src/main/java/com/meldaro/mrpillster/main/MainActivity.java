@@ -106,6 +106,8 @@ import purchase.PurchaseTask;
 import spinner.BaseItemSelectedListener;
 import screens.ContentFragment;
 import handlers.ErrorHandler;
+import app.handlers.DelayedScrollRunnable;
+import backup.AutoBackupJob;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -360,6 +362,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
                 instance2.fetch().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new MultiTaskCallback(2, instance2, this));
             }
             com.bumptech.glide.c_2.R(this);
+            new AutoBackupJob(this, new DelayedScrollRunnable(this, 0, 8)).run();
             // Show rate me dialog for GDPR app version
             if (!CommonUtils.getBooleanPref(this, getString(R.string.key_purchase_state), false)) {
                 if (!com.bumptech.glide.e_2.x(this)) {
