@@ -26,7 +26,7 @@ public final class CatalogFragment extends Fragment implements Dose {
 
     @Override
     public int getPriority() {
-        return R.string.nav_medicines;
+        return R.string.nav_title_catalog;
     }
 
     @Override
