@@ -1,11 +1,5 @@
 package app.history.chart;
 
-import W1.i;
-
-import X1.g_2;
-import X1.h_2;
-import X1.j_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -20,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.legend.LegendAdapter;
-import app.menu.MeasureValueType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import app.schedule.EventPoint;
 import app.schedule.IntakeEvent;
 import com.meldaro.mrpillster.entities.common.LegendItem;
@@ -29,6 +23,14 @@ import app.ui.EntryComparator;
 import app.view.LabelledView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.meldaro.mrpillster.R;
@@ -115,9 +117,9 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 chartViewHolder.measureLabel.setText(measures.get(0).measureType.name);
                 chartViewHolder.measureLabel.setVisibility(View.VISIBLE);
                 // A RANGE type takes two legend entries and two colors, one for each value.
-                legendItems.add(new LegendItem(measures.get(0).measureType.id, measures.get(0).measureType.name, measures.get(0).measureType.unit, false, nextColorName()));
+                legendItems.add(new LegendItem(measures.get(0).measureType.id, measures.get(0).measureType.name, false, measures.get(0).measureType.unit, nextColorName()));
                 if (measures.get(0).measureType.measureValueType == MeasureValueType.RANGE) {
-                    legendItems.add(new LegendItem(measures.get(0).measureType.id, measures.get(0).measureType.name, measures.get(0).measureType.unit, false, nextColorName()));
+                    legendItems.add(new LegendItem(measures.get(0).measureType.id, measures.get(0).measureType.name, false, measures.get(0).measureType.unit, nextColorName()));
                 }
             } else {
                 chartViewHolder.measureLabel.setVisibility(View.GONE);
@@ -144,23 +146,23 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
             }
             if (!isAlreadyChecked) {
                 selectedMedications.add(medications.get(i));
-                legendItems.add(new LegendItem(medications.get(i).medicine.id, medications.get(i).medicine.name, unit, true, nextColorName()));
+                legendItems.add(new LegendItem(medications.get(i).medicine.id, medications.get(i).medicine.name, true, unit, nextColorName()));
             }
         }
 
-        final var combinedData = new h_2();
+        final var combinedData = new CombinedData();
         if (!measures.isEmpty()) {
-            final var lineData = new X1.i();
+            final var lineData = new LineData();
             var measuresList = new ArrayList<Entry>();
             var entries2 = new ArrayList<Entry>();
             // Legend order matters here. Measure items are added before medicine items, so index 0
             // is always the measure's color in this branch.
-            String color1 = legendItems.get(0).color;
+            String color1 = legendItems.get(0).colorHex;
             String color2;
             if (measures.get(0).measureType.measureValueType == MeasureValueType.RANGE) {
                 // A RANGE second series uses the same color as the first series, not the color of
                 // the second legend item.
-                color2 = legendItems.get(0).color;
+                color2 = legendItems.get(0).colorHex;
             } else {
                 // This is reached only for non-RANGE types, and for those no second series is
                 // built.
@@ -219,31 +221,23 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 }
             }
             var dataSets1 = buildDataSets(color1, measuresList);
-            var dataSets2 = new ArrayList<j_2>();
+            var dataSets2 = new ArrayList<LineDataSet>();
             if (!entries2.isEmpty()) {
                 dataSets2 = buildDataSets(color2, entries2);
             }
             for (int i = 0; i < dataSets1.size(); i++) {
                 if (dataSets1.get(i) != null) {
-                    lineData.b(dataSets1.get(i));
-                    lineData.i.add(dataSets1.get(i));
+                    lineData.addDataSet(dataSets1.get(i));
                 }
             }
             if (!dataSets2.isEmpty()) {
                 for (int i = 0; i < dataSets2.size(); i++) {
                     if (dataSets2.get(i) != null) {
-                        lineData.b(dataSets2.get(i));
-                        lineData.i.add(dataSets2.get(i));
+                        lineData.addDataSet(dataSets2.get(i));
                     }
                 }
             }
-            combinedData.j = lineData;
-            lineData.a();
-            g_2 barChartData = combinedData.k;
-            if (barChartData != null) {
-                barChartData.a();
-            }
-            combinedData.a();
+            combinedData.setData(lineData);
         }
         if (!medications.isEmpty()) {
             TreeMap<Date, ArrayList<IntakeEvent>> uniqueMedications = new TreeMap<>();
@@ -318,8 +312,8 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                     for (int j = 0; j < legendItems.size(); j++) {
                         // The match also checks isMedicine, because a measure legend item can
                         // carry the same id.
-                        if (legendItems.get(j).id == medication.medicine.id && legendItems.get(j).isMedicine) {
-                            color = legendItems.get(j).color;
+                        if (legendItems.get(j).groupId == medication.medicine.id && legendItems.get(j).isMedicine) {
+                            color = legendItems.get(j).colorHex;
                             break;
                         }
                     }
@@ -341,108 +335,40 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < values.length; i++) {
                     sum += values[i];
                 }
-                var entry1 = new BarEntry(x, sum, entryPoint);
-                // Stacked bar: keep the segment values, their negative/positive totals and each segment's range
-                entry1.f = values;
-                float negativeSum = 0f;
-                float positiveSum = 0f;
-                for (int i = 0; i < values.length; i++) {
-                    float value = values[i];
-                    // A zero value goes into the negative total here and adds nothing to it, but
-                    // the range loop below stacks it as an empty range on the positive side.
-                    if (value <= 0f) {
-                        negativeSum = Math.abs(value) + negativeSum;
-                    } else {
-                        positiveSum += value;
-                    }
-                }
-                entry1.h = negativeSum;
-                entry1.i = positiveSum;
-                float[] stackValues = entry1.f;
-                if (stackValues != null && stackValues.length != 0) {
-                    // Each segment gets its own range. Negative values stack upward from minus the
-                    // negative total, and all other values stack upward from zero. For {2, 1, 3}
-                    // the ranges are [0,2], [2,3] and [3,6]. For {-1, -2} negativeSum is 3 and the
-                    // ranges are [-3,-2] and [-2,0].
-                    entry1.g = new B2.h_2[stackValues.length];
-                    float negativeEnd = -negativeSum;
-                    float positiveEnd = 0f;
-                    for (int i = 0; i < entry1.g.length; i++) {
-                        float value = stackValues[i];
-                        if (value < 0f) {
-                            float end = negativeEnd - value;
-                            entry1.g[i] = new B2.h_2(negativeEnd, end);
-                            negativeEnd = end;
-                        } else {
-                            float end = value + positiveEnd;
-                            entry1.g[i] = new B2.h_2(positiveEnd, end);
-                            positiveEnd = end;
-                        }
-                    }
-                }
+                // The bar stacks the segment values; its height is their sum.
+                var entry1 = new BarEntry(x, values, entryPoint);
                 entries.add(entry1);
             }
-            var dataSet = new X1.b_2(entries, "bar");
-            dataSet.u = 1;
-
-            dataSet.v = Color.rgb(215, 215, 215);
-
-            dataSet.w = 0.0f;
-            dataSet.x = Color.BLACK;
-            dataSet.y = 120;
-            dataSet.z = new String[]{"Stack"};
-
-            dataSet.t = Color.rgb(0, 0, 0);
-
-            for (int i = 0; i < entries.size(); i++) {
-                // Raises u to the largest segment count of any bar, starting from 1.
-                if (entries.get(i).f != null && entries.get(i).f.length > dataSet.u) {
-                    dataSet.u = entries.get(i).f.length;
-                }
-            }
-            for (int i = 0; i < entries.size(); i++) {
-                float[] vals = entries.get(i).f;
-            }
-            dataSet.e = true;
-            dataSet.y = 0;
-            dataSet.w = 1f;
-            dataSet.m = e2.f_2.c(10f);
-            dataSet.x = CommonUtils.resolveThemeAttr(R.attr.primaryTextColor, context.getTheme());
+            var dataSet = new BarDataSet(entries, "bar");
+            dataSet.setHighlightEnabled(true);
+            dataSet.setHighLightAlpha(0);
+            dataSet.setBarBorderWidth(1f);
+            dataSet.setValueTextSize(10f);
+            dataSet.setBarBorderColor(CommonUtils.resolveThemeAttr(R.attr.primaryTextColor, context.getTheme()));
             int valueTextColor = CommonUtils.resolveThemeAttr(R.attr.valueTextColor, context.getTheme());
-            dataSet.b.clear();
-            dataSet.b.add(valueTextColor);
-            dataSet.j = true;
-            dataSet.a = new ArrayList<>(colors);
+            dataSet.setValueTextColor(valueTextColor);
+            dataSet.setDrawValues(true);
+            dataSet.setColors(new ArrayList<>(colors));
             // Bar and line sets take opposite values here (1 and 2), and both swap under RTL. This
             // matches the swapped axis arguments passed to configureChart.
             if (CommonUtils.isRtlLayout(context)) {
-                dataSet.d = 2;
+                dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             } else {
-                dataSet.d = 1;
+                dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             }
-            final var barData = new X1.a_2();
-            barData.j = 0.85f;
-            barData.b(dataSet);
-            barData.i.add(dataSet);
+            final var barData = new BarData();
+            barData.setBarWidth(0.85f);
+            barData.addDataSet(dataSet);
             // Daily bars are drawn narrower, 0.6 instead of 0.85.
             if (dailyMode) {
-                barData.j = 0.6f;
+                barData.setBarWidth(0.6f);
             }
-            combinedData.k = barData;
-            g_2 chartData = combinedData.j;
-            if (chartData != null) {
-                chartData.a();
-            }
-            chartData = combinedData.k;
-            if (chartData != null) {
-                chartData.a();
-            }
-            combinedData.a();
+            combinedData.setData(barData);
         }
         chartViewHolder.chart.setData(combinedData);
         chartViewHolder.chart.setNoDataTextColor(CommonUtils.resolveThemeAttr(R.attr.colorAccent, context.getTheme()));
-        chartViewHolder.chart.getDescription().f = "";
-        chartViewHolder.chart.getLegend().a = false;
+        chartViewHolder.chart.getDescription().setText("");
+        chartViewHolder.chart.getLegend().setEnabled(false);
         chartViewHolder.chart.setDoubleTapToZoomEnabled(false);
         chartViewHolder.chart.setScaleYEnabled(false);
         // Horizontal zoom is enabled only in daily mode. The hourly axis has a fixed range of 0 to
@@ -453,66 +379,44 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
             chartViewHolder.chart.setScaleXEnabled(true);
         }
         chartViewHolder.chart.setMaxVisibleValueCount(20);
-        e2.g_2 viewPortHandler = chartViewHolder.chart.getViewPortHandler();
-        viewPortHandler.h = 6.0f;
-        Matrix matrix = viewPortHandler.a;
-        viewPortHandler.d(viewPortHandler.b, matrix);
+        chartViewHolder.chart.getViewPortHandler().setMaximumScaleX(6.0f);
         var marker = new LabelledView(context);
         marker.expanded = dailyMode;
         marker.titleView = marker.findViewById(R.id.labelledTitle);
         marker.setChartView(chartViewHolder.chart);
         chartViewHolder.chart.setMarker(marker);
-        chartViewHolder.chart.getAxisLeft().j = e2.f_2.c(2f);
-        chartViewHolder.chart.getAxisLeft().o = 1.0f;
-        chartViewHolder.chart.getAxisLeft().p = true;
-        chartViewHolder.chart.getAxisLeft().g = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
-        chartViewHolder.chart.getAxisLeft().e = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
-        chartViewHolder.chart.getAxisRight().j = e2.f_2.c(2f);
-        chartViewHolder.chart.getAxisRight().o = 1.0f;
-        chartViewHolder.chart.getAxisRight().p = true;
-        chartViewHolder.chart.getAxisRight().e = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
-        chartViewHolder.chart.getAxisRight().g = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
+        chartViewHolder.chart.getAxisLeft().setGranularity(1.0f);
+        chartViewHolder.chart.getAxisLeft().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getAxisLeft().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getAxisRight().setGranularity(1.0f);
+        chartViewHolder.chart.getAxisRight().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getAxisRight().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
         if (CommonUtils.isRtlLayout(context)) {
             configureChart(chartViewHolder.chart, chartViewHolder.chart.getAxisRight(), chartViewHolder.chart.getAxisLeft());
         } else {
             configureChart(chartViewHolder.chart, chartViewHolder.chart.getAxisLeft(), chartViewHolder.chart.getAxisRight());
         }
-        chartViewHolder.chart.getXAxis().E = 2;
-        chartViewHolder.chart.getXAxis().j = e2.f_2.c(2f);
-        chartViewHolder.chart.getXAxis().h = e2.f_2.c(0f);
+        chartViewHolder.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chartViewHolder.chart.getXAxis().setGranularity(1.0f);
+        chartViewHolder.chart.getXAxis().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getXAxis().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getXAxis().setValueFormatter(new LargeValueFormatter());
+        chartViewHolder.chart.getXAxis().setLabelRotationAngle(-90f);
         if (!dailyMode) {
-            chartViewHolder.chart.getXAxis().o = 1.0f;
-            chartViewHolder.chart.getXAxis().p = true;
+            chartViewHolder.chart.getXAxis().setAxisMinimum(0f);
+            chartViewHolder.chart.getXAxis().setAxisMaximum(24f);
         } else {
-            chartViewHolder.chart.getXAxis().o = 1.0f;
-            chartViewHolder.chart.getXAxis().p = true;
+            chartViewHolder.chart.getXAxis().setSpaceMin(chartViewHolder.chart.getXAxis().getGranularity() / 2f);
+            chartViewHolder.chart.getXAxis().setSpaceMax(chartViewHolder.chart.getXAxis().getGranularity() / 2f);
         }
-        chartViewHolder.chart.getXAxis().g = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
-        chartViewHolder.chart.getXAxis().e = CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme());
-        Y1.b_2 numberFormatter = new Y1.b_2();
-        numberFormatter.a = new String[]{"", "k", "m", "b", "t"};
-        numberFormatter.b = new DecimalFormat("###E00");
-        chartViewHolder.chart.getXAxis().f = numberFormatter;
-        chartViewHolder.chart.getXAxis().D = -90f;
-        if (!dailyMode) {
-            chartViewHolder.chart.getXAxis().x = true;
-            chartViewHolder.chart.getXAxis().A = 0f;
-            chartViewHolder.chart.getXAxis().B = Math.abs(chartViewHolder.chart.getXAxis().z - chartViewHolder.chart.getXAxis().A);
-            chartViewHolder.chart.getXAxis().y = true;
-            chartViewHolder.chart.getXAxis().z = 24f;
-            chartViewHolder.chart.getXAxis().B = Math.abs(chartViewHolder.chart.getXAxis().z - chartViewHolder.chart.getXAxis().A);
-        } else {
-            chartViewHolder.chart.getXAxis().v = chartViewHolder.chart.getXAxis().o / 2f;
-            chartViewHolder.chart.getXAxis().w = chartViewHolder.chart.getXAxis().o / 2f;
-        }
-        chartViewHolder.chart.getXAxis().f = new AxisValueFormatter(this);
+        chartViewHolder.chart.getXAxis().setValueFormatter(new AxisValueFormatter(this));
 
         chartViewHolder.chart.invalidate();
         LegendAdapter legendAdapter = new LegendAdapter(0);
         legendAdapter.context = context;
         legendAdapter.items = legendItems;
         chartViewHolder.legendList.setAdapter(legendAdapter);
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
         chartViewHolder.legendList.setLayoutManager(layoutManager);
     }
 
@@ -520,19 +424,17 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
      * The caller swaps barAxis and lineAxis under RTL. An axis whose data has no sets is turned
      * off, and the bar axis always starts at 0.
      */
-    public void configureChart(final CombinedChart chart, i barAxis, i lineAxis) {
-        if (chart.getBarData() == null || chart.getBarData().e() < 1) {
-            barAxis.a = false;
+    public void configureChart(final CombinedChart chart, YAxis barAxis, YAxis lineAxis) {
+        if (chart.getBarData() == null || chart.getBarData().getDataSets().size() < 1) {
+            barAxis.setEnabled(false);
         }
 
-        barAxis.x = true;
-        barAxis.A = 0f;
-        barAxis.B = Math.abs(barAxis.z - barAxis.A);
-        if (chart.getLineData() == null || chart.getLineData().e() < 1) {
-            lineAxis.a = false;
+        barAxis.setAxisMinimum(0f);
+        if (chart.getLineData() == null || chart.getLineData().getDataSets().size() < 1) {
+            lineAxis.setEnabled(false);
         }
         if (pictureMode) {
-            lineAxis.f = new LineValueFormatter();
+            lineAxis.setValueFormatter(new LineValueFormatter());
         }
     }
 
@@ -565,17 +467,17 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
      * Every set after the first starts with the last point of the set before it, so the pieces
      * join up. A single entry gives one set with one point, and an empty list gives no sets.
      */
-    public ArrayList<j_2> buildDataSets(final String color, ArrayList<Entry> dataSetValues) {
+    public ArrayList<LineDataSet> buildDataSets(final String color, ArrayList<Entry> dataSetValues) {
         ArrayList<Entry> values = new ArrayList<>();
-        ArrayList<j_2> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         if (dataSetValues.size() == 1) {
             values.add(dataSetValues.get(0));
-            j_2 entry = new j_2(new ArrayList<>(values));
+            LineDataSet entry = new LineDataSet(new ArrayList<>(values), null);
             styleDataSet(entry, color, false);
             if (CommonUtils.isRtlLayout(context)) {
-                entry.d = 1;
+                entry.setAxisDependency(YAxis.AxisDependency.LEFT);
             } else {
-                entry.d = 2;
+                entry.setAxisDependency(YAxis.AxisDependency.RIGHT);
             }
             dataSets.add(entry);
         }
@@ -585,30 +487,30 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
             // the points on either side of i differ in status. With statuses Taken, Taken, Missed,
             // Taken the sets are [0,1] and then [1,2,3], and the second one is dashed because it
             // touches a Missed point.
-            if (!((EventPoint) dataSetValues.get(i).c).status.equals(EventStatus.Missed) && i < dataSetValues.size() - 1 &&
-                    ((EventPoint) dataSetValues.get(i - 1).c).status != ((EventPoint) dataSetValues.get(i + 1).c).status) {
+            if (!((EventPoint) dataSetValues.get(i).getData()).status.equals(EventStatus.Missed) && i < dataSetValues.size() - 1 &&
+                    ((EventPoint) dataSetValues.get(i - 1).getData()).status != ((EventPoint) dataSetValues.get(i + 1).getData()).status) {
                 values.add(dataSetValues.get(i));
-                j_2 entry = new j_2(new ArrayList<>(values));
+                LineDataSet entry = new LineDataSet(new ArrayList<>(values), null);
                 // Only Missed endpoints make a set dashed, and only outside daily mode. Skipped
                 // points are styled like taken ones.
-                styleDataSet(entry, color, ((EventPoint) dataSetValues.get(i - 1).c).status.equals(EventStatus.Missed) ||
-                        ((EventPoint) dataSetValues.get(i).c).status.equals(EventStatus.Missed));
+                styleDataSet(entry, color, ((EventPoint) dataSetValues.get(i - 1).getData()).status.equals(EventStatus.Missed) ||
+                        ((EventPoint) dataSetValues.get(i).getData()).status.equals(EventStatus.Missed));
                 if (CommonUtils.isRtlLayout(context)) {
-                    entry.d = 1;
+                    entry.setAxisDependency(YAxis.AxisDependency.LEFT);
                 } else {
-                    entry.d = 2;
+                    entry.setAxisDependency(YAxis.AxisDependency.RIGHT);
                 }
                 dataSets.add(entry);
                 values.clear();
             } else if (i == dataSetValues.size() - 1) {
                 values.add(dataSetValues.get(i));
-                j_2 entry = new j_2(new ArrayList<>(values));
-                styleDataSet(entry, color, ((EventPoint) dataSetValues.get(i - 1).c).status.equals(EventStatus.Missed) ||
-                        ((EventPoint) dataSetValues.get(i).c).status.equals(EventStatus.Missed));
+                LineDataSet entry = new LineDataSet(new ArrayList<>(values), null);
+                styleDataSet(entry, color, ((EventPoint) dataSetValues.get(i - 1).getData()).status.equals(EventStatus.Missed) ||
+                        ((EventPoint) dataSetValues.get(i).getData()).status.equals(EventStatus.Missed));
                 if (CommonUtils.isRtlLayout(context)) {
-                    entry.d = 1;
+                    entry.setAxisDependency(YAxis.AxisDependency.LEFT);
                 } else {
-                    entry.d = 2;
+                    entry.setAxisDependency(YAxis.AxisDependency.RIGHT);
                 }
                 dataSets.add(entry);
             }
@@ -620,46 +522,33 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
      * skipping makes the line dashed only outside daily mode. Daily mode uses smaller sizes and a
      * transparent color in place of the series color.
      */
-    public void styleDataSet(j_2 dataSet, final String color, final Boolean skipping) {
+    public void styleDataSet(LineDataSet dataSet, final String color, final Boolean skipping) {
         final int c = Color.parseColor(color);
-        dataSet.e = true;
-        dataSet.t = 0;
-        dataSet.m = e2.f_2.c(10f);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setHighLightColor(0);
+        dataSet.setValueTextSize(10f);
         int valueTextColor = CommonUtils.resolveThemeAttr(R.attr.valueTextColor, context.getTheme());
-        dataSet.b.clear();
-        dataSet.b.add(valueTextColor);
-        if (dataSet.z == null) {
-            dataSet.z = new ArrayList<>();
-        }
-        dataSet.z.clear();
-        dataSet.z.add(c);
-        dataSet.A = c;
+        dataSet.setValueTextColor(valueTextColor);
+        dataSet.setCircleColor(c);
+        dataSet.setCircleHoleColor(c);
         if (!dailyMode) {
-            dataSet.x = e2.f_2.c(4f);
-            if (dataSet.a == null) {
-                dataSet.a = new ArrayList<>();
-            }
-            dataSet.a.clear();
-            dataSet.a.add(c);
-            dataSet.B = e2.f_2.c(8f);
-            dataSet.C = e2.f_2.c(7f);
+            dataSet.setLineWidth(4f);
+            dataSet.setColor(c);
+            dataSet.setCircleRadius(8f);
+            dataSet.setCircleHoleRadius(7f);
         } else {
-            dataSet.x = e2.f_2.c(0f);
-            if (dataSet.a == null) {
-                dataSet.a = new ArrayList<>();
-            }
-            dataSet.a.clear();
-            dataSet.a.add(Color.TRANSPARENT);
-            dataSet.B = e2.f_2.c(4f);
-            dataSet.C = e2.f_2.c(3.5f);
+            dataSet.setLineWidth(0f);
+            dataSet.setColor(Color.TRANSPARENT);
+            dataSet.setCircleRadius(4f);
+            dataSet.setCircleHoleRadius(3.5f);
         }
         if (pictureMode) {
-            dataSet.j = false;
+            dataSet.setDrawValues(false);
         } else {
-            dataSet.j = true;
+            dataSet.setDrawValues(true);
         }
         if (skipping && !dailyMode) {
-            dataSet.E = new DashPathEffect(new float[]{15f, 15f}, 0f);
+            dataSet.enableDashedLine(15f, 15f, 0f);
         }
     }
 
