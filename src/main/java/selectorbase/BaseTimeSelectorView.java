@@ -2,8 +2,10 @@ package selectorbase;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +55,11 @@ public abstract class BaseTimeSelectorView extends LinearLayout {
 
     public void setMedicineUnit(MedicineUnit medicineUnit) {
         this.medicineUnit = medicineUnit;
+    }
+
+    /** On a dark background (the first-run wizard) the period area is written in white. */
+    public void setWhiteTheme(boolean whiteTheme) {
+        ((TextView) findViewById(R.id.clickable_area)).setTextColor(whiteTheme ? Color.WHITE : Color.BLACK);
     }
 
     public void setEvent(EventScheduleTime time) {
