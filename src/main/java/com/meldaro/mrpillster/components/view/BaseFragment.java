@@ -35,8 +35,10 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // analytics
         if (getName() != null) {
-            FirebaseAnalytics.getInstance(getContext()).setCurrentScreen(getActivity(),
-                    getName(), getClass().getSimpleName());
+            Bundle screen = new Bundle();
+            screen.putString("screen_name", getName());
+            screen.putString("screen_class", getClass().getSimpleName());
+            FirebaseAnalytics.getInstance(getContext()).logEvent("screen_view", screen);
         }
     }
 
