@@ -19,7 +19,8 @@ import app.period.DateRangeLabel;
 
 /**
  * What the statistics screens show: the medicines, measure types and profiles chosen, and the
- * period. A new filter chooses every stored medicine, measure type and profile over all dates.
+ * period. A new filter chooses every stored medicine, measure type and profile over the last seven
+ * days.
  */
 public final class ScheduleFilter {
     private static final String[] TYPE_NAMES = {"ALL", "TODAY", "YESTERDAY", "SEVEN_DAYS", "THIRTY_DAYS", "NINETY_DAYS", "CUSTOM"};
@@ -39,7 +40,7 @@ public final class ScheduleFilter {
         } catch (SQLException e) {
             // what could not be read stays unchosen
         }
-        dateRange = rangeOf(1);
+        dateRange = rangeOf(4);
     }
 
     /**
