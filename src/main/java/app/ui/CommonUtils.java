@@ -477,8 +477,9 @@ public abstract class CommonUtils {
         clearSeconds(calendar);
     }
 
+    /** The full version is bought: the purchase state that the billing screens store. */
     public static boolean isFeatureEnabled(Context context) {
-        return true;
+        return getBooleanPref(context, context.getString(R.string.key_purchase_state), false);
     }
 
     /**

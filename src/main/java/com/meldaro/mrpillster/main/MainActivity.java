@@ -174,7 +174,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.getMenu().findItem(R.id.nav_rate).setVisible(false);
-        boolean premium = true;
+        boolean premium = CommonUtils.isFeatureEnabled(this);
         if (premium) {
             navigationView.getMenu().findItem(R.id.nav_buy_premium);
         } else {
