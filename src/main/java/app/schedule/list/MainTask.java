@@ -24,7 +24,7 @@ implements Runnable {
         MainActivity activity = this.activity;
         switch (actionType) {
             case 0:
-                activity.fabMenu.collapse();
+                activity.fabMenu.expand();
                 break;
             default:
                 ProgressDialog progressDialog = MainActivity.progressDialog;

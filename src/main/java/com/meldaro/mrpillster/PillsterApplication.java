@@ -125,10 +125,10 @@ public class PillsterApplication extends Application {
                 }
             }
 
-            // Last resort: locales in CYRILLIC_LANGUAGES get "ru", any name containing "zh" gets
+            // Last resort: languages in CYRILLIC_LANGUAGES get "ru", any name containing "zh" gets
             // "zh_TW", and everything else gets the default language.
             if (CommonUtils.isBlank(stringPref)) {
-                if (LocaleUtils.CYRILLIC_LANGUAGES.contains(currentLocaleName)) {
+                if (LocaleUtils.CYRILLIC_LANGUAGES.contains(Locale.getDefault().getLanguage())) {
                     stringPref = "ru";
                 } else if (currentLocaleName.contains("zh")) {
                     stringPref = "zh_TW";

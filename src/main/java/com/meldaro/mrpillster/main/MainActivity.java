@@ -332,6 +332,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
             updateMenuIcon(true);
         }
         CommonUtils.removePref(this, "key_need_refresh");
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Start CalendarFragment
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         Fragment calendarFragment = new CalendarFragment();
@@ -430,7 +431,6 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
             CommonUtils.putStringPref(this, getString(R.string.key_event_interstitial_ad_next_show_date), CommonUtils.formatIsoDateTime(nextInterstitialDate));
         }
         ActivityTracker.getInstance();
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         checkNavigationItem(R.id.nav_plan_tomorrow);
     }
 

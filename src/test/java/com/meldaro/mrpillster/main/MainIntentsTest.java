@@ -1,0 +1,142 @@
+package com.meldaro.mrpillster.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.measures.MeasuresFragment;
+import app.profiles.ProfileListFragment;
+import app.schedule.list.CalendarFragment;
+import app.scroll.listeners.RecipeTabsFragment;
+import app.ui.CommonUtils;
+
+import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
+import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
+import com.meldaro.mrpillster.settings.SettingsFragment;
+import com.meldaro.mrpillster.splash.SplashScreenActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen as the launcher, notifications, the widget, deep links and shortcuts open it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainIntentsTest {
+    private static final String X = "com.meldaro.mrpillster.";
+
+    /** Opens the splash screen with the intent, then the main screen with the intent it starts. */
+    private static ActivityController<MainActivity> launch(Intent intent) {
+        // Robolectric starts no manifest provider; Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent next = Shadows.shadowOf(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get())
+                .getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment content(MainActivity main) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main.getCurrentFragment();
+    }
+
+    @Test
+    public void widgetAddTapOpensTheFabMenuOnTheWidgetsProfile() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SplashScreenActivity.class)
+                .putExtra(X + "profile_id", 1).putExtra(X + "fab_open", true);
+        MainActivity main = launch(intent).get();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(main.fabMenu.isExpanded());
+        assertEquals(1, CommonUtils.getIntPref(-1, main.getString(R.string.key_recent_profile_id), main));
+        assertTrue(content(main) instanceof CalendarFragment);
+    }
+
+    @Test
+    public void extrasOpenTheirScreensOnceAndNotFromRecents() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = launch(new Intent(app, SplashScreenActivity.class)
+                .putExtra(X + "show_profiles", true));
+        MainActivity main = controller.get();
+        assertTrue(content(main) instanceof ProfileListFragment);
+
+        controller.newIntent(new Intent().putExtra(X + "show_prescriptions", true));
+        assertTrue(content(main) instanceof RecipeTabsFragment);
+        controller.newIntent(new Intent().putExtra(X + "show_settings", true));
+        assertTrue(content(main) instanceof SettingsFragment);
+
+        controller.newIntent(new Intent().putExtra(X + "profile_id", 1));
+        assertTrue(content(main) instanceof CalendarFragment);
+
+        controller.newIntent(new Intent().putExtra(X + "show_new_recipe", true));
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditRecipeActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MainActivity.ACTIVITY_ADD_RECIPE, started.requestCode);
+
+        controller.newIntent(new Intent().putExtra(X + "show_profiles", true)
+                .addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
+        assertTrue(content(main) instanceof CalendarFragment);
+    }
+
+    @Test
+    public void deepLinksReachTheMainScreenAndOpenTheirEditors() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mrpillster://app/nav/add_medication"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent resolved = new Intent(link).setComponent(
+                app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, resolved).setup();
+        MainActivity main = controller.get();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditMedicationActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MainActivity.ACTIVITY_ADD_MEDICATION, started.requestCode);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mrpillster://app/nav/add_single_measure")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MeasuresFragment dialog = (MeasuresFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(X + "add_measure_dialog");
+        assertTrue(dialog.isDrag);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mrpillster://app/nav/unknown")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mrpillster://app/nav/add_recipe"))
+                .putExtra(X + "show_profiles", true));
+        assertNull(Shadows.shadowOf(main).getNextStartedActivityForResult());
+        assertTrue(content(main) instanceof ProfileListFragment);
+    }
+
+    @Test
+    public void launcherShortcutsArePublishedOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        CommonUtils.putBooleanPref(app, app.getString(R.string.key_start_calendar), true);
+        launch(new Intent(app, SplashScreenActivity.class));
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        List<ShortcutInfo> list = shortcuts.getDynamicShortcuts();
+        assertEquals(2, list.size());
+        assertEquals(EditMedicationActivity.class.getName(), list.get(0).getIntent().getComponent().getClassName());
+        assertEquals(EditRecipeActivity.class.getName(), list.get(1).getIntent().getComponent().getClassName());
+
+        shortcuts.removeAllDynamicShortcuts();
+        launch(new Intent(app, SplashScreenActivity.class));
+        assertEquals(0, shortcuts.getDynamicShortcuts().size());
+    }
+}
