@@ -23,7 +23,7 @@ import screens.ContentFragment;
  * One list page of RecipeTabsFragment. showRecipes chooses recipes or measure schedules and must
  * be set before the view is created, since onViewCreated starts a load.
  */
-public class ScheduleListFragment extends ContentFragment implements Resumable {
+public class ScheduleListFragment extends ContentFragment implements Resumable, FabHolder {
 	public boolean showRecipes;
 	public AdaptiveRecyclerView list;
 	public ContentLoadingProgressBar progressBar;
@@ -37,6 +37,11 @@ public class ScheduleListFragment extends ContentFragment implements Resumable {
 	 * Floating button.
 	 */
 	public FloatingActionButton fab;
+
+	@Override
+	public final FloatingActionButton getFab() {
+		return this.fab;
+	}
 
 	/**
 	 * Returns layout resource id.
