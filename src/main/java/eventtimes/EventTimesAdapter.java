@@ -43,8 +43,11 @@ public final class EventTimesAdapter extends RecyclerView.Adapter<EventTimesAdap
     public MedicineUnit medicineUnit;
     public int selectedDaysCount;
 
+    /**
+     * Holds its own list of the course's times: saving replaces the course's times with it.
+     */
     public EventTimesAdapter(ArrayList<EventScheduleTime> times, Date startDate, MedicineUnit medicineUnit) {
-        this.times = times;
+        this.times = new ArrayList<>(times);
         this.startDate = startDate;
         this.medicineUnit = medicineUnit;
         this.currentDate = blockStart(times.size() - 1);
