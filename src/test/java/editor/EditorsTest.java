@@ -3,6 +3,7 @@ package editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,7 +13,14 @@ import java.time.Duration;
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
+import com.meldaro.mrpillster.edit.events.schedule.activities.measure.EditMeasureScheduleActivity;
+import com.meldaro.mrpillster.edit.events.single.EditMeasureActivity;
+import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
 import com.meldaro.mrpillster.entities.common.Medication;
+import com.meldaro.mrpillster.entities.common.events.MeasureSchedule;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
 
 import com.squareup.picasso.PicassoProvider;
@@ -39,18 +47,66 @@ public class EditorsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void newRecipeSavesTheCourseAndItsIntakes() {
-        EditRecipeActivity editor = Robolectric.buildActivity(EditRecipeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditRecipeActivity.class)).setup().get();
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
         idle();
-        editor.<EditText>findViewById(R.id.actvDrugName).setText("Aspirin");
-        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("2");
+        return activity;
+    }
+
+    /** Taps the toolbar's save item; true when the editor closed. */
+    static boolean save(Activity editor) {
         Shadows.shadowOf(editor).clickMenuItem(R.id.saveButtonToolbar);
         idle();
-        assertTrue(editor.isFinishing());
+        return editor.isFinishing();
+    }
+
+    private static MeasureType temperature() {
+        return (MeasureType) e_2.a_5.getById(MeasureType.class, 1);
+    }
+
+    @Test
+    public void newRecipeSavesTheCourseAndItsIntakes() {
+        EditRecipeActivity editor = open(EditRecipeActivity.class, new Intent());
+        editor.<EditText>findViewById(R.id.actvDrugName).setText("Aspirin");
+        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("2");
+        assertTrue(save(editor));
         Recipe recipe = (Recipe) e_2.a_5.getAll(Recipe.class).get(0);
         assertEquals("Aspirin", recipe.medicine.name);
         assertTrue(e_2.a_5.getAll(Medication.class).size() > 0);
+    }
+
+    @Test
+    public void newMeasureScheduleSavesTheScheduleAndItsMeasures() {
+        EditMeasureScheduleActivity editor = open(EditMeasureScheduleActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.measure_type", temperature()));
+        assertTrue(save(editor));
+        MeasureSchedule schedule = (MeasureSchedule) e_2.a_5.getAll(MeasureSchedule.class).get(0);
+        assertEquals(temperature().name, schedule.measureType.name);
+        assertTrue(e_2.a_5.getAll(Measure.class).size() > 1);
+    }
+
+    @Test
+    public void newSingleMedicationIsStoredAsTakenNow() {
+        EditMedicationActivity editor = open(EditMedicationActivity.class, new Intent());
+        editor.<EditText>findViewById(R.id.actvDrugName).setText("Ibuprofen");
+        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1.5");
+        editor.unitSpinner.setSelection(0);
+        assertTrue(save(editor));
+        Medication medication = (Medication) e_2.a_5.getAll(Medication.class).get(0);
+        assertEquals("Ibuprofen", medication.medicineName);
+        assertEquals(1.5f, medication.dosageValue, 0);
+        assertEquals(EventStatus.Taken, medication.status);
+    }
+
+    @Test
+    public void newSingleMeasureKeepsTheTypedValue() {
+        EditMeasureActivity editor = open(EditMeasureActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.measure_type", temperature()));
+        editor.reminderPanel.firstInput.setText("36.6");
+        assertTrue(save(editor));
+        Measure measure = (Measure) e_2.a_5.getAll(Measure.class).get(0);
+        assertEquals(36.6f, measure.firstValue, 0.001);
+        assertEquals(EventStatus.Taken, measure.status);
     }
 }
