@@ -21,6 +21,7 @@ import com.meldaro.mrpillster.components.AdaptiveRecyclerView;
 public abstract class DismissibleDialog extends BaseDialogFragment {
     public ScheduleFilter filter;
     public boolean medicineMode;
+    public boolean profileMode;
     public AppBarController appBarController;
     public FilterAdapter adapter;
     public TextView selectAllButton;

@@ -48,12 +48,12 @@ public final class ProfileOrHistorySection extends DismissibleDialog {
             filterAdapter.selectedItems = (ArrayList) this.filter.profiles;
             filterAdapter.dialog = this;
             filterAdapter.editable = !readOnly;
-            filterAdapter.items.addAll(e_2.a_5.q(Profile.class));
+            filterAdapter.items.addAll(e_2.a_5.getAll(Profile.class));
             filterAdapter.appBarController = appBarController;
             filterAdapter.listener = this;
             this.adapter = filterAdapter;
         } else {
-            DateRangeLabel dateRangeLabel = (DateRangeLabel) this.filter.period;
+            DateRangeLabel dateRangeLabel = (DateRangeLabel) this.filter.dateRange;
             FilterAdapter periodAdapter = new FilterAdapter();
             ArrayList periods = new ArrayList();
             periodAdapter.items = periods;
