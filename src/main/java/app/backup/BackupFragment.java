@@ -56,13 +56,13 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
 
     @Override
     public final boolean handleBackPressed() {
-        // Back is ignored while the progress view is visible. Returning false leaves the back
-        // stack untouched.
+        // Back is ignored while the progress view is visible: the press is taken and the back
+        // stack stays untouched.
         if (progressView.getVisibility() != View.VISIBLE) {
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
-        return false;
+        return true;
     }
 
     @Override

@@ -129,6 +129,8 @@ public class PremiumTest {
         assertEquals("buy_full_nav_menu_", arguments.get("from_screen"));
         assertEquals(main.getString(R.string.link_terms_of_use), arguments.get("link_terms_gp"));
         assertFalse(((List<?>) arguments.get("list_of_features")).isEmpty());
+        CommonUtils.putStringPref(main, main.getString(R.string.pref_key_language_id), "zh-rTW");
+        assertEquals("zh_TW", ((Map<?, ?>) call(channel, "get_arguments", null)).get("locale"));
         Map<String, Object> event = new HashMap<>();
         event.put("category", "buy_full");
         event.put("action", "paywall_shown");
@@ -158,7 +160,8 @@ public class PremiumTest {
     }
 
     @Test
-    public void unpaidKeepsTheProfileLimitAndTheAds() throws Exception {
+    public void unpaidKeepsTheProfileLimitAndTheAdsAndDropsAnEarlierPurchaseState() throws Exception {
+        CommonUtils.putBooleanPref(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getString(R.string.key_purchase_state), true);
         MainActivity main = startMain();
         assertFalse(pref(main, R.string.key_purchase_state));
         assertTrue(AdManager.shouldShow);
@@ -186,5 +189,53 @@ public class PremiumTest {
         assertTrue(pref(main, R.string.prefs_is_subscribed));
         assertTrue(pref(main, R.string.key_subscription_active));
         assertTrue(pref(main, R.string.key_purchase_state));
+    }
+
+    @Test
+    @Config(shadows = StoreWithPurchases.class)
+    public void aPurchaseFromTheFlowCountsOnceTheStoreListsItAndThenHidesTheBuyItem() throws Exception {
+        MainActivity main = startMain();
+        own("inapp", "pro_version", 0);
+        BillingResult canceled = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build();
+        main.billingHelper.connector.onPurchasesUpdated(canceled, StoreWithPurchases.OWNED.get("inapp"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pref(main, R.string.key_purchase_state));
+
+        main.billingHelper.connector.onPurchasesUpdated(BillingResult.newBuilder().build(), StoreWithPurchases.OWNED.get("inapp"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pref(main, R.string.key_purchase_state));
+        assertFalse(startMain().<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_buy_premium).isVisible());
+    }
+
+    @Test
+    @Config(shadows = StoreWithPurchases.class)
+    public void buyScreenShowsWhatIsOwnedAndAnswersOk() throws Exception {
+        own("inapp", "pro_version", 0);
+        own("subs", "pro_subscription_for_year", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyFullActivity.class)
+                .putExtra("com.meldaro.mrpillster.purchase_source", "");
+        BuyFullActivity buy = Robolectric.buildActivity(BuyFullActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(buy.purchaseButton.hasOnClickListeners());
+        assertEquals(View.GONE, buy.hintText.getVisibility());
+        assertEquals(View.GONE, buy.discountCard.getVisibility());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(buy).getResultCode());
+    }
+
+    @Test
+    public void settingsOfferTheFullVersionAndKeepAppLockOnUnpaid() {
+        MainActivity main = startMain();
+        main.onNavigationItemSelected(main.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_settings));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        androidx.preference.PreferenceFragmentCompat settings = (androidx.preference.PreferenceFragmentCompat) main.getCurrentFragment();
+        androidx.preference.SwitchPreference lock = settings.findPreference(main.getString(R.string.pref_key_applock));
+        lock.performClick();
+        assertTrue(lock.isChecked());
+        assertTrue(pref(main, R.string.pref_key_applock));
+
+        androidx.preference.Preference buy = settings.findPreference(main.getString(R.string.pref_key_buy_pro));
+        assertEquals(main.getString(R.string.buy_pro_version), buy.getTitle().toString());
+        buy.performClick();
+        assertEquals(FlutterActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

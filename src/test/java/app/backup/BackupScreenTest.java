@@ -2,8 +2,9 @@ package app.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The backup screen as the drawer's settings open it. */
+/** The backup screen as the drawer's settings open it; back is held while it is busy. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupScreenTest {
 
     @Test
-    public void settingsOpenTheBackupScreenWhichKeepsCloudBackupOffUnpaid() {
+    public void settingsOpenTheBackupScreenWhichKeepsCloudBackupOffUnpaidAndHoldsBackWhileBusy() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonUtils.putBooleanPref(main, main.getString(R.string.settings_cloud_backup_key), true);
         main.onNavigationItemSelected(main.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_settings));
@@ -43,5 +44,14 @@ public class BackupScreenTest {
         assertEquals(View.VISIBLE, backup.getView().findViewById(R.id.restore_button).getVisibility());
         assertFalse(backup.autoBackupSwitch.isChecked());
         assertFalse(CommonUtils.getBooleanPref(main, main.getString(R.string.settings_cloud_backup_key), true));
+
+        backup.syncCloud();
+        main.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(backup, main.getCurrentFragment());
+        backup.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        main.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(settings, main.getCurrentFragment());
     }
 }
