@@ -2,20 +2,20 @@ package com.meldaro.mrpillster.invites;
 
 import android.content.Context;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d;
-import com.google.firebase.database.m;
-import com.meldaro.mrpillster.analytics.AnalyticsTracker;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.google.android.material.internal.t_2;
 
-public final class InviteSaveListener implements m {
+public final class InviteSaveListener implements ValueEventListener {
 
     private final String[] ids;
-    private final d reference;
+    private final DatabaseReference reference;
     private final Runnable onComplete;
     private final Context context;
 
-    public InviteSaveListener(String[] ids, d onRoot, Context context) {
+    public InviteSaveListener(String[] ids, DatabaseReference onRoot, Context context) {
         this.ids = ids;
         this.reference = onRoot;
         this.onComplete = null;
@@ -23,24 +23,24 @@ public final class InviteSaveListener implements m {
     }
 
     @Override
-    public void a(a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         for (String id : ids) {
             reference
-                    .a(id)
-                    .a(false);
+                    .child(id)
+                    .setValue(false);
         }
 
-        reference.b(new m() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (onComplete != null) onComplete.run();
             }
 
             @Override
-            public void a(b_2 firebaseError) {
-                firebaseError.b();
-                AnalyticsTracker.getInstance(context)
-                        .trackEvent("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
+            public void onCancelled(DatabaseError firebaseError) {
+                firebaseError.getMessage();
+                t_2.j(context)
+                        .m("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
                 if (onComplete != null) {
                     onComplete.run();
                 }
@@ -49,8 +49,8 @@ public final class InviteSaveListener implements m {
     }
 
     @Override
-    public void a(b_2 firebaseError) {
-        AnalyticsTracker.getInstance(context)
-                .trackEvent("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
+    public void onCancelled(DatabaseError firebaseError) {
+        t_2.j(context)
+                .m("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
     }
 }

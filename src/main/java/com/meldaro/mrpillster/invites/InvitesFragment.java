@@ -11,8 +11,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,30 +21,30 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.meldaro.mrpillster.R;
-import com.meldaro.mrpillster.ads.AdsHelper;
-import com.meldaro.mrpillster.analytics.AnalyticsTracker;
+import com.google.android.material.internal.t_2;
 import com.meldaro.mrpillster.components.behaviors.DisableCollapseBehavior;
 import com.meldaro.mrpillster.components.view.BaseFragment;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.interfaces.Finishable;
 import com.meldaro.mrpillster.interfaces.NavItem;
 import com.meldaro.mrpillster.settings.NetworkHelper;
-import com.meldaro.mrpillster.settings.Preconditions2;
-import com.meldaro.mrpillster.settings.PrefsHelper;
-import com.meldaro.mrpillster.settings.StringUtils;
-import com.meldaro.mrpillster.settings.UiHelper2;
 import com.meldaro.mrpillster.notifications.NotificationsHelper;
+
+import app.ui.CommonUtils;
 
 public final class InvitesFragment extends BaseFragment implements NavItem, Finishable {
 
     private static final long invitesRequired = NotificationsHelper.getRemoteConfig()
-            .a("invites_number_of_people", "configns:firebase");
+            .getLong("invites_number_of_people");
 
     private View inviteImageView;
     private TextView invitedCountView;
@@ -95,17 +93,17 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
         buyButton.setAlpha(enable ? 1F : 0.3F);
     }
 
-    private m invitesListener = new m() {
+    private ValueEventListener invitesListener = new ValueEventListener() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(final a_2 dataSnapshot) {
+        public void onDataChange(final DataSnapshot dataSnapshot) {
             setProgressVisible(false);
 
-            invitedCountView.setText(String.valueOf(dataSnapshot.c()));
+            invitedCountView.setText(String.valueOf(dataSnapshot.getChildrenCount()));
 
             int acceptedCount = 0;
-            for (a_2 child : dataSnapshot.d()) {
-                if (Boolean.TRUE.equals(child.a())) {
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                if (Boolean.TRUE.equals(child.getValue())) {
                     acceptedCount++;
                 }
             }
@@ -113,24 +111,24 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
             InvitesFragment.this.acceptedCount = acceptedCount;
 
             acceptedCountView.setText(acceptedCount + "/" + invitesRequired);
-            PrefsHelper.putBoolean2(getContext(), getContext().getString(R.string.key_user_has_invited_all), acceptedCount >= invitesRequired);
+            CommonUtils.putBooleanPref(getContext(), getContext().getString(R.string.key_user_has_invited_all), acceptedCount >= invitesRequired);
         }
 
         @Override
-        public void a(b_2 firebaseError) {
+        public void onCancelled(DatabaseError firebaseError) {
             progressBar.setVisibility(View.GONE);
-            firebaseError.b();
+            firebaseError.getMessage();
         }
     };
 
     void loadInvites() {
         Context context = getContext();
-        m listener = this.invitesListener;
-        Preconditions2.checkNotNull(listener, "ValueEventListener cannot be null");
+        ValueEventListener listener = this.invitesListener;
+        Preconditions.checkNotNull(listener, "ValueEventListener cannot be null");
         String firebaseToken = InvitesManager.getFirebaseToken(context);
-        if (StringUtils.isNotBlank(firebaseToken)) {
+        if (CommonUtils.isNotBlank(firebaseToken)) {
             InvitesManager.removeInvitesListener(context, listener);
-            InvitesManager.getInvitesReference().a(firebaseToken).a(listener);
+            InvitesManager.getInvitesReference().child(firebaseToken).addValueEventListener(listener);
         }
     }
 
@@ -140,27 +138,35 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
     }
 
     @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_invites;
+    }
+
+    @Override
+    public String getName() {
+        return "Invites";
+    }
+
+    @Override
     public int getIndex() {
-        return PrefsHelper.clearPurchased(getContext()) ? R.id.nav_invites : R.id.nav_discount;
+        return CommonUtils.isFeatureEnabled(getContext()) ? R.id.nav_invites : R.id.nav_discount;
     }
 
     @Override
     public int getTitleRes() {
-        return PrefsHelper.clearPurchased(getContext()) ? R.string.nav_invite : R.string.nav_get_discount;
+        return CommonUtils.isFeatureEnabled(getContext()) ? R.string.nav_invite : R.string.nav_get_discount;
     }
 
     @Override
     public void finish() {
         if (progressDialog != null) {
-            UiHelper2.dismissSafely(progressDialog);
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AdsHelper.hideBanner(getActivity());
-
         return inflater.inflate(R.layout.fragment_invites, container, false);
     }
 
@@ -168,7 +174,6 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
     public void onDestroyView() {
         getActivity().unregisterReceiver(connectivityReceiver);
         InvitesManager.removeInvitesListener(getContext(), invitesListener);
-        AdsHelper.showInterstitial(getActivity());
         super.onDestroyView();
     }
 
@@ -177,7 +182,7 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).setProfileSpinnerVisible(false);
         inviteImageView = view.findViewById(R.id.invite_image);
-        UiHelper2.tintDrawable(
+        CommonUtils.tintDrawable(
                 ((ImageView) view.findViewById(R.id.webview_offline_icon)).getDrawable(),
                 ContextCompat.getColor(getContext(), R.color.text_empty_view));
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -185,11 +190,11 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
         acceptedCountView = (TextView) view.findViewById(R.id.invite_count_accepted);
         buyButton = (Button) view.findViewById(R.id.invite_buy);
 
-        UiHelper2.tintDrawable(
+        CommonUtils.tintDrawable(
                 buyButton.getBackground(),
-                UiHelper2.resolveThemeAttribute(getContext().getTheme(), R.attr.colorInviteAction));
+                CommonUtils.resolveThemeAttr(R.attr.colorInviteAction, getContext().getTheme()));
 
-        if (PrefsHelper.clearPurchased(getContext())) {
+        if (CommonUtils.isFeatureEnabled(getContext())) {
             buyButton.setVisibility(View.GONE);
         } else {
             buyButton.setVisibility(View.VISIBLE);
@@ -209,9 +214,9 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                     }
 
                     if (acceptedCount >= invitesRequired) {
-                        AnalyticsTracker.getInstance(getContext())
-                                .trackEvent("buy_full", "buy_full_source", "buy_full_discount_all_invited_started");
-                        ((MainActivity)getActivity()).billingManager.purchase("pro_version_all_invited_discount", "inapp");
+                        t_2.j(getContext())
+                                .m("buy_full", "buy_full_source", "buy_full_discount_all_invited_started");
+                        ((MainActivity)getActivity()).billingHelper.purchase("pro_version_all_invited_discount");
                     } else {
                         new AlertDialog.Builder(getActivity(), R.style.MultiThemeSupportDialog)
                                 .setMessage(getString(R.string.invite_not_enough,
@@ -226,7 +231,7 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
 
         TextView inviteText = (TextView) view.findViewById(R.id.invite_text);
 
-        String bullet = String.format("<font color=\"#%s\">", Integer.toHexString(UiHelper2.resolveThemeAttribute(getContext().getTheme(), R.attr.colorBlueHeader)).substring(2)) + "&#8226;</font> ";
+        String bullet = String.format("<font color=\"#%s\">", Integer.toHexString(CommonUtils.resolveThemeAttr(R.attr.colorBlueHeader, getContext().getTheme())).substring(2)) + "&#8226;</font> ";
         inviteText.setText(Html.fromHtml(
                 bullet + getString(R.string.invite_full_text_point_1)
                         + "<br>" + bullet + getString(R.string.invite_full_text_point_2, NotificationsHelper.getInvitesDiscountPercent())
@@ -239,9 +244,9 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
 
         startButton = (Button) view.findViewById(R.id.invite_start);
 
-        UiHelper2.tintDrawable(
+        CommonUtils.tintDrawable(
                 startButton.getBackground(),
-                UiHelper2.resolveThemeAttribute(getContext().getTheme(), R.attr.colorInviteAction));
+                CommonUtils.resolveThemeAttr(R.attr.colorInviteAction, getContext().getTheme()));
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,15 +291,15 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                 }
 
                 parse = Uri.parse("http://promo.app.example/invite/invite_square.jpg");
-                Preconditions.a(parse);
-                Preconditions.b(parse.isAbsolute(),
+                Preconditions.checkNotNull(parse);
+                Preconditions.checkArgument(parse.isAbsolute(),
                         "Image uri is not an absolute uri. Did you forget to add a scheme to the Uri?");
                 boolean z = false;
                 String toLowerCase = parse.getScheme().toLowerCase();
                 if (toLowerCase.equals("android.resource") || toLowerCase.equals("content") || toLowerCase.equals("file")) {
                     z = true;
                 }
-                Preconditions.b(z || toLowerCase.equals("http")
+                Preconditions.checkArgument(z || toLowerCase.equals("http")
                                 || toLowerCase.equals("https"),
                         "Image uri must be a content URI with scheme \"android.resource\", \"content\" or \"file\", or a network url with scheme \"http\" or \"https\".");
                 if (!z) {
@@ -306,7 +311,7 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                     } else {
                         toLowerCase2 = null;
                     }
-                    Preconditions.b(TextUtils.isEmpty(toLowerCase2)
+                    Preconditions.checkArgument(TextUtils.isEmpty(toLowerCase2)
                                     || AppInviteInvitation.a(toLowerCase2),
                             String.valueOf(toLowerCase2).concat(" images are not supported. Only jpg, jpeg, or png images are supported."));
                 }
@@ -333,10 +338,10 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                         "com.google.android.gms.appinvite.BUTTON_TEXT", callToAction);
 
                 if (!TextUtils.isEmpty(intentBuilder.b)) {
-                    Preconditions.a(intentBuilder.c, "Email html content must be set when email subject is set.");
-                    Preconditions.b(intentBuilder.a.getData() == null,
+                    Preconditions.checkNotNull(intentBuilder.c, "Email html content must be set when email subject is set.");
+                    Preconditions.checkArgument(intentBuilder.a.getData() == null,
                             "Custom image must not be set when email html content is set.");
-                    Preconditions.b(TextUtils.isEmpty(intentBuilder.a.getCharSequenceExtra("com.google.android.gms.appinvite.BUTTON_TEXT")),
+                    Preconditions.checkArgument(TextUtils.isEmpty(intentBuilder.a.getCharSequenceExtra("com.google.android.gms.appinvite.BUTTON_TEXT")),
                             "Call to action text must not be set when email html content is set.");
                     intentBuilder.a.putExtra("com.google.android.gms.appinvite.EMAIL_SUBJECT", intentBuilder.b);
                     intentBuilder.a.putExtra("com.google.android.gms.appinvite.EMAIL_CONTENT", intentBuilder.c);
@@ -351,10 +356,10 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
         getActivity().registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        DisableCollapseBehavior html5WebViewEmberBehavior = (DisableCollapseBehavior) ((CoordinatorLayout.e) getActivity().findViewById(R.id.app_bar)
+        DisableCollapseBehavior html5WebViewEmberBehavior = (DisableCollapseBehavior) ((CoordinatorLayout.LayoutParams) getActivity().findViewById(R.id.app_bar)
                 .getLayoutParams())
-                .a;
-        html5WebViewEmberBehavior.setScrollingEnabled(false);
+                .getBehavior();
+        html5WebViewEmberBehavior.setCollapseEnabled(false);
     }
 
     interface InviteCallback {

@@ -6,36 +6,27 @@ import android.content.Context;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.a.a.h;
-import com.google.firebase.auth.a.a.v;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b.aw;
-import com.google.firebase.database.b.dv;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.meldaro.mrpillster.settings.PrefsHelper;
-import com.meldaro.mrpillster.settings.StringUtils;
+
+import app.ui.CommonUtils;
 
 public final class InvitesManager {
 
-    public static d getInvitesReference() {
-        f database = f.a();
-        database.c();
-        aw.b("invites");
-        dv invitesPath = new dv("invites");
-        return new d(database.a, invitesPath);
+    public static DatabaseReference getInvitesReference() {
+        return FirebaseDatabase.getInstance().getReference("invites");
     }
 
     public static String getFirebaseToken(Context context) {
         try {
-            String tokenStored = PrefsHelper.getString2(context, "key_firebase_token", null);
-            String current = FirebaseInstanceId.a().f();
+            String tokenStored = CommonUtils.getStringPref(context, "key_firebase_token", null);
+            String current = FirebaseInstanceId.getInstance().getToken();
 
             if ((tokenStored != null && !tokenStored.equals(current)) || (tokenStored == null && current != null)) {
                 InvitesManager.updateFirebaseToken(context, current);
@@ -50,20 +41,20 @@ public final class InvitesManager {
     }
 
     static void updateInvitations(final Activity activity, final String invitationId) {
-        if (!StringUtils.isBlank(invitationId)) {
+        if (!CommonUtils.isBlank(invitationId)) {
             final InvitesFragment.InviteCallback callback = new InvitesFragment.InviteCallback() {
                 @Override
                 public void onSuccess() {
                     getInvitesReference()
-                            .b(invitationId)
-                            .c()
-                            .b(new m() {
+                            .orderByChild(invitationId)
+                            .getRef()
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void a(a_2 dataSnapshot) {
-                                    for (a_2 user : dataSnapshot.d()) {
-                                        for (a_2 invite : user.d()) {
-                                            if (invite.a.b().equals(invitationId)) {
-                                                invite.a.a(Boolean.TRUE);
+                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                    for (DataSnapshot user : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot invite : user.getChildren()) {
+                                            if (invite.getRef().getKey().equals(invitationId)) {
+                                                invite.getRef().setValue(Boolean.TRUE);
                                                 return;
                                             }
                                         }
@@ -71,13 +62,13 @@ public final class InvitesManager {
                                 }
 
                                 @Override
-                                public void a(b_2 firebaseError) {}
+                                public void onCancelled(DatabaseError firebaseError) {}
                             });
                 }
 
                 @Override
                 public void onFailure() {
-                    PrefsHelper.putBoolean2(activity, "key_invitation_update_failed", true);
+                    CommonUtils.putBooleanPref(activity, "key_invitation_update_failed", true);
                 }
             };
 
@@ -89,40 +80,40 @@ public final class InvitesManager {
         }
     }
 
-    public static void removeInvitesListener(Context context, m listener) {
+    public static void removeInvitesListener(Context context, ValueEventListener listener) {
         String firebaseToken = getFirebaseToken(context);
-        if (StringUtils.isNotBlank(firebaseToken)) {
-            getInvitesReference().a(firebaseToken).c(listener);
+        if (CommonUtils.isNotBlank(firebaseToken)) {
+            getInvitesReference().child(firebaseToken).removeEventListener(listener);
         }
     }
 
     public static void updateFirebaseToken(final Context context, final String firebaseToken) {
-        String tokenStored = PrefsHelper.getString2(context, "key_firebase_token", null);
+        String tokenStored = CommonUtils.getStringPref(context, "key_firebase_token", null);
 
-        if (StringUtils.isBlank(tokenStored)) {
-            PrefsHelper.putString2(context, "key_firebase_token", firebaseToken);
+        if (CommonUtils.isBlank(tokenStored)) {
+            CommonUtils.putStringPref(context, "key_firebase_token", firebaseToken);
         } else {
             final InvitesFragment.InviteCallback callback = new InvitesFragment.InviteCallback() {
                 @Override
                 public void onSuccess() {
-                    final d invitesRoot = getInvitesReference();
-                    final d oldInvites = invitesRoot.a(tokenStored);
+                    final DatabaseReference invitesRoot = getInvitesReference();
+                    final DatabaseReference oldInvites = invitesRoot.child(tokenStored);
                     // Move the invites stored under the old token to the new one
-                    oldInvites.b(new m() {
+                    oldInvites.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(a_2 dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             try {
                                 invitesRoot
-                                        .a(firebaseToken)
-                                        .a(dataSnapshot.a());
-                                oldInvites.a();
-                                PrefsHelper.putString2(context, "key_firebase_token", firebaseToken);
+                                        .child(firebaseToken)
+                                        .setValue(dataSnapshot.getValue());
+                                oldInvites.removeValue();
+                                CommonUtils.putStringPref(context, "key_firebase_token", firebaseToken);
                             } catch (Exception ignored) {}
                         }
 
                         @Override
-                        public void a(b_2 firebaseError) {
-                            firebaseError.b();
+                        public void onCancelled(DatabaseError firebaseError) {
+                            firebaseError.getMessage();
                         }
                     });
                 }
@@ -141,26 +132,19 @@ public final class InvitesManager {
 
     public static void signInWithCredentials(final InvitesFragment.InviteCallback callback) {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        Preconditions.a("invites@mail.example");
-        Preconditions.a("<FIREBASE_PASSWORD>");
-        h authApi = firebaseAuth.b;
-        FirebaseApp app = firebaseAuth.a;
-        String languageCode = firebaseAuth.d;
-        FirebaseAuth.a_2 resultCallback = firebaseAuth.new a_2();
-        v signInRequest = (v) new v("invites@mail.example", "<FIREBASE_PASSWORD>", languageCode)
-                .a(app)
-                .a(resultCallback);
-        authApi
-                .a(authApi.b(signInRequest), signInRequest)
-                .a(new OnCompleteListener<AuthResult>() {
+        Preconditions.checkNotEmpty("invites@mail.example");
+        Preconditions.checkNotEmpty("<FIREBASE_PASSWORD>");
+        firebaseAuth
+                .signInWithEmailAndPassword("invites@mail.example", "<FIREBASE_PASSWORD>")
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(Task<AuthResult> task) {
-                        if (task.b()) callback.onSuccess(); else callback.onFailure();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) callback.onSuccess(); else callback.onFailure();
                     }
                 });
     }
 
     public static boolean isSignedIn() {
-        return FirebaseAuth.getInstance().c != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 }

@@ -4,5 +4,5 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 public final class NoOpFailureListener implements OnFailureListener {
     @Override
-    public void a(Exception e) {}
+    public void onFailure(Exception e) {}
 }
