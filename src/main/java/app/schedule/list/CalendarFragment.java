@@ -348,6 +348,14 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		viewPager.addOnPageChangeListener(new CalendarPageListener(this, 3));
 		// Page 25000 stands for today; other pages are day offsets from it
 		viewPager.setCurrentItem(25000);
+		// The launch date comes in the arguments, used once; a date asked for before the tabs
+		// were bound waits in pendingDate. Either is shown now.
+		if (this.getArguments() != null && CommonUtils.parseDate(this.getArguments().getString("com.meldaro.mrpillster.select_date"), "yyyy-MM-dd HH:mm:ss") != null) {
+			this.pendingDate = Calendar.getInstance();
+			this.pendingDate.setTime(CommonUtils.parseDate(this.getArguments().getString("com.meldaro.mrpillster.select_date"), "yyyy-MM-dd HH:mm:ss"));
+			this.getArguments().remove("com.meldaro.mrpillster.select_date");
+		}
+		this.scrollToDate(this.pendingDate);
 		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams();
 		((DisableCollapseBehavior)layoutParams.getBehavior()).setCollapseEnabled(true);
 	}

@@ -516,14 +516,14 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
             int id = intent.getIntExtra("com.meldaro.mrpillster.medication_id", -1);
             if (id != -1) {
                 NotificationManager notiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notiManager.cancel(com.bumptech.glide.e_2.a_5.getNotificationId(id, true));
+                notiManager.cancel("com.meldaro.mrpillster.notification_tag", com.bumptech.glide.e_2.a_5.getNotificationId(id, true));
                 CommonUtils.cancelGroupIfSingle(notiManager);
             }
             // Убираем нотификацию measure
             int id2 = intent.getIntExtra("com.meldaro.mrpillster.measure_id", -1);
             if (id2 != -1) {
                 NotificationManager notiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notiManager.cancel(com.bumptech.glide.e_2.a_5.getNotificationId(id2, false));
+                notiManager.cancel("com.meldaro.mrpillster.notification_tag", com.bumptech.glide.e_2.a_5.getNotificationId(id2, false));
                 CommonUtils.cancelGroupIfSingle(notiManager);
             }
             if (intent.getBooleanExtra("com.meldaro.mrpillster.is_from_push", false)) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -19,14 +21,23 @@ import app.schedule.list.CalendarFragment;
 import app.scroll.listeners.RecipeTabsFragment;
 import app.ui.CommonUtils;
 
+import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
 import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
+import com.meldaro.mrpillster.entities.common.Medication;
+import com.meldaro.mrpillster.entities.common.NotificationData;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
+import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.meldaro.mrpillster.splash.SplashScreenActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+
+import io.flutter.embedding.android.FlutterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +106,44 @@ public class MainIntentsTest {
         controller.newIntent(new Intent().putExtra(X + "show_profiles", true)
                 .addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
         assertTrue(content(main) instanceof CalendarFragment);
+    }
+
+    @Test
+    public void purchaseTapOnAReminderClosesItAndOpensThePaywall() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        nm.notify("com.meldaro.mrpillster.notification_tag", 77, new Notification.Builder(app, "c").build());
+        Medication missed = new Medication();
+        missed.profile = e_2.a_5.getFirstProfile();
+        missed.schedule = new Date();
+        missed.status = EventStatus.Missed;
+        missed.foodActionType = FoodActionType.NONE_FOOD_ACTION;
+        missed.medicineName = "Aspirin";
+        missed.dosage = "1";
+        e_2.a_5.createEntity(missed, Medication.class);
+        NotificationData data = new NotificationData();
+        data.medicationId = missed.id;
+        data.notificationId = 77;
+        e_2.a_5.createEntity(data, NotificationData.class);
+        MainActivity main = launch(new Intent(app, SplashScreenActivity.class).putExtra(X + "start_purchase", true)
+                .putExtra(X + "medication_id", missed.id).putExtra(X + "is_from_push", true)).get();
+        assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
+        assertEquals(FlutterActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmScreenEntryOpensTheDayOfItsIntake() {
+        Context app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        ActivityController<MainActivity> controller = launch(new Intent(app, SplashScreenActivity.class)
+                .putExtra(X + "profile_id", 1).putExtra(X + "select_date", CommonUtils.formatIsoDateTime(day.getTime())));
+        CalendarFragment calendar = (CalendarFragment) content(controller.get());
+        assertEquals(25003, calendar.pager.getCurrentItem());
+        day.add(Calendar.DAY_OF_MONTH, -5);
+        controller.newIntent(new Intent().putExtra(X + "select_date", CommonUtils.formatIsoDateTime(day.getTime())));
+        assertEquals(24998, calendar.pager.getCurrentItem());
     }
 
     @Test
