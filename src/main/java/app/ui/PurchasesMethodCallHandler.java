@@ -34,6 +34,8 @@ public final class PurchasesMethodCallHandler implements MethodChannel.MethodCal
                 Map<String, Object> arguments = (Map<String, Object>) call.arguments();
                 t_2.j(activity).m("buy_full", "buy_full_purchase", String.valueOf(arguments.get("sku")));
                 if (activity instanceof BillingActivity) {
+                    // The purchases loaded before the buy are dropped, so the store is asked anew.
+                    ((BillingActivity) activity).billingHelper.cache.clear();
                     ((BillingActivity) activity).queryInAppProducts();
                 }
                 result.success(true);

@@ -13,6 +13,7 @@ import android.view.View;
 import app.ads.AdManager;
 import app.profiles.ProfileListFragment;
 import app.ui.CommonUtils;
+import app.ui.FlutterLauncher;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -237,5 +238,19 @@ public class PremiumTest {
         assertEquals(main.getString(R.string.buy_pro_version), buy.getTitle().toString());
         buy.performClick();
         assertEquals(FlutterActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = StoreWithPurchases.class)
+    public void aBuyThePaywallReportsCountsOnceTheStoreListsIt() throws Exception {
+        MainActivity main = startMain();
+        FlutterLauncher.launchFlutter(main, "buy_full_people_");
+        own("inapp", "pro_version", 0);
+        Map<String, Object> purchase = new HashMap<>();
+        purchase.put("sku", "pro_version");
+        call(new MethodChannel(FlutterEngineCache.getInstance().get("flutter_engine").getDartExecutor(),
+                "com.meldaro.module_purchases_channel"), "track_purchase", purchase);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pref(main, R.string.key_purchase_state));
     }
 }
