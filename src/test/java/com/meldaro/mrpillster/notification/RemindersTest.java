@@ -1,0 +1,286 @@
+package com.meldaro.mrpillster.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import analytics.Analytics;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryReceiver;
+import com.meldaro.mrpillster.notification.wear.WearActionReceiver;
+
+import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.entities.common.Medication;
+import com.meldaro.mrpillster.entities.common.NotificationData;
+import com.meldaro.mrpillster.entities.common.Profile;
+import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
+import com.meldaro.mrpillster.entities.enums.FoodActionType;
+import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
+import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Reminders: the due-intake notification and its actions, the food notice, re-arming, the alarm screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
+
+    /** A medication of the first profile, due the given number of minutes from now. */
+    static Medication medication(int minutes) {
+        Medicine medicine = new Medicine();
+        medicine.name = "Aspirin";
+        medicine.iconName = "pill.png";
+        medicine.iconColor = "#ff0000";
+        e_2.a_5.createEntity(medicine, Medicine.class);
+        Medication medication = new Medication();
+        medication.medicine = medicine;
+        medication.medicineName = medicine.name;
+        medication.dosage = "1 pill";
+        medication.profile = (Profile) e_2.a_5.getById(Profile.class, 1);
+        medication.status = EventStatus.Scheduled;
+        medication.foodActionType = FoodActionType.NONE_FOOD_ACTION;
+        medication.schedule = new Date(System.currentTimeMillis() / 60000 * 60000 + minutes * 60000L);
+        e_2.a_5.createEntity(medication, Medication.class);
+        return medication;
+    }
+
+    static Medication reload(Medication medication) {
+        return (Medication) e_2.a_5.getById(Medication.class, medication.id);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    Intent due(Medication medication) {
+        return new Intent("com.meldaro.mrpillster.SCHEDULE_EVENT").setClass(app, NotifyReceiver.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(medication.id));
+    }
+
+    /** The system's answer where the app may show full-screen alarms (Robolectric's service says no). */
+    @Implements(NotificationManager.class)
+    public static class FullScreenAllowed extends ShadowNotificationManager {
+        @Implementation
+        protected boolean canUseFullScreenIntent() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = FullScreenAllowed.class)
+    public void dueIntakePostsNotificationWithDeferSkipTakeAndOpensAlarm() {
+        Medication medication = medication(-1);
+        new NotifyReceiver().onReceive(app, due(medication));
+
+        Notification posted = notifications.getAllNotifications().get(0);
+        assertEquals(3, posted.actions.length);
+        assertEquals("com.meldaro.mrpillster.ACTION_TAKE", Shadows.shadowOf(posted.actions[2].actionIntent).getSavedIntent().getAction());
+        assertEquals(EventStatus.Missed, reload(medication).status);
+        NotificationData data = (NotificationData) e_2.a_5.getAll(NotificationData.class).get(0);
+        assertNotNull(notifications.getNotification("com.meldaro.mrpillster.notification_tag", data.notificationId));
+        Intent alarm = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), alarm.getComponent().getClassName());
+    }
+
+    @Test
+    public void takeActionMarksTakenAndRemovesTheNotification() throws Exception {
+        Medication medication = medication(-1);
+        new NotifyReceiver().onReceive(app, due(medication));
+        Notification posted = notifications.getAllNotifications().get(0);
+
+        new StartupReceiver().onReceive(app, Shadows.shadowOf(posted.actions[2].actionIntent).getSavedIntent());
+        assertEquals(EventStatus.Taken, reload(medication).status);
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void deferAndSkipActionsMoveOrSkipTheIntake() {
+        Medication deferred = medication(-1);
+        Medication skipped = medication(-1);
+        new NotifyReceiver().onReceive(app, due(deferred));
+        new NotifyReceiver().onReceive(app, due(skipped));
+        Notification first = notifications.getNotification("com.meldaro.mrpillster.notification_tag",
+                e_2.a_5.getNotificationId(deferred.id, true));
+        Notification second = notifications.getNotification("com.meldaro.mrpillster.notification_tag",
+                e_2.a_5.getNotificationId(skipped.id, true));
+
+        new StartupReceiver().onReceive(app, Shadows.shadowOf(first.actions[0].actionIntent).getSavedIntent());
+        new StartupReceiver().onReceive(app, Shadows.shadowOf(second.actions[1].actionIntent).getSavedIntent());
+        assertEquals(deferred.schedule.getTime() + 15 * 60000L, reload(deferred).schedule.getTime());
+        assertEquals(EventStatus.Deferred, reload(deferred).status);
+        assertEquals(EventStatus.Skipped, reload(skipped).status);
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void afterBootTheNextIntakeIsArmedAndItsAlarmPostsTheReminder() throws Exception {
+        Medication later = medication(30);
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm"));
+        new StartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        await(() -> !alarms.getScheduledAlarms().isEmpty());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals(later.schedule.getTime(), alarm.triggerAtTime);
+        Intent fired = Shadows.shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(String.valueOf(later.id), fired.getStringExtra("com.meldaro.mrpillster.medication_ids_array"));
+        later.schedule = new Date(later.schedule.getTime() - 31 * 60000L);
+        e_2.a_5.updateEntity(later, Medication.class);
+        new NotifyReceiver().onReceive(app, fired);
+        assertEquals(1, notifications.size());
+    }
+
+    @Test
+    public void foodNoticeIsPostedPerProfileAndClosedByItsAction() {
+        Medication medication = medication(20);
+        Intent food = new Intent("com.meldaro.mrpillster.FOOD_ACTION_EVENT").setClass(app, NotifyReceiver.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", medication.id + "," + medication.id)
+                .putExtra("com.meldaro.mrpillster.measure_ids_array", "");
+        new NotifyReceiver().onReceive(app, food);
+
+        assertEquals(1, notifications.size());
+        Notification notice = notifications.getNotification(null, -1);
+        assertEquals("Eat before the intake", notice.extras.getString(Notification.EXTRA_TITLE));
+        new NotificationCancelReceiver().onReceive(app, Shadows.shadowOf(notice.actions[0].actionIntent).getSavedIntent());
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void wearActionsGoToTheWearReceiverAndChangeNothing() {
+        Medication medication = medication(-1);
+        new NotifyReceiver().onReceive(app, due(medication));
+        Notification posted = notifications.getAllNotifications().get(0);
+
+        ArrayList<Notification.Action> wear = posted.extras.getBundle("android.wearable.EXTENSIONS").getParcelableArrayList("actions");
+        assertEquals(2, wear.size());
+        for (Notification.Action action : wear) {
+            Intent intent = Shadows.shadowOf(action.actionIntent).getSavedIntent();
+            assertEquals(WearActionReceiver.class.getName(), intent.getComponent().getClassName());
+            new WearActionReceiver().onReceive(app, intent);
+        }
+        assertEquals(1, Shadows.shadowOf(wear.get(0).actionIntent).getSavedIntent().getIntExtra("com.meldaro.mrpillster.wear_action", 0));
+        assertEquals(EventStatus.Missed, reload(medication).status);
+    }
+
+    @Test
+    public void alarmScreenShowsTheIntakeAndTakesItOnDrop() throws Exception {
+        Medication medication = medication(-1);
+        Medication next = medication(60);
+        Intent intent = new Intent(app, AlarmActivity.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(medication.id));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        assertEquals("Aspirin\n1 pill", alarm.infoView.getText().toString());
+
+        ShadowChoreographer.setPaused(true);
+        alarm.controlView.actionListener.onAlarmAction(0);
+        ShadowLooper.idleMainLooper();
+        await(() -> reload(medication).status == EventStatus.Taken);
+        assertEquals("Next events", ((TextView) alarm.findViewById(R.id.nextMedicationsText)).getText().toString());
+        assertEquals(EventStatus.Scheduled, reload(next).status);
+    }
+
+    @Test
+    public void lockScreenPickerMovesTheIntakesToTheChosenTime() {
+        Medication medication = medication(-1);
+        Intent intent = new Intent(app, TimeDialogActivity.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(medication.id));
+        TimeDialogActivity activity = Robolectric.buildActivity(TimeDialogActivity.class, intent).setup().get();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.setTime(medication.schedule);
+        later.add(Calendar.HOUR_OF_DAY, 2);
+        picker.updateTime(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Calendar moved = Calendar.getInstance();
+        moved.setTime(reload(medication).schedule);
+        assertEquals(later.get(Calendar.HOUR_OF_DAY), moved.get(Calendar.HOUR_OF_DAY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void morningSummaryListsPendingIntakesAndEveningOnlyMissedOnes() {
+        Medication pending = medication(-1);
+        Intent summary = new Intent("com.meldaro.mrpillster.SCHEDULE_SUMMARY").setClass(app, SummaryReceiver.class);
+        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
+        assertEquals(0, notifications.size());
+
+        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", true));
+        Notification notice = notifications.getNotification(null, 19809);
+        assertEquals("Still to take today", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(notice.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString().endsWith("Aspirin"));
+
+        pending.status = EventStatus.Missed;
+        e_2.a_5.updateEntity(pending, Medication.class);
+        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
+        assertEquals("Today's plan", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void firstLaunchPushIsBookedForTomorrowAndShownWhenItFires() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm"));
+        Analytics.getInstance().logEvent(1);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        Intent push = Shadows.shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("com.meldaro.mrpillster.INTERNAL_PUSH", push.getAction());
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+
+        new InternalNotifyReceiver().onReceive(app, push);
+        Notification notice = notifications.getNotification(null, 2147483597);
+        assertEquals("You have not created a course yet", notice.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
+        assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.show_new_recipe", false));
+    }
+
+    @Test
+    public void pushMessageWithNotificationIsShownAndDataOnlyIgnored() {
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("offer", "1");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, notifications.size());
+
+        data.putString("gcm.notification.body", "New features");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals("New features", notifications.getNotification(2147483598).extras.getString(Notification.EXTRA_TEXT));
+    }
+}
