@@ -194,11 +194,11 @@ public final class TodayListRemoteViewsFactory implements RemoteViewsService.Rem
             Drawable eventIcon = context.getDrawable(iconResId).mutate();
 
             if (eventIcon instanceof ShapeDrawable) {
-                ((ShapeDrawable) eventIcon).getPaint().setColor(ContextCompat.getColor(this.context, iconColor));
+                ((ShapeDrawable) eventIcon).getPaint().setColor(iconColor);
             } else if (eventIcon instanceof GradientDrawable) {
-                ((GradientDrawable) eventIcon).setColor(ContextCompat.getColor(this.context, iconColor));
+                ((GradientDrawable) eventIcon).setColor(iconColor);
             } else if (eventIcon instanceof ColorDrawable) {
-                ((ColorDrawable) eventIcon).setColor(ContextCompat.getColor(this.context, iconColor));
+                ((ColorDrawable) eventIcon).setColor(iconColor);
             } else if (eventIcon instanceof VectorDrawable) {
                 ((VectorDrawable) eventIcon).setColorFilter(new PorterDuffColorFilter
                         (iconColor, PorterDuff.Mode.SRC_ATOP));

@@ -36,6 +36,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -60,10 +61,10 @@ public class RemindersTest {
     final ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
 
     /** A medication of the first profile, due the given number of minutes from now. */
-    static Medication medication(int minutes) {
+    public static Medication medication(int minutes) {
         Medicine medicine = new Medicine();
         medicine.name = "Aspirin";
-        medicine.iconName = "pill.png";
+        medicine.iconName = "ic_medicine_1.xml";
         medicine.iconColor = "#ff0000";
         e_2.a_5.createEntity(medicine, Medicine.class);
         Medication medication = new Medication();
@@ -78,7 +79,7 @@ public class RemindersTest {
         return medication;
     }
 
-    static Medication reload(Medication medication) {
+    public static Medication reload(Medication medication) {
         return (Medication) e_2.a_5.getById(Medication.class, medication.id);
     }
 
@@ -206,13 +207,16 @@ public class RemindersTest {
         Intent intent = new Intent(app, AlarmActivity.class)
                 .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(medication.id));
         Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowChoreographer.setPaused(true);
         AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("Aspirin\n1 pill", alarm.infoView.getText().toString());
 
-        ShadowChoreographer.setPaused(true);
         alarm.controlView.actionListener.onAlarmAction(0);
-        ShadowLooper.idleMainLooper();
-        await(() -> reload(medication).status == EventStatus.Taken);
+        Intent take = Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "com.meldaro.mrpillster.ACTION_TAKE".equals(sent.getAction())).findFirst().get();
+        new StartupReceiver().onReceive(app, take);
+        assertEquals(EventStatus.Taken, reload(medication).status);
         assertEquals("Next events", ((TextView) alarm.findViewById(R.id.nextMedicationsText)).getText().toString());
         assertEquals(EventStatus.Scheduled, reload(next).status);
     }

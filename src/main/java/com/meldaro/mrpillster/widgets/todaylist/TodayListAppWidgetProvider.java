@@ -73,6 +73,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, SplashScreenActivity.class);
         intent.putExtra("com.meldaro.mrpillster.start_purchase", true);
         intent.putExtra("com.meldaro.mrpillster.is_from_widget", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

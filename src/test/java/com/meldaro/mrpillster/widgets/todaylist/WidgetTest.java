@@ -1,0 +1,83 @@
+package com.meldaro.mrpillster.widgets.todaylist;
+
+import static com.meldaro.mrpillster.notification.RemindersTest.medication;
+import static com.meldaro.mrpillster.notification.RemindersTest.reload;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.entities.common.Medication;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
+
+import app.ui.dialogs.EventDetailsDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The today-list widget: its list, its configuration and the intake dialog it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void widgetShowsTodaysIntakesAndItsRowOpensTheIntakeDialog() {
+        Medication medication = medication(-1);
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TodayListAppWidgetProvider.class, R.layout.widget_today_list);
+        assertFalse(((TextView) widgets.getViewFor(id).findViewById(R.id.date)).getText().toString().isEmpty());
+
+        Intent list = new Intent(app, TodayListRemoteViewsService.class).putExtra("com.meldaro.mrpillster.profile_id", 1);
+        RemoteViewsService.RemoteViewsFactory factory =
+                Robolectric.buildService(TodayListRemoteViewsService.class, list).create().get().onGetViewFactory(list);
+        factory.onDataSetChanged();
+        assertEquals(2, factory.getCount());
+        View row = factory.getViewAt(1).apply(app, new FrameLayout(app));
+        assertTrue(((TextView) row.findViewById(R.id.name_text_view)).getText().toString().endsWith("Aspirin"));
+
+        Intent tap = new Intent("onItemClick").setClass(app, TodayListAppWidgetProvider.class)
+                .putExtra("com.meldaro.mrpillster.medication_id", medication.id).putExtra("onItemClick", "onItemClick");
+        new TodayListAppWidgetProvider().onReceive(app, tap);
+        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getBooleanExtra("com.meldaro.mrpillster.is_from_widget", false));
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean(app.getString(R.string.key_purchase_state), true).commit();
+        new TodayListAppWidgetProvider().onReceive(app, tap);
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetEventActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(medication.id, opened.getIntExtra("com.meldaro.mrpillster.widget_item", -1));
+    }
+
+    @Test
+    public void checkboxTakesTheIntakeAndTheDialogSkipsAnother() {
+        Medication checked = medication(-1);
+        Medication skipped = medication(-1);
+        Intent checkbox = new Intent(app, WidgetEventActivity.class).putExtra("com.meldaro.mrpillster.event_instance", true)
+                .putExtra("com.meldaro.mrpillster.event_id", checked.id).putExtra("com.meldaro.mrpillster.widget_checkbox", checked.id);
+        assertTrue(Robolectric.buildActivity(WidgetEventActivity.class, checkbox).setup().get().isFinishing());
+        assertEquals(EventStatus.Taken, reload(checked).status);
+
+        Intent item = new Intent(app, WidgetEventActivity.class).putExtra("com.meldaro.mrpillster.event_instance", true)
+                .putExtra("com.meldaro.mrpillster.event_id", skipped.id).putExtra("com.meldaro.mrpillster.widget_item", skipped.id);
+        WidgetEventActivity activity = Robolectric.buildActivity(WidgetEventActivity.class, item).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EventDetailsDialog dialog = activity.eventDialog;
+        dialog.getDialog().findViewById(R.id.event_details_panel_skip).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EventStatus.Skipped, reload(skipped).status);
+        assertTrue(activity.isFinishing());
+    }
+}
