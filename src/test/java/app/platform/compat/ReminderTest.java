@@ -2,7 +2,6 @@ package app.platform.compat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -11,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import app.schedule.Course;
 import app.schedule.IntakeEvent;
 
 import com.bumptech.glide.e_2;
@@ -19,7 +19,9 @@ import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.MedicineUnit;
 import com.meldaro.mrpillster.entities.common.NotificationData;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
+import com.meldaro.mrpillster.entities.common.events.MeasureSchedule;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import com.meldaro.mrpillster.entities.enums.MedicationRegime;
@@ -125,41 +127,55 @@ public class ReminderTest {
         assertEquals(m.foodActionDifferenceTime.getTime(), food.getLongExtra("at", 0));
     }
 
+    /** Ends three days ago, runs seven days a time, no intake left: the engine must prolong it. */
+    private static <T extends Course> T lapsed(T course) {
+        course.profile = e_2.a_5.getFirstProfile();
+        course.medicationRegime = MedicationRegime.EveryDay;
+        course.foodActionType = FoodActionType.NONE_FOOD_ACTION;
+        course.autoProlong = true;
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -10);
+        course.startDate = start.getTime();
+        start.add(Calendar.DAY_OF_MONTH, 6);
+        course.completeDate = start.getTime();
+        EventScheduleTime time = new EventScheduleTime();
+        time.medicationDaysCount = 7;
+        time.time1 = inHours(0);
+        time.startDate = course.startDate;
+        if (course.isRecipe()) {
+            time.recipe = (Recipe) course;
+        } else {
+            time.measureSchedule = (MeasureSchedule) course;
+        }
+        course.times.add(time);
+        course.save();
+        return course;
+    }
+
     @Test
-    public void autoProlongedCourseGetsNewIntakesUpToTodayAndANotice() throws Exception {
+    public void autoProlongedCoursesGetNewIntakesUpToTodayAndANotice() throws Exception {
         Medicine medicine = new Medicine();
         medicine.name = "Aspirin";
         e_2.a_5.createEntity(medicine, Medicine.class);
         Recipe recipe = new Recipe();
-        recipe.profile = e_2.a_5.getFirstProfile();
         recipe.medicine = medicine;
         recipe.medicineUnit = (MedicineUnit) e_2.a_5.getAll(MedicineUnit.class).get(0);
         recipe.dosage = 1;
-        recipe.medicationRegime = MedicationRegime.EveryDay;
-        recipe.foodActionType = FoodActionType.NONE_FOOD_ACTION;
-        recipe.autoProlong = true;
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -10);
-        recipe.startDate = start.getTime();
-        start.add(Calendar.DAY_OF_MONTH, 6);
-        recipe.completeDate = start.getTime();
-        EventScheduleTime time = new EventScheduleTime();
-        time.medicationDaysCount = 7;
-        time.time1 = inHours(0);
-        time.startDate = recipe.startDate;
-        time.recipe = recipe;
-        recipe.times.add(time);
-        recipe.save();
+        lapsed(recipe);
+        MeasureSchedule schedule = new MeasureSchedule();
+        schedule.measureType = (MeasureType) e_2.a_5.getAll(MeasureType.class).get(0);
+        lapsed(schedule);
 
-        runEngine(() -> alarm("com.meldaro.mrpillster.SCHEDULE_EVENT") != null);
-        Recipe stored = (Recipe) e_2.a_5.getById(Recipe.class, recipe.id);
-        assertFalse(stored.completeDate.before(new Date()));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        runEngine(() -> Shadows.shadowOf(nm).getAllNotifications().size() == 2
+                && alarm("com.meldaro.mrpillster.SCHEDULE_EVENT") != null);
+        assertFalse(((Recipe) e_2.a_5.getById(Recipe.class, recipe.id)).completeDate.before(new Date()));
+        assertFalse(((MeasureSchedule) e_2.a_5.getById(MeasureSchedule.class, schedule.id)).completeDate.before(new Date()));
         assertTrue(e_2.a_5.countPendingMedications(recipe.id) > 0);
-        List<Notification> posted = Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        assertEquals(1, posted.size());
-        Intent open = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertTrue(e_2.a_5.countPendingMeasures(schedule.id) > 0);
+        Notification notice = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.show_prescriptions", false));
-        assertNotNull(alarm("com.meldaro.mrpillster.SCHEDULE_EVENT"));
     }
 
     @Test
