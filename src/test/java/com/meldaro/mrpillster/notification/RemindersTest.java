@@ -33,6 +33,7 @@ import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
 import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
 import com.squareup.picasso.PicassoProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -286,5 +287,20 @@ public class RemindersTest {
         data.putString("gcm.notification.body", "New features");
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals("New features", notifications.getNotification(2147483598).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anAlarmBeforeTheIntakeIsDuePostsNothingAndATakeKeepsTheTimeItCarries() throws Exception {
+        Medication early = medication(30);
+        new NotifyReceiver().onReceive(app, due(early));
+        assertEquals(0, notifications.size());
+        assertEquals(EventStatus.Scheduled, reload(early).status);
+
+        Intent take = new Intent("com.meldaro.mrpillster.ACTION_TAKE").setClass(app, StartupReceiver.class)
+                .putExtra("com.meldaro.mrpillster.medication_id", early.id)
+                .putExtra("com.meldaro.mrpillster.taken_date", "2026-01-02 08:15:42");
+        new StartupReceiver().onReceive(app, take);
+        assertEquals(EventStatus.Taken, reload(early).status);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-02 08:15"), reload(early).takenDate);
     }
 }
