@@ -43,7 +43,7 @@ public class EditorsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private static void idle() {
+    static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
