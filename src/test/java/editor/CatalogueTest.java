@@ -13,8 +13,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.measures.MeasureViewHolder;
+import app.measures.MeasuresFragment;
+import app.ui.CommonUtils;
+
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.components.bottomsheets.measures.add.EditMeasuresListActivity;
+import com.meldaro.mrpillster.edit.events.single.EditMeasureActivity;
+import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.edit.events.schedule.activities.measure.EditMeasureScheduleActivity;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
 import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
@@ -159,5 +168,34 @@ public class CatalogueTest {
         assertEquals(0, all(MeasureSchedule.class).size());
         assertEquals(0, all(Measure.class).size());
         assertEquals(null, e_2.a_5.getById(MeasureType.class, 1));
+    }
+
+    private static RecyclerView measuresDialog(MainActivity main) {
+        CommonUtils.showAddMeasureDialog(main, true, 0);
+        EditorsTest.idle();
+        return ((MeasuresFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("com.meldaro.mrpillster.add_measure_dialog")).recyclerView;
+    }
+
+    @Test
+    public void measuresDialogOpensASingleMeasureOfTheTappedType() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        RecyclerView rows = measuresDialog(main);
+        assertEquals(all(MeasureType.class).size(), rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EditMeasureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((MeasureType) all(MeasureType.class).get(1)).name,
+                ((MeasureType) next.getSerializableExtra("com.meldaro.mrpillster.measure_type")).name);
+    }
+
+    @Test
+    public void aTypeUncheckedInTheTypesListLeavesTheMeasuresDialog() {
+        EditMeasuresListActivity list = open(EditMeasuresListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.list);
+        ((MeasureViewHolder) rows.findViewHolderForAdapterPosition(0)).checkBox.performClick();
+        assertFalse(((MeasureType) all(MeasureType.class).get(0)).isSelected);
+        assertEquals(all(MeasureType.class).size() - 1,
+                measuresDialog(open(MainActivity.class, new Intent())).getAdapter().getItemCount());
     }
 }

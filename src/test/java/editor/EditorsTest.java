@@ -1,11 +1,14 @@
 package editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -108,5 +111,69 @@ public class EditorsTest {
         Measure measure = (Measure) e_2.a_5.getAll(Measure.class).get(0);
         assertEquals(36.6f, measure.firstValue, 0.001);
         assertEquals(EventStatus.Taken, measure.status);
+    }
+
+    private static EditRecipeActivity newRecipe(String medicine, String days) {
+        EditRecipeActivity editor = open(EditRecipeActivity.class, new Intent());
+        editor.<EditText>findViewById(R.id.actvDrugName).setText(medicine);
+        editor.<EditText>findViewById(R.id.daysCount).setText(days);
+        return editor;
+    }
+
+    @Test
+    public void courseEditorRefusesAMissingMedicineOrDaysCount() {
+        EditRecipeActivity editor = newRecipe(" ", "10");
+        assertFalse(save(editor));
+        assertNotNull(editor.<EditText>findViewById(R.id.actvDrugName).getError());
+        editor = newRecipe("Aspirin", "0");
+        assertFalse(save(editor));
+        assertNotNull(editor.<EditText>findViewById(R.id.daysCount).getError());
+        assertEquals(0, e_2.a_5.getAll(Recipe.class).size());
+    }
+
+    @Test
+    public void editingACourseKeepsOneCourseAndCopyingMakesASecond() {
+        EditRecipeActivity editor = newRecipe("Aspirin", "5");
+        assertTrue(save(editor));
+        int intakes = e_2.a_5.getAll(Medication.class).size();
+        assertTrue(save(open(EditRecipeActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.entity_id", editor.recipe.id))));
+        assertEquals(1, e_2.a_5.getAll(Recipe.class).size());
+        assertEquals(intakes, e_2.a_5.getAll(Medication.class).size());
+
+        EditRecipeActivity copy = open(EditRecipeActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.copy_recipe_id", editor.recipe.id));
+        assertEquals("Aspirin", copy.<EditText>findViewById(R.id.actvDrugName).getText().toString());
+        assertTrue(save(copy));
+        assertEquals(2, e_2.a_5.getAll(Recipe.class).size());
+        assertEquals(2 * intakes, e_2.a_5.getAll(Medication.class).size());
+    }
+
+    @Test
+    public void measureScheduleOnCertainDaysNeedsADay() {
+        EditMeasureScheduleActivity editor = open(EditMeasureScheduleActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.measure_type", temperature()));
+        editor.dateSelector.regimeGroup.check(R.id.regime_certain_days);
+        idle();
+        for (int id : editor.dateSelector.checkBoxIds) {
+            editor.<CheckBox>findViewById(id).setChecked(false);
+        }
+        assertFalse(save(editor));
+        editor.<CheckBox>findViewById(editor.dateSelector.checkBoxIds[0]).setChecked(true);
+        assertTrue(save(editor));
+        assertEquals(1, ((MeasureSchedule) e_2.a_5.getAll(MeasureSchedule.class).get(0)).getFirstTime().daysOfWeek);
+    }
+
+    @Test
+    public void aSingleIntakeForTomorrowIsScheduled() {
+        EditMedicationActivity editor = open(EditMedicationActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.day_offset", 1));
+        editor.<EditText>findViewById(R.id.actvDrugName).setText("Ibuprofen");
+        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("abc");
+        editor.unitSpinner.setSelection(0);
+        assertFalse(save(editor));
+        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1");
+        assertTrue(save(editor));
+        assertEquals(EventStatus.Scheduled, ((Medication) e_2.a_5.getAll(Medication.class).get(0)).status);
     }
 }
