@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The backup screen's jobs: share, upload to Drive, restore from Drive and from a file, delete, automatic backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,8 @@ public class BackupTest {
 
     @Test
     public void restoreFromAFileReplacesTheDatabaseAndRejectsOtherFiles() throws Exception {
+        // the restore task runs inside onActivityResult, so each check follows its end
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         long profiles = e_2.a_5.countProfiles();
         File copy = new File(main.getCacheDir(), "copy.db");
         try (Cursor checkpoint = e_2.a_5.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null)) {
@@ -111,7 +114,8 @@ public class BackupTest {
         Files.write(junk.toPath(), "not a database".getBytes());
         DatabaseHelper kept = e_2.a_5;
         fragment.onActivityResult(107, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(junk)));
-        await(() -> !new File(main.getDatabasePath("pillster.db").getParentFile(), "mr_pillster.backup").exists());
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(main.getDatabasePath("pillster.db").getParentFile(), "mr_pillster.backup").exists());
         assertTrue(e_2.a_5 == kept);
         assertEquals(profiles, e_2.a_5.countProfiles());
     }
