@@ -36,6 +36,22 @@ public class WidgetTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    public void configureScreenStoresTheChosenProfileForTheWidget() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        int id = Shadows.shadowOf(AppWidgetManager.getInstance(app)).createWidget(TodayListAppWidgetProvider.class, R.layout.widget_today_list);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra("appWidgetId", id);
+        WidgetConfigureActivity activity = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.results);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, app.getSharedPreferences("AppWidget", 0).getInt("appwidget" + id, 0));
+        assertEquals(-1, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void widgetShowsTodaysIntakesAndItsRowOpensTheIntakeDialog() {
         Medication medication = medication(-1);
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
