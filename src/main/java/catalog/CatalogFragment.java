@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +59,14 @@ public final class CatalogFragment extends Fragment implements Dose {
                 return getString(pages[position].getTitleRes());
             }
         });
+        // The page on screen loads its list each time it resumes: on opening, on a tab switch and
+        // back from an editor.
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment page) {
+                ((EntityListFragment) page).finish();
+            }
+        }, false);
         tabs.setupWithViewPager(pager);
         root.addView(tabs, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));

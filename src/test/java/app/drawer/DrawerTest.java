@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryFragment;
+import app.scroll.listeners.CoursesTest;
 import app.scroll.listeners.RecipeTabsFragment;
 
 import catalog.CatalogFragment;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.WebActivity;
+import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
+import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.squareup.picasso.PicassoProvider;
@@ -47,6 +55,22 @@ public class DrawerTest {
         return main.getCurrentFragment();
     }
 
+    /** The texts a view shows, its children's in order. */
+    private static String texts(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 1000, 3000);
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void itemsOpenTheirScreensAndPages() {
         assertTrue(tap(R.id.drawerSchedules));
@@ -65,5 +89,27 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
         tap(R.id.navigation_main);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void historyShowsTheCourseEvents() throws Exception {
+        CoursesTest.wizard("Aspirin");
+        tap(R.id.nav_history);
+        CoursesTest.idle();
+        RecyclerView list = ((HistoryFragment) shown()).listView;
+        assertTrue(texts(list).startsWith(main.getString(2131951871) + "|"));
+    }
+
+    @Test
+    public void catalogueListsMedicinesAndOpensTheirEditor() throws Exception {
+        CoursesTest.wizard("Aspirin");
+        tap(R.id.nav_catalog);
+        CoursesTest.idle();
+        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        assertEquals("Aspirin|", texts(list));
+        list.getChildAt(0).performClick();
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EditMedicineActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Aspirin", ((Medicine) edit.getSerializableExtra("com.meldaro.mrpillster.entity")).name);
     }
 }

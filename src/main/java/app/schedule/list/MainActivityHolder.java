@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import app.reminder.Dose;
 import app.reminder.Resumable;
 
+import com.meldaro.mrpillster.interfaces.Finishable;
 import com.meldaro.mrpillster.main.MainActivity;
 
 public final class MainActivityHolder implements FragmentManager.OnBackStackChangedListener {
@@ -30,6 +31,9 @@ public final class MainActivityHolder implements FragmentManager.OnBackStackChan
 		}
 		if (fragment instanceof Resumable) {
 			((Resumable) fragment).resume();
+		}
+		if (fragment instanceof Finishable) {
+			((Finishable) fragment).finish();
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class CoursesTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -47,7 +47,7 @@ public class CoursesTest {
     }
 
     /** The wizard's pages are walked with its next button; the last one saves the recipe. */
-    static WizardActivity wizard(String medicine) throws InterruptedException {
+    public static WizardActivity wizard(String medicine) throws InterruptedException {
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
         wizard.nameEditText.setText(medicine);
         ViewPager pager = wizard.pagerView.getViewPager();
