@@ -1,19 +1,34 @@
 package app.schedule.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.schedule.IntakeEvent;
+import app.ui.CommonUtils;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.components.common.WebActivity;
+import com.meldaro.mrpillster.entities.common.Profile;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FoodActionType;
@@ -27,26 +42,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen: the day's intake plan, marking intakes, the details dialog, calendar and news. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** A medication of profile 1 scheduled today at the given hour, stored through the app's helper. */
-    static Medication medication(String dosage, int hour) {
-        Medication medication = new Medication();
+    /** Stores an event of the first profile scheduled today at 09:00 through the app's helper. */
+    static <T extends IntakeEvent> T store(T event, Class type) {
         Calendar at = Calendar.getInstance();
-        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.HOUR_OF_DAY, 9);
         at.set(Calendar.MINUTE, 0);
-        medication.schedule = at.getTime();
-        medication.status = EventStatus.Scheduled;
-        medication.foodActionType = FoodActionType.NONE_FOOD_ACTION;
-        medication.profile = e_2.a_5.getFirstProfile();
+        event.schedule = at.getTime();
+        event.status = EventStatus.Scheduled;
+        event.foodActionType = FoodActionType.NONE_FOOD_ACTION;
+        event.profile = e_2.a_5.getFirstProfile();
+        e_2.a_5.createEntity(event, type);
+        return event;
+    }
+
+    static Medication medication(String dosage) {
+        Medication medication = new Medication();
         medication.dosage = dosage;
         medication.medicineName = "Aspirin";
-        e_2.a_5.createEntity(medication, Medication.class);
-        return medication;
+        return store(medication, Medication.class);
+    }
+
+    /** The list row that shows text. */
+    static View row(MainActivity main, String text) throws InterruptedException {
+        View row = await(() -> find(main.getWindow().getDecorView(), text));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    static IntakeEvent stored(IntakeEvent event) {
+        ShadowLooper.idleMainLooper();
+        return (IntakeEvent) e_2.a_5.getById(event.getClass(), event.id);
     }
 
     static <T> T await(Supplier<T> found) throws InterruptedException {
@@ -75,6 +109,8 @@ public class MainScreenTest {
     }
 
     static MainActivity start() {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
@@ -82,25 +118,94 @@ public class MainScreenTest {
 
     @Test
     public void todaysIntakesAreListed() throws Exception {
-        medication("1 tablet", 9);
-        MainActivity main = start();
-        View row = await(() -> find(main.getWindow().getDecorView(), "1 tablet"));
-        assertTrue(row.isShown());
+        medication("1 tablet");
+        assertTrue(row(start(), "1 tablet").isShown());
     }
 
     @Test
     public void checkingARowTakesTheIntakeAndUncheckingResetsIt() throws Exception {
-        Medication medication = medication("2 tablets", 9);
+        Medication medication = medication("2 tablets");
         MainActivity main = start();
-        View row = (View) await(() -> find(main.getWindow().getDecorView(), "2 tablets")).getParent();
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        CheckBox check = row.findViewById(R.id.check);
-        check.performClick();
+        row(main, "2 tablets").findViewById(R.id.check).performClick();
+        assertEquals(EventStatus.Taken, stored(medication).status);
+        assertNotNull(stored(medication).takenDate);
+        row(main, "2 tablets").findViewById(R.id.check).performClick();
+        assertEquals(EventStatus.Scheduled, stored(medication).status);
+        assertNull(stored(medication).takenDate);
+    }
+
+    @Test
+    public void detailsDialogSkipsTheIntake() throws Exception {
+        Medication medication = medication("3 tablets");
+        MainActivity main = start();
+        row(main, "3 tablets").performClick();
         ShadowLooper.idleMainLooper();
-        Medication stored = (Medication) e_2.a_5.getById(Medication.class, medication.id);
-        assertEquals(EventStatus.Taken, stored.status);
-        assertNotNull(stored.takenDate);
+        DialogFragment details = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.fragment_dialog");
+        details.getDialog().findViewById(R.id.event_details_panel_skip).performClick();
+        assertEquals(EventStatus.Skipped, stored(medication).status);
+    }
+
+    @Test
+    public void checkingAMeasureAsksForItsValueAndStoresIt() throws Exception {
+        Measure measure = new Measure();
+        for (Object type : e_2.a_5.getAll(MeasureType.class)) {
+            if (((MeasureType) type).measureValueType == MeasureValueType.SINGLE) {
+                measure.measureType = (MeasureType) type;
+            }
+        }
+        store(measure, Measure.class);
+        MainActivity main = start();
+        row(main, measure.getDescription(main, true)).findViewById(R.id.check).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.fragment_dialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) find(dialog.getWindow().getDecorView(), "")).setText("72.5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Measure saved = (Measure) stored(measure);
+        assertEquals(EventStatus.Taken, saved.status);
+        assertEquals(72.5f, saved.firstValue, 0f);
+    }
+
+    @Test
+    public void monthCalendarJumpsToThePickedDay() throws Exception {
+        MainActivity main = start();
+        CalendarFragment calendar = (CalendarFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_calendar);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(calendar.isCalendarVisible());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        calendar.calendarView.dateSelectedListener.onDateSelected(calendar.calendarView.getCalendarView(), CalendarDay.from(day), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(25003, calendar.pager.getCurrentItem());
+        assertFalse(calendar.isCalendarVisible());
+    }
+
+    @Test
+    public void newsOpensTheNewsPageAndMarksItSeen() throws Exception {
+        MainActivity main = start();
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_news);
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).contains(main.getString(2131952102)));
+    }
+
+    @Test
+    public void choosingAProfileInTheToolbarMakesItCurrent() throws Exception {
+        Profile anna = new Profile();
+        anna.firstName = "Anna";
+        e_2.a_5.createEntity(anna, Profile.class);
+        MainActivity main = start();
+        main.refreshProfiles();
+        ShadowLooper.idleMainLooper();
+        Spinner spinner = main.profileSpinner;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((Profile) spinner.getItemAtPosition(i)).id == anna.id) {
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+            }
+        }
+        assertEquals(anna.id, CommonUtils.getIntPref(1, main.getString(R.string.key_recent_profile_id), main));
     }
 }

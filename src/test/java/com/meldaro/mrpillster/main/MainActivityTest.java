@@ -1,0 +1,79 @@
+package com.meldaro.mrpillster.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ads.AdManager;
+import app.ads2.AdMobBannerController;
+import app.consent.ConsentRequester;
+
+import com.meldaro.mrpillster.R;
+
+import consent.ConsentManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen's warning bar, ad consent, ads and the feedback e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity start() throws InterruptedException {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return main;
+    }
+
+    @Test
+    public void notificationBarOpensTheNotificationSettings() throws Exception {
+        MainActivity main = start();
+        View bar = main.findViewById(R.id.bar_notification);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(main.getString(R.string.warning_notification_permission), ((TextView) bar.findViewById(R.id.wariningText)).getText().toString());
+        bar.performClick();
+        Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    public void noConsentFormOutsideTheConsentRegionsAndNoBannerWithoutFill() throws Exception {
+        MainActivity main = start();
+        assertNull(((ConsentRequester) ConsentManager.getInstance()).consentForm);
+        assertTrue(AdManager.controller instanceof AdMobBannerController);
+        assertTrue(((AdMobBannerController) AdManager.controller).initialized);
+        assertEquals(View.GONE, main.findViewById(R.id.banner_mopub_container).getVisibility());
+        main.onActivityResult(42001, Activity.RESULT_OK, null);
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void feedbackFromTheDrawerWritesAnEmail() throws Exception {
+        MainActivity main = start();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(2131363036));
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertArrayEquals(new String[] {main.getString(R.string.feedback_email_to)}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(main.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("mailto:", send.getSelector().getData().toString());
+    }
+}
