@@ -49,11 +49,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Stores an event of the first profile scheduled today at 09:00 through the app's helper. */
+    /** Stores an event of the first profile scheduled later today (23:59) through the app's helper. */
     static <T extends IntakeEvent> T store(T event, Class type) {
         Calendar at = Calendar.getInstance();
-        at.set(Calendar.HOUR_OF_DAY, 9);
-        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.HOUR_OF_DAY, 23);
+        at.set(Calendar.MINUTE, 59);
         event.schedule = at.getTime();
         event.status = EventStatus.Scheduled;
         event.foodActionType = FoodActionType.NONE_FOOD_ACTION;
