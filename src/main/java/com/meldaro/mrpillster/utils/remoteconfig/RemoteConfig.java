@@ -34,11 +34,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.meldaro.library.gdpr.GDPR;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.analytics.Analytics;
-import app.backup.BackupFragment;
+import com.meldaro.mrpillster.backup.BackupFragment;
 import com.meldaro.mrpillster.db.HelperFactory;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.main.MainFragment;
-import app.rate.RateDialog;
+import com.meldaro.mrpillster.rate.RateDialog;
 import com.meldaro.mrpillster.utils.DateUtils;
 import com.meldaro.mrpillster.utils.FlavorUtils;
 import com.meldaro.mrpillster.utils.AppLogger;
@@ -491,7 +491,7 @@ public class RemoteConfig implements IRemoteConfig {
 
     public static void checkAutoBackupNotification(final MainActivity activity) {
         boolean isNotificationHandled = Prefs.getBoolean(activity,
-                activity.getString(R.string.key_auto_backup_notice_handled), false);
+                activity.getString(2131952071), false);
         boolean isPurchased = Prefs.isPurchased(activity);
         boolean isCloudBackupEnabled = isCloudBackupEnabled();
 
@@ -599,10 +599,8 @@ public class RemoteConfig implements IRemoteConfig {
                                 Utils.collapse(view, null);
                             }
 
-                            RateDialog dialog = new RateDialog();
-                            dialog.days = finalDaysLaunched;
-                            dialog.medicationCount = medicationsCount;
-                            dialog.showDialog(activity);
+                            RateDialog dialog = new RateDialog(finalDaysLaunched, medicationsCount);
+                            dialog.show(activity);
                         } catch (Exception e) {
                             AppLogger.e(e);
                         }
