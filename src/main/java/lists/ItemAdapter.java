@@ -3,8 +3,8 @@ package lists;
 import callbacks.DialogCallback;
 
 /**
- * Declaration for a dead branch of app.picker.DispatchClickListener: a pick list that hands the
- * picked item to its callback.
+ * The app's own pick list that hands the picked item to its callback, declared with what
+ * app.picker.DispatchClickListener's kind 5 uses; the app never builds that kind.
  */
 public final class ItemAdapter {
     public DialogCallback callback;

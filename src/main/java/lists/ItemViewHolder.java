@@ -1,7 +1,8 @@
 package lists;
 
 /**
- * Declaration for a dead branch of app.picker.DispatchClickListener: a row of a pick list.
+ * A row of the app's own pick list, declared with what app.picker.DispatchClickListener's kind 5
+ * uses; the app never builds that kind.
  */
 public final class ItemViewHolder {
     public ItemAdapter adapter;

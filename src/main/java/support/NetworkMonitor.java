@@ -5,7 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Part of an SDK's internals that only a dead branch of a merged class reaches; it holds what those lines use.
+ * The network check that WebActivity makes each time it refreshes its page (checkConnected). The
+ * fields and Listener hold a connectivity monitor's state for support.NotificationActionReceiver's
+ * kind 0, which the app never builds.
  */
 public final class NetworkMonitor {
     public boolean isConnected;

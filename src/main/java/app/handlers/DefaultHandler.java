@@ -1,8 +1,8 @@
 package app.handlers;
 
 /**
- * Declaration for the shared target of a merged callback's no-argument form, which the app never
- * builds.
+ * The app's own placeholder for the shared target of app.billing.DispatchingCallback's
+ * no-argument form, which the app never builds.
  */
 public final class DefaultHandler {
     public static final DefaultHandler INSTANCE = new DefaultHandler();

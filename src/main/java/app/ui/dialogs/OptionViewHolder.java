@@ -1,7 +1,8 @@
 package app.ui.dialogs;
 
 /**
- * Declaration for a dead branch of app.picker.DispatchClickListener: a row of an options dialog.
+ * A row of the app's own options dialog, declared with what app.picker.DispatchClickListener's
+ * kind 13 uses; the app never builds that kind.
  */
 public final class OptionViewHolder {
     public OptionsDialogFragment dialog;
