@@ -1,6 +1,7 @@
 package backup;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 
 import app.backup.BackupResultListener;
@@ -36,9 +37,10 @@ public class BackupClient implements SignInCallback, BackupResultListener {
             return;
         }
         // flush the write-ahead log into the database file before it is uploaded
-        try {
-            com.bumptech.glide.e_2.a_5.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null).moveToNext();
+        try (Cursor cursor = com.bumptech.glide.e_2.a_5.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null)) {
+            cursor.moveToNext();
         } catch (SQLException e) {
+            // as on the backup screen, the file then goes up as it stands
         }
         manager.uploadDatabase(this);
     }

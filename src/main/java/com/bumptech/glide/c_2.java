@@ -74,7 +74,7 @@ public final class c_2 {
                 return true;
             }
             View bar = activity.findViewById(R.id.bar_notification);
-            if (bar.getVisibility() == View.VISIBLE && bar.getTag() == "tag_notification_permission") {
+            if (bar.getVisibility() == View.VISIBLE && "tag_notification_permission".equals(bar.getTag())) {
                 CommonUtils.collapseView(bar, null);
             }
         }
