@@ -335,11 +335,20 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < values.length; i++) {
                     sum += values[i];
                 }
-                // The bar stacks the segment values; its height is their sum.
+                // Stacked bar: keep the segment values, their negative/positive totals and each segment's range
+                // A zero value goes into the negative total here and adds nothing to it, but
+                // the range loop below stacks it as an empty range on the positive side.
+                // Each segment gets its own range. Negative values stack upward from minus the
+                // negative total, and all other values stack upward from zero. For {2, 1, 3}
+                // the ranges are [0,2], [2,3] and [3,6]. For {-1, -2} negativeSum is 3 and the
+                // ranges are [-3,-2] and [-2,0].
                 var entry1 = new BarEntry(x, values, entryPoint);
                 entries.add(entry1);
             }
             var dataSet = new BarDataSet(entries, "bar");
+            dataSet.setBarShadowColor(Color.rgb(215, 215, 215));
+            dataSet.setStackLabels(new String[]{"Stack"});
+            // Raises u to the largest segment count of any bar, starting from 1.
             dataSet.setHighlightEnabled(true);
             dataSet.setHighLightAlpha(0);
             dataSet.setBarBorderWidth(1f);
@@ -385,9 +394,11 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
         marker.titleView = marker.findViewById(R.id.labelledTitle);
         marker.setChartView(chartViewHolder.chart);
         chartViewHolder.chart.setMarker(marker);
+        chartViewHolder.chart.getAxisLeft().setAxisLineWidth(2f);
         chartViewHolder.chart.getAxisLeft().setGranularity(1.0f);
         chartViewHolder.chart.getAxisLeft().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
         chartViewHolder.chart.getAxisLeft().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
+        chartViewHolder.chart.getAxisRight().setAxisLineWidth(2f);
         chartViewHolder.chart.getAxisRight().setGranularity(1.0f);
         chartViewHolder.chart.getAxisRight().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
         chartViewHolder.chart.getAxisRight().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
@@ -397,7 +408,13 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
             configureChart(chartViewHolder.chart, chartViewHolder.chart.getAxisLeft(), chartViewHolder.chart.getAxisRight());
         }
         chartViewHolder.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        chartViewHolder.chart.getXAxis().setGranularity(1.0f);
+        chartViewHolder.chart.getXAxis().setAxisLineWidth(2f);
+        chartViewHolder.chart.getXAxis().setGridLineWidth(0f);
+        if (!dailyMode) {
+            chartViewHolder.chart.getXAxis().setGranularity(1.0f);
+        } else {
+            chartViewHolder.chart.getXAxis().setGranularity(1.0f);
+        }
         chartViewHolder.chart.getXAxis().setGridColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
         chartViewHolder.chart.getXAxis().setTextColor(CommonUtils.resolveThemeAttr(R.attr.secondaryTextColor, context.getTheme()));
         chartViewHolder.chart.getXAxis().setValueFormatter(new LargeValueFormatter());

@@ -12,6 +12,8 @@ public class BarDataSet extends DataSet<BarEntry> {
     private float barBorderWidth;
     private int barBorderColor = Color.BLACK;
     private int highLightAlpha = 120;
+    private int barShadowColor = Color.rgb(215, 215, 215);
+    private String[] stackLabels = {"Stack"};
 
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
@@ -40,5 +42,15 @@ public class BarDataSet extends DataSet<BarEntry> {
 
     public void setHighLightAlpha(int alpha) {
         this.highLightAlpha = alpha;
+    }
+
+    /** The colour behind each bar, kept only: the chart draws no bar shadows. */
+    public void setBarShadowColor(int color) {
+        this.barShadowColor = color;
+    }
+
+    /** The legend's names of the stacked values, kept only: the chart draws no legend. */
+    public void setStackLabels(String[] labels) {
+        this.stackLabels = labels;
     }
 }
