@@ -93,7 +93,7 @@ public class MainScreenTest {
     }
 
     /** The first view under root that shows text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }

@@ -1,6 +1,7 @@
 package app.scroll.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.events.ui.EventsListFragment;
+import app.schedule.list.MainScreenTest;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
@@ -98,11 +100,14 @@ public class CoursesTest {
     }
 
     @Test
-    public void showItemsListsTheCourseEventsPerDay() throws Exception {
+    public void showItemsListsTheCourseEventsPerDayTheNextDayHeadedTomorrow() throws Exception {
         wizard("Paracetamol");
         openActions(openCourses()).getDialog().findViewById(R.id.layout_rv_event_bulk_action).performClick();
         idle();
         EventsListFragment events = (EventsListFragment) main.getCurrentFragment();
         assertTrue(events.list.getAdapter().getItemCount() >= 5);
+        events.list.measure(0, 0);
+        events.list.layout(0, 0, 1000, 3000);
+        assertNotNull(MainScreenTest.find(events.list, "Tomorrow"));
     }
 }
