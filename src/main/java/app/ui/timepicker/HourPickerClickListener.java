@@ -32,14 +32,14 @@ public final class HourPickerClickListener implements View.OnClickListener {
                 HourPickerDialog d = dialog;
                 int value = d.picker.getValue();
                 // In 24-hour mode the picker value is passed through unchanged. Otherwise, with
-                // isPm set, 12 becomes 0 and 1–11 stay as they are. Without isPm, 12 is added, so
-                // 7 becomes 19.
+                // isPm set, 12 becomes 0 and 1–11 stay as they are. Without isPm, 1–11 get 12
+                // added, so 7 becomes 19, and 12 stays noon.
                 if (d.is24Hour) {
                     d.owner.updateTime(d.hourField, value);
                 } else if (d.isPm) {
                     d.owner.updateTime(d.hourField, value == 12 ? 0 : value);
                 } else {
-                    d.owner.updateTime(d.hourField, value + 12);
+                    d.owner.updateTime(d.hourField, value % 12 + 12);
                 }
                 d.getDialog().dismiss();
                 break;

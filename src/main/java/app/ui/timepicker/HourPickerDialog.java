@@ -97,8 +97,8 @@ public class HourPickerDialog extends DialogFragment {
         TextView pmLabel = this.pmLabel;
         Resources.Theme theme = getActivity().getTheme();
         pmLabel.setTextColor(CommonUtils.resolveThemeAttr(R.attr.colorTimeSelected, theme));
-        // Hours of 12 and above are shown shifted down by 12, so 15 shows as 3.
-        this.picker.setValue(initialHour - 12);
+        // Hours above 12 are shown shifted down by 12, so 15 shows as 3; noon shows as 12.
+        this.picker.setValue(initialHour == 12 ? 12 : initialHour - 12);
       }
     }
     // Action 0 dismisses without calling owner. Action 1 applies the picker value.

@@ -75,4 +75,16 @@ public class SettingsTest {
         assertEquals(8, CommonUtils.getDefaultMorningHour(main));
         assertTrue(CommonUtils.getBooleanPref(main, "key_need_refresh", false));
     }
+
+    @Test
+    public void noonCanBePickedInTwelveHourMode() throws Exception {
+        settings.findPreference(main.getString(R.string.pref_key_medicine_time)).performClick();
+        CoursesTest.idle();
+        HoursDialog dialog = (HoursDialog) main.getSupportFragmentManager().findFragmentByTag("day_time_dialog_tag");
+        assertFalse(dialog.is24Hour);
+        pick(dialog, 2131362331, 12);
+        assertTrue(dialog.confirmButton.isEnabled());
+        dialog.confirmButton.performClick();
+        assertEquals(12, CommonUtils.getIntPref(-1, main.getString(R.string.app_setting_noon_key), main));
+    }
 }
