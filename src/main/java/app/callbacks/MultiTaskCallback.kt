@@ -410,7 +410,7 @@ class MultiTaskCallback(
 						CommonUtils.putStringPref(
 							activity,
 							activity.getString(2131952089),
-							CommonUtils.formatDate(Calendar.getInstance().time)
+							CommonUtils.formatIsoDateTime(Calendar.getInstance().time)
 						)
 					} else {
 						// A start date that does not parse gives no warning and is not rewritten.

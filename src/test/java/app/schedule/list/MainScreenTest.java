@@ -62,7 +62,7 @@ public class MainScreenTest {
         return event;
     }
 
-    static Medication medication(String dosage) {
+    public static Medication medication(String dosage) {
         Medication medication = new Medication();
         medication.dosage = dosage;
         medication.medicineName = "Aspirin";
