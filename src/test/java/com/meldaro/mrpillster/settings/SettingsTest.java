@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,6 +16,7 @@ import app.ui.timepicker.HourPickerDialog;
 import app.ui.timepicker.HoursDialog;
 
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.components.common.WebActivity;
 import com.meldaro.mrpillster.edit.medicine.MedicineListFragment;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The settings screen from the side menu, its medicines entry and the day-part hours dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,20 @@ public class SettingsTest {
         assertTrue(dialog.confirmButton.isEnabled());
         dialog.confirmButton.performClick();
         assertEquals(12, CommonUtils.getIntPref(-1, main.getString(R.string.app_setting_noon_key), main));
+    }
+
+    @Test
+    public void privacyEntriesOpenThePrivacyPage() {
+        for (int key : new int[] {R.string.pref_key_interactive, R.string.pref_privacy_policy_key}) {
+            assertTrue(settings.findPreference(main.getString(key)).getTitle().toString().startsWith("Privacy policy"));
+        }
+        settings.findPreference(main.getString(R.string.pref_key_interactive)).performClick();
+        Intent inApp = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), inApp.getComponent().getClassName());
+        assertEquals(main.getString(R.string.url_privacy_policy), inApp.getStringExtra("com.meldaro.mrpillster.web_link_format"));
+        settings.findPreference(main.getString(R.string.pref_privacy_policy_key)).performClick();
+        Intent browser = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(main.getString(R.string.url_privacy_policy), browser.getDataString());
     }
 }
