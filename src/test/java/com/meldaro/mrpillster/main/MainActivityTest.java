@@ -2,10 +2,12 @@ package com.meldaro.mrpillster.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +15,11 @@ import android.widget.TextView;
 import app.ads.AdManager;
 import app.ads2.AdMobBannerController;
 import app.consent.ConsentRequester;
+import app.schedule.list.MainScreenTest;
+import app.ui.CommonUtils;
 
+import com.meldaro.library.gdpr.GDPRActivity;
+import com.meldaro.library.gdpr.GdprConsent;
 import com.meldaro.mrpillster.R;
 
 import consent.ConsentManager;
@@ -24,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's warning bar, ad consent, ads and the feedback e-mail. */
+/** The main screen's warning bar, ad consent, ads, the consent notice and screen, and the feedback e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -75,5 +83,28 @@ public class MainActivityTest {
         assertArrayEquals(new String[] {main.getString(R.string.feedback_email_to)}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(main.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("mailto:", send.getSelector().getData().toString());
+    }
+
+    @Test
+    public void consentNoticeOpensTheConsentScreenWhoseAnswerIsSaved() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CommonUtils.putBooleanPref(app, app.getString(R.string.gdpr_not_restricted_countries), true);
+        CommonUtils.putBooleanPref(app, app.getString(R.string.key_purchase_state), true);
+        MainActivity main = start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View action = MainScreenTest.find(main.getWindow().getDecorView(), main.getString(2131952409));
+        action.performClick();
+        for (int i = 0; i < 200 && Shadows.shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowActivity.IntentForResult consent = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GDPRActivity.class.getName(), consent.intent.getComponent().getClassName());
+        assertEquals(GdprConsent.REQUEST_CODE, consent.requestCode);
+        GDPRActivity screen = Robolectric.buildActivity(GDPRActivity.class, consent.intent).setup().get();
+        screen.findViewById(2131362448).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        assertNotNull(CommonUtils.getStringPref(app, app.getString(R.string.pref_gdpr_date), null));
     }
 }
