@@ -1,6 +1,7 @@
 package app.drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import app.scroll.listeners.RecipeTabsFragment;
 
 import catalog.CatalogFragment;
 
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.WebActivity;
 import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import sections.SectionFragment;
 
 /** The side menu's items as the user taps them on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,16 @@ public class DrawerTest {
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EditMedicineActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Aspirin", ((Medicine) edit.getSerializableExtra("com.meldaro.mrpillster.entity")).name);
+    }
+
+    @Test
+    public void chartsBarTheCourseIntakesUnderTheMedicineLegend() throws Exception {
+        CoursesTest.wizard("Aspirin");
+        tap(R.id.nav_charts);
+        CoursesTest.idle();
+        RecyclerView list = ((SectionFragment) shown()).listView;
+        assertTrue(texts(list).contains("Aspirin"));
+        CombinedChart chart = list.getChildAt(0).findViewById(R.id.chart);
+        assertFalse(chart.getBarData().getDataSets().get(0).getEntries().isEmpty());
     }
 }
