@@ -185,20 +185,17 @@ public class RemindersTest {
     }
 
     @Test
-    public void wearActionsGoToTheWearReceiverAndChangeNothing() {
+    public void wearTakeMarksTheIntakeTakenAndRemovesTheNotification() {
         Medication medication = medication(-1);
         new NotifyReceiver().onReceive(app, due(medication));
         Notification posted = notifications.getAllNotifications().get(0);
 
         ArrayList<Notification.Action> wear = posted.extras.getBundle("android.wearable.EXTENSIONS").getParcelableArrayList("actions");
-        assertEquals(2, wear.size());
-        for (Notification.Action action : wear) {
-            Intent intent = Shadows.shadowOf(action.actionIntent).getSavedIntent();
-            assertEquals(WearActionReceiver.class.getName(), intent.getComponent().getClassName());
-            new WearActionReceiver().onReceive(app, intent);
-        }
-        assertEquals(1, Shadows.shadowOf(wear.get(0).actionIntent).getSavedIntent().getIntExtra("com.meldaro.mrpillster.wear_action", 0));
-        assertEquals(EventStatus.Missed, reload(medication).status);
+        Intent take = Shadows.shadowOf(wear.get(0).actionIntent).getSavedIntent();
+        assertEquals(WearActionReceiver.class.getName(), take.getComponent().getClassName());
+        new WearActionReceiver().onReceive(app, take);
+        assertEquals(EventStatus.Taken, reload(medication).status);
+        assertEquals(0, notifications.size());
     }
 
     @Test
