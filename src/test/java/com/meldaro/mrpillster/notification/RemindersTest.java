@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import analytics.Analytics;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -199,7 +201,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void alarmScreenShowsTheIntakeAndTakesItOnDrop() throws Exception {
+    public void alarmScreenTakesTheIntakeOnDropAndListsTheNextOnes() throws Exception {
         Medication medication = medication(-1);
         Medication next = medication(60);
         Intent intent = new Intent(app, AlarmActivity.class)
@@ -216,6 +218,10 @@ public class RemindersTest {
         new StartupReceiver().onReceive(app, take);
         assertEquals(EventStatus.Taken, reload(medication).status);
         assertEquals("Next events", ((TextView) alarm.findViewById(R.id.nextMedicationsText)).getText().toString());
+        RecyclerView list = alarm.findViewById(R.id.nextMedsList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getChildCount());
         assertEquals(EventStatus.Scheduled, reload(next).status);
     }
 
