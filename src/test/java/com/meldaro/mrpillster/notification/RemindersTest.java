@@ -17,9 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
+import app.scroll.listeners.CoursesTest;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
 import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryReceiver;
 import com.meldaro.mrpillster.notification.wear.WearActionReceiver;
@@ -246,21 +249,28 @@ public class RemindersTest {
     }
 
     @Test
-    public void morningSummaryListsPendingIntakesAndEveningOnlyMissedOnes() {
-        Medication pending = medication(-1);
-        Intent summary = new Intent("com.meldaro.mrpillster.SCHEDULE_SUMMARY").setClass(app, SummaryReceiver.class);
-        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
-        assertEquals(0, notifications.size());
+    public void morningSummarySetInSettingsListsTodaysIntakesAndEveningOnlyMissedOnes() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        CoursesTest.idle();
+        ((SettingsFragment) main.getCurrentFragment()).findPreference(main.getString(R.string.pref_key_morning_summary_time)).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        Intent summary = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
+                .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
+                .filter(sent -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY".equals(sent.getAction())).findFirst().get();
 
-        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", true));
+        Medication pending = medication(-1);
+        new SummaryReceiver().onReceive(app, summary);
         Notification notice = notifications.getNotification(null, 19809);
-        assertEquals("Still to take today", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Today's plan", notice.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(notice.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString().endsWith("Aspirin"));
 
         pending.status = EventStatus.Missed;
         e_2.a_5.updateEntity(pending, Medication.class);
         new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
-        assertEquals("Today's plan", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Missed today", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

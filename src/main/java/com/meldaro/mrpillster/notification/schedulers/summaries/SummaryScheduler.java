@@ -69,8 +69,8 @@ public class SummaryScheduler {
         // The cancel above runs first, so turning both summaries off leaves no alarm behind.
         if (dateLunch == null) return;
 
-        // The receiver is told whether the chosen time is the morning one.
-        intent.putExtra("com.meldaro.mrpillster.is_morning_summary", dateLunch.equals(date));
+        // The receiver is told whether the chosen time of day is the morning one.
+        intent.putExtra("com.meldaro.mrpillster.is_morning_summary", date != null && dateLunch.getHours() == date.getHours() && dateLunch.getMinutes() == date.getMinutes());
 
         Calendar calendar = Calendar.getInstance();
         Calendar calendarNext = DateUtils.clearSeconds(Calendar.getInstance());
