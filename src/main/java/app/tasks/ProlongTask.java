@@ -1,5 +1,7 @@
 package app.tasks;
 
+import analytics.Analytics;
+
 import android.content.IntentFilter;
 
 import app.schedule.Course;
@@ -32,7 +34,8 @@ public final class ProlongTask extends EventScheduler {
 
     /**
      * Builds the course's events from its start (past days too when deletePrevious is set) and
-     * stores the ones not yet stored, after dropping the upcoming ones not taken.
+     * stores the ones not yet stored, after dropping the upcoming ones not taken. The editors set
+     * deletePrevious for a new course only, so it logs app event 6 (course created), else 7 (edited).
      */
     public final void start(boolean deletePrevious) {
         buildEvents(deletePrevious);
@@ -42,6 +45,7 @@ public final class ProlongTask extends EventScheduler {
         } else {
             e_2.a_5.regenerateMeasures((Course) primary, events, true);
         }
+        Analytics.getInstance().logEvent(deletePrevious ? 6 : 7);
     }
 
     /**

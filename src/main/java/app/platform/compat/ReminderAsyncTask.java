@@ -222,8 +222,6 @@ public final class ReminderAsyncTask extends AsyncTask {
                         clearStaleNotifications(ctx);
                     }
 
-                    final Analytics analytics = Analytics.getInstance();
-                    analytics.logEvent(2);
                     final ArrayList medicationIds = new ArrayList();
                     final ArrayList measureIds = new ArrayList();
                     // The list holds Medication and Measure rows only. Anything that is not a
@@ -247,6 +245,9 @@ public final class ReminderAsyncTask extends AsyncTask {
                     }
 
                     if (!upcoming.isEmpty()) {
+                        // Kind 2 tells the push schedulers that a medication is scheduled.
+                        final Analytics analytics = Analytics.getInstance();
+                        analytics.logEvent(2);
                         IntakeEvent first = (IntakeEvent) upcoming.get(0);
 
                         // The alarm time comes from the first entry. Every entry in the list

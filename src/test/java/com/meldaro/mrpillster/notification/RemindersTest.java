@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
 import app.scroll.listeners.CoursesTest;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -273,20 +272,28 @@ public class RemindersTest {
         assertEquals("Missed today", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    @Test
-    public void firstLaunchPushIsBookedForTomorrowAndShownWhenItFires() {
-        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm"));
-        Analytics.getInstance().logEvent(1);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        Intent push = Shadows.shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("com.meldaro.mrpillster.INTERNAL_PUSH", push.getAction());
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+    /** The internal push alarm booked for the push type, or null. */
+    Intent internalPush(int type) {
+        return Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
+                .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
+                .filter(sent -> sent.getIntExtra("com.meldaro.mrpillster.internal_push_type", -1) == type).findFirst().orElse(null);
+    }
 
+    @Test
+    public void firstCoursePushOutlivesTheLaunchAndShowsAndAFirstCourseBooksTheFamilyPush() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CoursesTest.idle();
+        Intent push = internalPush(0);
         new InternalNotifyReceiver().onReceive(app, push);
         Notification notice = notifications.getNotification(null, 2147483597);
         assertEquals("You have not created a course yet", notice.extras.getString(Notification.EXTRA_TEXT));
         Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.show_new_recipe", false));
+
+        assertNull(internalPush(1));
+        CoursesTest.wizard("Aspirin");
+        assertNotNull(internalPush(1));
     }
 
     @Test
