@@ -14,10 +14,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.scroll.listeners.CoursesTest;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
 import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryReceiver;
 import com.meldaro.mrpillster.notification.wear.WearActionReceiver;
@@ -185,24 +189,21 @@ public class RemindersTest {
     }
 
     @Test
-    public void wearActionsGoToTheWearReceiverAndChangeNothing() {
+    public void wearTakeMarksTheIntakeTakenAndRemovesTheNotification() {
         Medication medication = medication(-1);
         new NotifyReceiver().onReceive(app, due(medication));
         Notification posted = notifications.getAllNotifications().get(0);
 
         ArrayList<Notification.Action> wear = posted.extras.getBundle("android.wearable.EXTENSIONS").getParcelableArrayList("actions");
-        assertEquals(2, wear.size());
-        for (Notification.Action action : wear) {
-            Intent intent = Shadows.shadowOf(action.actionIntent).getSavedIntent();
-            assertEquals(WearActionReceiver.class.getName(), intent.getComponent().getClassName());
-            new WearActionReceiver().onReceive(app, intent);
-        }
-        assertEquals(1, Shadows.shadowOf(wear.get(0).actionIntent).getSavedIntent().getIntExtra("com.meldaro.mrpillster.wear_action", 0));
-        assertEquals(EventStatus.Missed, reload(medication).status);
+        Intent take = Shadows.shadowOf(wear.get(0).actionIntent).getSavedIntent();
+        assertEquals(WearActionReceiver.class.getName(), take.getComponent().getClassName());
+        new WearActionReceiver().onReceive(app, take);
+        assertEquals(EventStatus.Taken, reload(medication).status);
+        assertEquals(0, notifications.size());
     }
 
     @Test
-    public void alarmScreenShowsTheIntakeAndTakesItOnDrop() throws Exception {
+    public void alarmScreenTakesTheIntakeOnDropAndListsTheNextOnes() throws Exception {
         Medication medication = medication(-1);
         Medication next = medication(60);
         Intent intent = new Intent(app, AlarmActivity.class)
@@ -219,6 +220,10 @@ public class RemindersTest {
         new StartupReceiver().onReceive(app, take);
         assertEquals(EventStatus.Taken, reload(medication).status);
         assertEquals("Next events", ((TextView) alarm.findViewById(R.id.nextMedicationsText)).getText().toString());
+        RecyclerView list = alarm.findViewById(R.id.nextMedsList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getChildCount());
         assertEquals(EventStatus.Scheduled, reload(next).status);
     }
 
@@ -243,37 +248,52 @@ public class RemindersTest {
     }
 
     @Test
-    public void morningSummaryListsPendingIntakesAndEveningOnlyMissedOnes() {
-        Medication pending = medication(-1);
-        Intent summary = new Intent("com.meldaro.mrpillster.SCHEDULE_SUMMARY").setClass(app, SummaryReceiver.class);
-        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
-        assertEquals(0, notifications.size());
+    public void morningSummarySetInSettingsListsTodaysIntakesAndEveningOnlyMissedOnes() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        CoursesTest.idle();
+        ((SettingsFragment) main.getCurrentFragment()).findPreference(main.getString(R.string.pref_key_morning_summary_time)).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        Intent summary = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
+                .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
+                .filter(sent -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY".equals(sent.getAction())).findFirst().get();
 
-        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", true));
+        Medication pending = medication(-1);
+        new SummaryReceiver().onReceive(app, summary);
         Notification notice = notifications.getNotification(null, 19809);
-        assertEquals("Still to take today", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Today's plan", notice.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(notice.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString().endsWith("Aspirin"));
 
         pending.status = EventStatus.Missed;
         e_2.a_5.updateEntity(pending, Medication.class);
         new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
-        assertEquals("Today's plan", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Missed today", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** The internal push alarm booked for the push type, or null. */
+    Intent internalPush(int type) {
+        return Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
+                .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
+                .filter(sent -> sent.getIntExtra("com.meldaro.mrpillster.internal_push_type", -1) == type).findFirst().orElse(null);
     }
 
     @Test
-    public void firstLaunchPushIsBookedForTomorrowAndShownWhenItFires() {
-        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm"));
-        Analytics.getInstance().logEvent(1);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        Intent push = Shadows.shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("com.meldaro.mrpillster.INTERNAL_PUSH", push.getAction());
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
-
+    public void firstCoursePushOutlivesTheLaunchAndShowsAndAFirstCourseBooksTheFamilyPush() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CoursesTest.idle();
+        Intent push = internalPush(0);
         new InternalNotifyReceiver().onReceive(app, push);
         Notification notice = notifications.getNotification(null, 2147483597);
         assertEquals("You have not created a course yet", notice.extras.getString(Notification.EXTRA_TEXT));
         Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.show_new_recipe", false));
+
+        assertNull(internalPush(1));
+        CoursesTest.wizard("Aspirin");
+        assertNotNull(internalPush(1));
     }
 
     @Test
