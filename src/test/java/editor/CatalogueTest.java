@@ -5,13 +5,17 @@ import static editor.EditorsTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -197,5 +201,27 @@ public class CatalogueTest {
         assertFalse(((MeasureType) all(MeasureType.class).get(0)).isSelected);
         assertEquals(all(MeasureType.class).size() - 1,
                 measuresDialog(open(MainActivity.class, new Intent())).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTypeSavedWithPicturesTickedAsksForAPicture() {
+        Activity editor = edit(EditMeasureTypeActivity.class, null, R.id.input_0, "Sleep");
+        RadioGroup kinds = editor.findViewById(R.id.radio_group_options);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if ("Pictures".contentEquals(((RadioButton) kinds.getChildAt(i)).getText())) {
+                kinds.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(save(editor));
+        MainActivity main = open(MainActivity.class, new Intent());
+        RecyclerView rows = measuresDialog(main);
+        int last = rows.getAdapter().getItemCount() - 1;
+        rows.scrollToPosition(last);
+        EditorsTest.idle();
+        rows.findViewHolderForAdapterPosition(last).itemView.performClick();
+        EditMeasureActivity value = open(EditMeasureActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(value.reminderPanel.firstInput);
+        ViewGroup row = (ViewGroup) value.reminderPanel.reminderDetails;
+        assertEquals(3, ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildCount());
     }
 }
