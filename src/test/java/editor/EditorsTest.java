@@ -94,7 +94,6 @@ public class EditorsTest {
         EditMedicationActivity editor = open(EditMedicationActivity.class, new Intent());
         editor.<EditText>findViewById(R.id.actvDrugName).setText("Ibuprofen");
         editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1.5");
-        editor.unitSpinner.setSelection(0);
         assertTrue(save(editor));
         Medication medication = (Medication) e_2.a_5.getAll(Medication.class).get(0);
         assertEquals("Ibuprofen", medication.medicineName);
@@ -111,6 +110,16 @@ public class EditorsTest {
         Measure measure = (Measure) e_2.a_5.getAll(Measure.class).get(0);
         assertEquals(36.6f, measure.firstValue, 0.001);
         assertEquals(EventStatus.Taken, measure.status);
+    }
+
+    @Test
+    public void singleIntakeRefusesAnEmptyMedicineWithTheFieldsError() {
+        EditMedicationActivity editor = open(EditMedicationActivity.class, new Intent());
+        editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1");
+        assertFalse(save(editor));
+        assertEquals(editor.getString(R.string.error_input_not_filled),
+                editor.<EditText>findViewById(R.id.actvDrugName).getError().toString());
+        assertEquals(0, e_2.a_5.getAll(Medication.class).size());
     }
 
     private static EditRecipeActivity newRecipe(String medicine, String days) {
@@ -170,7 +179,6 @@ public class EditorsTest {
                 new Intent().putExtra("com.meldaro.mrpillster.day_offset", 1));
         editor.<EditText>findViewById(R.id.actvDrugName).setText("Ibuprofen");
         editor.<EditText>findViewById(R.id.dosageValueEditText).setText("abc");
-        editor.unitSpinner.setSelection(0);
         assertFalse(save(editor));
         editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1");
         assertTrue(save(editor));

@@ -234,9 +234,9 @@ class BackgroundLoadTask : AsyncTask<Any?, Void?, Any?> {
             2 -> run {
                 val activity = target as EditMedicationActivity
                 activity.unitSpinner.adapter = TitledArrayAdapter(activity, state as ArrayList<MedicineUnit>, true)
-                // A recipe-backed medication gets the default selection, and any failure there is
-                // only printed.
-                val unitCreated = activity.medication.isEditable
+                // A new medication gets the default selection, as a new course does, and any
+                // failure there is only printed.
+                val unitCreated = activity.medication.isNew
                 if (!unitCreated) {
                     val unit = activity.medication.medicineUnit
                     if (unit == null) {
