@@ -122,7 +122,9 @@ public class CatalogueTest {
 
         MedicineUnit unit = (MedicineUnit) all(MedicineUnit.class).get(0);
         assertFalse(save(edit(EditMedicineUnitActivity.class, null, R.id.name, unit.name)));
-        assertFalse(save(edit(EditMedicineUnitActivity.class, null, R.id.name, " ")));
+        Activity blank = edit(EditMedicineUnitActivity.class, null, R.id.name, " ");
+        assertFalse(save(blank));
+        assertEquals("Enter the unit name", blank.<EditText>findViewById(R.id.name).getError().toString());
 
         assertTrue(save(edit(EditMedicineActivity.class, null, 2131362958, "Aspirin")));
         Activity medicine = edit(EditMedicineActivity.class, null, 2131362958, "Aspirin");
