@@ -177,6 +177,9 @@ public class PremiumTest {
         assertTrue(pref(main, R.string.prefs_is_purchased));
         assertTrue(pref(main, R.string.key_purchase_state));
         assertFalse(AdManager.isEnabled(main));
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(2131363036));
+        Intent feedback = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).startsWith("App Version: 3.1.2 PRO (115)"));
         assertFalse(FlutterActivity.class.getName().equals(addThirdProfile(main)));
     }
 

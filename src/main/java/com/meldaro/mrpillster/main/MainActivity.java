@@ -1065,7 +1065,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
     @Override
     public final void onStart() {
         super.onStart();
-        if (1 == 0 && AdManager.isEnabled(this)) {
+        if (!CommonUtils.isFeatureEnabled(this) && AdManager.isEnabled(this)) {
             AdManager.controller.show(this);
         }
     }
@@ -1143,7 +1143,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         String emailTo = activity.getString(R.string.feedback_email_to);
         String body = String.format("App Version: %s%s (%d)\nPackage: %s\nDevice: %s %s\nOS: %s (%d)\n\n\u00A0",
                 "3.1.2",
-                1 == 0 ? "" : " PRO",
+                !CommonUtils.isFeatureEnabled(activity) ? "" : " PRO",
                 115,
                 activity.getPackageName(),
                 Build.MANUFACTURER,

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ads.AdManager;
+import app.ads2.AdController;
 import app.ads2.AdMobBannerController;
 import app.consent.ConsentRequester;
 
@@ -18,6 +19,10 @@ import com.meldaro.mrpillster.R;
 
 import consent.ConsentManager;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's warning bar, ad consent, ads and the feedback e-mail. */
@@ -32,14 +38,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
     private static MainActivity start() throws InterruptedException {
+        return startScreen().get();
+    }
+
+    /** Starts the main screen and lets its startup tasks end. */
+    private static ActivityController<MainActivity> startScreen() throws InterruptedException {
         // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        return main;
+        return screen;
     }
 
     @Test
@@ -75,5 +86,18 @@ public class MainActivityTest {
         assertArrayEquals(new String[] {main.getString(R.string.feedback_email_to)}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(main.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("mailto:", send.getSelector().getData().toString());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("App Version: 3.1.2 (115)"));
+    }
+
+    @Test
+    public void anUnpaidReturnToTheMainScreenAsksForAnAd() throws Exception {
+        ActivityController<MainActivity> screen = startScreen();
+        List<String> asked = new ArrayList<>();
+        AdController started = AdManager.controller;
+        AdManager.controller = (AdController) Proxy.newProxyInstance(AdController.class.getClassLoader(),
+                new Class<?>[] {AdController.class}, (ads, method, arguments) -> asked.add(method.getName()) ? null : null);
+        screen.pause().stop().restart();
+        AdManager.controller = started;
+        assertEquals(Arrays.asList("show"), asked);
     }
 }

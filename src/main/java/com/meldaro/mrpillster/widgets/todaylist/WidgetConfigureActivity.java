@@ -17,6 +17,7 @@ import app.profiles.ProfileAdapter;
 
 import app.activity.ThemedActivity;
 
+import app.ui.CommonUtils;
 import app.ui.listeners.ResultDispatcher;
 
 import app.widget.ListItemAdapter;
@@ -49,7 +50,7 @@ public class WidgetConfigureActivity extends ThemedActivity {
         if (this.appWidgetId == 0) {
             return;
         }
-        if (1 != 0) {
+        if (CommonUtils.isFeatureEnabled(this)) {
             setContentView(R.layout.widget_configure_activity);
             ArrayList arrayList = new ArrayList();
             // The all-profiles entry is offered only when there is more than one profile.

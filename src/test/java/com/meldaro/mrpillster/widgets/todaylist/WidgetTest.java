@@ -36,10 +36,14 @@ public class WidgetTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void configureScreenStoresTheChosenProfileForTheWidget() {
+    public void configureScreenOpensThePurchaseUnpaidAndStoresTheChosenProfilePaid() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         int id = Shadows.shadowOf(AppWidgetManager.getInstance(app)).createWidget(TodayListAppWidgetProvider.class, R.layout.widget_today_list);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra("appWidgetId", id);
+        WidgetConfigureActivity unpaid = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
+        assertTrue(Shadows.shadowOf(unpaid).getNextStartedActivity().getBooleanExtra("com.meldaro.mrpillster.start_purchase", false));
+        assertTrue(unpaid.isFinishing());
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean(app.getString(R.string.key_purchase_state), true).commit();
         WidgetConfigureActivity activity = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.results);
         list.measure(0, 0);
