@@ -2,10 +2,13 @@ package com.meldaro.mrpillster.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +17,10 @@ import app.ads.AdManager;
 import app.ads2.AdController;
 import app.ads2.AdMobBannerController;
 import app.consent.ConsentRequester;
+import app.ui.CommonUtils;
 
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.notification.RemindersTest;
 
 import consent.ConsentManager;
 
@@ -29,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's warning bar, ad consent, ads and the feedback e-mail. */
@@ -62,6 +70,17 @@ public class MainActivityTest {
         bar.performClick();
         Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    @Config(shadows = RemindersTest.FullScreenAllowed.class)
+    public void noPhoneListBarOnAMakerThatIsNotListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 8");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        CommonUtils.putBooleanPref(app, app.getString(R.string.key_is_first_run_app), false);
+        assertNotEquals("tag_notifications", start().findViewById(R.id.bar_notification).getTag());
     }
 
     @Test
