@@ -10,7 +10,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.ui.CommonUtils;
+
 import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.db.DatabaseHelper;
 import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.main.MainActivity;
@@ -18,11 +21,13 @@ import com.meldaro.mrpillster.main.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backup.AutoBackupJob;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,12 @@ public class BackupTest {
         main.showFragment(new BackupFragment());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         fragment = (BackupFragment) main.getSupportFragmentManager().findFragmentByTag(BackupFragment.class.getName());
+    }
+
+    /** The kept sign-in outlives the test's application here, as the sign-in library's store is held statically. */
+    @After
+    public void signOut() {
+        fragment.backupManager.signOut();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -129,8 +140,29 @@ public class BackupTest {
         assertFalse(failed.get());
 
         fragment.autoBackupSwitch.setChecked(true);
-        // silent sign-in fails here, as on a device without Play services: the job reports a failure
+        // nobody signed in: the silent sign-in fails and the job reports a failure
         new AutoBackupJob(main, () -> failed.set(true)).run();
         await(failed::get);
+    }
+
+    @Test
+    public void withTheSwitchOnAndAnAccountSignedInTheNextStartBacksUpOnceADay() throws Exception {
+        fragment.autoBackupSwitch.setChecked(true);
+        await(() -> Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+        signIn(2);
+        String today = CommonUtils.formatDate(Calendar.getInstance().getTime());
+        String lastBackup = main.getString(R.string.key_last_auto_backup_date);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> today.equals(CommonUtils.getStringPref(main, lastBackup, null)));
+        assertTrue(driveFolder().list().length >= 3);
+
+        for (File file : driveFolder().listFiles()) {
+            file.delete();
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, driveFolder().list().length);
     }
 }
