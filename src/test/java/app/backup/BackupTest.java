@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -99,8 +102,24 @@ public class BackupTest {
         fragment.restoreFromCloud();
         await(() -> e_2.a_5 != before);
         assertEquals(profiles, e_2.a_5.countProfiles());
+    }
 
-        fragment.backupToCloud();
+    /** Taps the menu's delete item and answers its confirmation with the given button. */
+    private void deleteFromTheMenu(int button) {
+        Shadows.shadowOf(main).clickMenuItem(R.id.backup_conflict);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deletingTheCloudBackupFromTheMenuAsksFirst() throws Exception {
+        fragment.backupManager.uploadDatabase(new BackupStatusListener(fragment, 2));
+        signIn(0);
+        await(() -> driveFolder().isDirectory() && driveFolder().list().length >= 3);
+        int files = driveFolder().list().length;
+        deleteFromTheMenu(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(files, driveFolder().list().length);
+        deleteFromTheMenu(DialogInterface.BUTTON_POSITIVE);
         await(() -> driveFolder().list().length == 1);
     }
 
