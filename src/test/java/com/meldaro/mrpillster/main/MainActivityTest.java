@@ -3,16 +3,20 @@ package com.meldaro.mrpillster.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import app.ads.AdManager;
+import app.ads2.AdController;
 import app.ads2.AdMobBannerController;
 import app.consent.ConsentRequester;
 import app.schedule.list.MainScreenTest;
@@ -21,9 +25,14 @@ import app.ui.CommonUtils;
 import com.meldaro.library.gdpr.GDPRActivity;
 import com.meldaro.library.gdpr.GdprConsent;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.notification.RemindersTest;
 
 import consent.ConsentManager;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's warning bar, ad consent, ads, the consent notice and screen, and the feedback e-mail. */
@@ -40,14 +52,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
     private static MainActivity start() throws InterruptedException {
+        return startScreen().get();
+    }
+
+    /** Starts the main screen and lets its startup tasks end. */
+    private static ActivityController<MainActivity> startScreen() throws InterruptedException {
         // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        return main;
+        return screen;
     }
 
     @Test
@@ -59,6 +76,17 @@ public class MainActivityTest {
         bar.performClick();
         Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    @Config(shadows = RemindersTest.FullScreenAllowed.class)
+    public void noPhoneListBarOnAMakerThatIsNotListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 8");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        CommonUtils.putBooleanPref(app, app.getString(R.string.key_is_first_run_app), false);
+        assertNotEquals("tag_notifications", start().findViewById(R.id.bar_notification).getTag());
     }
 
     @Test
@@ -83,6 +111,19 @@ public class MainActivityTest {
         assertArrayEquals(new String[] {main.getString(R.string.feedback_email_to)}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(main.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("mailto:", send.getSelector().getData().toString());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("App Version: 3.1.2 (115)"));
+    }
+
+    @Test
+    public void anUnpaidReturnToTheMainScreenAsksForAnAd() throws Exception {
+        ActivityController<MainActivity> screen = startScreen();
+        List<String> asked = new ArrayList<>();
+        AdController started = AdManager.controller;
+        AdManager.controller = (AdController) Proxy.newProxyInstance(AdController.class.getClassLoader(),
+                new Class<?>[] {AdController.class}, (ads, method, arguments) -> asked.add(method.getName()) ? null : null);
+        screen.pause().stop().restart();
+        AdManager.controller = started;
+        assertEquals(Arrays.asList("show"), asked);
     }
 
     @Test
