@@ -11,11 +11,11 @@ import app.schedule.list.CalendarFragment;
 import app.ui.CommonUtils;
 
 /**
- * Posted by the calendar fragment (kind 12) to bring the day pager back to today, page 25000. The
- * move is animated only from a page a week or less away. Kind 7: the backup screen signed in and
- * repeats the cloud action that waited for it (value is the request code: 0 upload, 1 restore,
- * 2 show the backup details, after which cloud backup counts as on). Kind 8: an automatic backup
- * failed, so the main screen shows its backup reminder.
+ * Posted by the calendar fragment (kind 12) to reload the day pages already made and bring the day
+ * pager back to today, page 25000. The move is animated only from a page a week or less away.
+ * Kind 7: the backup screen signed in and repeats the cloud action that waited for it (value is the
+ * request code: 0 upload, 1 restore, 2 show the backup details, after which cloud backup counts as
+ * on). Kind 8: an automatic backup failed, so the main screen shows its backup reminder.
  */
 public final class DelayedScrollRunnable implements Runnable {
     public final Object target;
@@ -44,6 +44,7 @@ public final class DelayedScrollRunnable implements Runnable {
                 }
                 break;
             case 12:
+                ((CalendarFragment) target).pager.getAdapter().notifyDataSetChanged();
                 ((CalendarFragment) target).pager.setCurrentItem(25000, Math.abs(value - 25000) <= 7);
                 break;
             case 8:

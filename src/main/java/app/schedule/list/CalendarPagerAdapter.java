@@ -35,6 +35,14 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    /**
+     * No page is kept on a data change: the pager makes the loaded days anew, so they reload.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         Calendar calendar = Calendar.getInstance();

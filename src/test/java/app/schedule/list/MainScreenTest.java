@@ -24,6 +24,7 @@ import app.ui.CommonUtils;
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.WebActivity;
+import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
 import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen: the day's intake plan, marking intakes, the details dialog, calendar and news. */
@@ -108,18 +110,38 @@ public class MainScreenTest {
         return null;
     }
 
-    static MainActivity start() {
+    static ActivityController<MainActivity> launch() {
         // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return main;
+        return controller;
+    }
+
+    static MainActivity start() {
+        return launch().get();
     }
 
     @Test
     public void todaysIntakesAreListed() throws Exception {
         medication("1 tablet");
         assertTrue(row(start(), "1 tablet").isShown());
+    }
+
+    @Test
+    public void aCourseSavedFromTheFabIsListedOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        await(() -> find(main.getWindow().getDecorView(), "The list is empty"));
+        main.findViewById(R.id.main_add_recipe).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().stop();
+        Intent course = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        EditRecipeActivity editor = Robolectric.buildActivity(EditRecipeActivity.class, course).setup().get();
+        editor.<EditText>findViewById(R.id.actvDrugName).setText("Aspirin");
+        Shadows.shadowOf(editor).clickMenuItem(R.id.saveButtonToolbar);
+        controller.restart().resume();
+        assertTrue(row(main, "1 pills").isShown());
     }
 
     @Test
@@ -192,13 +214,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void choosingAProfileInTheToolbarMakesItCurrent() throws Exception {
+    public void choosingAProfileInTheToolbarListsOnlyItsIntakesAndAllListsBoth() throws Exception {
+        medication("4 tablets");
         Profile anna = new Profile();
         anna.firstName = "Anna";
         e_2.a_5.createEntity(anna, Profile.class);
+        Medication annas = medication("5 tablets");
+        annas.profile = anna;
+        e_2.a_5.updateEntity(annas, Medication.class);
         MainActivity main = start();
         main.refreshProfiles();
-        ShadowLooper.idleMainLooper();
+        row(main, "4 tablets");
         Spinner spinner = main.profileSpinner;
         for (int i = 0; i < spinner.getCount(); i++) {
             if (((Profile) spinner.getItemAtPosition(i)).id == anna.id) {
@@ -207,5 +233,11 @@ public class MainScreenTest {
             }
         }
         assertEquals(anna.id, CommonUtils.getIntPref(1, main.getString(R.string.key_recent_profile_id), main));
+        row(main, "5 tablets");
+        assertNull(find(main.getWindow().getDecorView(), "4 tablets"));
+        // "All" heads the list; its rows show whose intake each is
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        assertTrue(row(main, "4 tablets").findViewById(R.id.profile_icon).isShown());
+        assertTrue(row(main, "5 tablets").isShown());
     }
 }
