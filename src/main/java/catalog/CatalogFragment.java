@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.reminder.Dose;
+import app.ui.CommonUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.meldaro.mrpillster.R;
@@ -39,6 +40,7 @@ public final class CatalogFragment extends Fragment implements Dose {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(CommonUtils.resolveThemeAttr(android.R.attr.windowBackground, getContext().getTheme()));
         TabLayout tabs = new TabLayout(getContext());
         ViewPager pager = new ViewPager(getContext());
         pager.setId(View.generateViewId());

@@ -51,6 +51,7 @@ public abstract class AppBarController extends Fragment implements Dose, Resumab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
+        root.setBackgroundColor(CommonUtils.resolveThemeAttr(android.R.attr.windowBackground, inflater.getContext().getTheme()));
         listView = new RecyclerView(inflater.getContext());
         listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         progressBar = new ContentLoadingProgressBar(inflater.getContext());
