@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,9 +257,7 @@ public class RemindersTest {
         CoursesTest.idle();
         ((SettingsFragment) main.getCurrentFragment()).findPreference(main.getString(R.string.pref_key_morning_summary_time)).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        Intent summary = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
-                .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
-                .filter(sent -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY".equals(sent.getAction())).findFirst().get();
+        Intent summary = alarm(sent -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY".equals(sent.getAction()));
 
         Medication pending = medication(-1);
         new SummaryReceiver().onReceive(app, summary);
@@ -272,11 +271,16 @@ public class RemindersTest {
         assertEquals("Missed today", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    /** The internal push alarm booked for the push type, or null. */
-    Intent internalPush(int type) {
+    /** The intent of the first alarm booked that matches, or null. */
+    Intent alarm(Predicate<Intent> match) {
         return Shadows.shadowOf((AlarmManager) app.getSystemService("alarm")).getScheduledAlarms().stream()
                 .map(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent())
-                .filter(sent -> sent.getIntExtra("com.meldaro.mrpillster.internal_push_type", -1) == type).findFirst().orElse(null);
+                .filter(match).findFirst().orElse(null);
+    }
+
+    /** The internal push alarm booked for the push type, or null. */
+    Intent internalPush(int type) {
+        return alarm(sent -> sent.getIntExtra("com.meldaro.mrpillster.internal_push_type", -1) == type);
     }
 
     @Test
