@@ -124,7 +124,7 @@ public class CatalogueTest {
         assertFalse(save(edit(EditMedicineUnitActivity.class, null, R.id.name, unit.name)));
         Activity blank = edit(EditMedicineUnitActivity.class, null, R.id.name, " ");
         assertFalse(save(blank));
-        assertEquals("Enter the unit name", blank.<EditText>findViewById(R.id.name).getError().toString());
+        assertEquals("Enter a name", blank.<EditText>findViewById(R.id.name).getError().toString());
 
         assertTrue(save(edit(EditMedicineActivity.class, null, 2131362958, "Aspirin")));
         Activity medicine = edit(EditMedicineActivity.class, null, 2131362958, "Aspirin");

@@ -154,14 +154,14 @@ public class BackupTest {
     public void automaticBackupRunsOnlyWhileTheSwitchIsOn() throws Exception {
         AtomicBoolean failed = new AtomicBoolean();
         new AutoBackupJob(main, () -> failed.set(true)).run();
-        Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertFalse(failed.get());
 
         fragment.autoBackupSwitch.setChecked(true);
-        // nobody signed in: the silent sign-in fails and the job reports a failure
+        // nobody signed in: the silent sign-in fails, which the job reports on the main thread
         new AutoBackupJob(main, () -> failed.set(true)).run();
-        await(failed::get);
+        ShadowLooper.idleMainLooper();
+        assertTrue(failed.get());
     }
 
     @Test
@@ -176,12 +176,12 @@ public class BackupTest {
         await(() -> today.equals(CommonUtils.getStringPref(main, lastBackup, null)));
         assertTrue(driveFolder().list().length >= 3);
 
-        for (File file : driveFolder().listFiles()) {
-            file.delete();
-        }
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Thread.sleep(100);
+        // signed out, a second backup today would fail at once, as the test above shows; the job starts none
+        fragment.backupManager.signOut();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, driveFolder().list().length);
+        AtomicBoolean failed = new AtomicBoolean();
+        new AutoBackupJob(main, () -> failed.set(true)).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(failed.get());
     }
 }

@@ -335,20 +335,13 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < values.length; i++) {
                     sum += values[i];
                 }
-                // Stacked bar: keep the segment values, their negative/positive totals and each segment's range
-                // A zero value goes into the negative total here and adds nothing to it, but
-                // the range loop below stacks it as an empty range on the positive side.
-                // Each segment gets its own range. Negative values stack upward from minus the
-                // negative total, and all other values stack upward from zero. For {2, 1, 3}
-                // the ranges are [0,2], [2,3] and [3,6]. For {-1, -2} negativeSum is 3 and the
-                // ranges are [-3,-2] and [-2,0].
+                // Stacked bar: the entry keeps the segment values and stands as high as their sum.
                 var entry1 = new BarEntry(x, values, entryPoint);
                 entries.add(entry1);
             }
             var dataSet = new BarDataSet(entries, "bar");
             dataSet.setBarShadowColor(Color.rgb(215, 215, 215));
             dataSet.setStackLabels(new String[]{"Stack"});
-            // Raises u to the largest segment count of any bar, starting from 1.
             dataSet.setHighlightEnabled(true);
             dataSet.setHighLightAlpha(0);
             dataSet.setBarBorderWidth(1f);

@@ -235,6 +235,9 @@ public final class ReminderAsyncTask extends AsyncTask {
                     }
 
                     if (!medicationIds.isEmpty()) {
+                        // Kind 2 tells the push schedulers that a medication is scheduled.
+                        final Analytics analytics = Analytics.getInstance();
+                        analytics.logEvent(2);
                         // Ids are sent as one comma-joined string, e.g. ids 4 and 9 become "4,9".
                         // An extra is left out when its list is empty.
                         scheduleIntent.putExtra("com.meldaro.mrpillster.medication_ids_array", TextUtils.join(",", ((Iterable) medicationIds)));
@@ -245,9 +248,6 @@ public final class ReminderAsyncTask extends AsyncTask {
                     }
 
                     if (!upcoming.isEmpty()) {
-                        // Kind 2 tells the push schedulers that a medication is scheduled.
-                        final Analytics analytics = Analytics.getInstance();
-                        analytics.logEvent(2);
                         IntakeEvent first = (IntakeEvent) upcoming.get(0);
 
                         // The alarm time comes from the first entry. Every entry in the list

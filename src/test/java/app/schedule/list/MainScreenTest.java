@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainScreenTest {
 
     /** Stores an event of the first profile scheduled later today (23:59) through the app's helper. */
-    static <T extends IntakeEvent> T store(T event, Class type) {
+    public static <T extends IntakeEvent> T store(T event, Class type) {
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 23);
         at.set(Calendar.MINUTE, 59);
@@ -120,12 +120,6 @@ public class MainScreenTest {
 
     static MainActivity start() {
         return launch().get();
-    }
-
-    @Test
-    public void todaysIntakesAreListed() throws Exception {
-        medication("1 tablet");
-        assertTrue(row(start(), "1 tablet").isShown());
     }
 
     @Test

@@ -77,6 +77,13 @@ public class CoursesTest {
         assertTrue(wizard.isFinishing());
     }
 
+    @Test
+    public void wizardAsksForTheMedicineName() throws Exception {
+        WizardActivity wizard = wizard(" ");
+        assertEquals("Enter a name", wizard.nameEditText.getError().toString());
+        assertEquals(0, e_2.a_5.getDao(Recipe.class).countOf());
+    }
+
     /** Opens the course actions dialog from the first row of the courses list. */
     private EventDetailsDialog openActions(RecyclerView list) throws InterruptedException {
         list.getLayoutManager().findViewByPosition(0).performClick();

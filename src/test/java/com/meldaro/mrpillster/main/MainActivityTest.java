@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The main screen's warning bar, ad consent, ads, the consent notice and screen, and the feedback e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +81,15 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = RemindersTest.FullScreenAllowed.class)
-    public void noPhoneListBarOnAMakerThatIsNotListed() throws Exception {
+    public void phoneListBarShowsOnAListedMakerOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setModel("Pixel 8");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         CommonUtils.putBooleanPref(app, app.getString(R.string.key_is_first_run_app), false);
         assertNotEquals("tag_notifications", start().findViewById(R.id.bar_notification).getTag());
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertEquals("tag_notifications", start().findViewById(R.id.bar_notification).getTag());
     }
 
     @Test
@@ -134,11 +137,10 @@ public class MainActivityTest {
         MainActivity main = start();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View action = MainScreenTest.find(main.getWindow().getDecorView(), main.getString(2131952409));
+        // the consent stand-in's update task runs at once and its answer is posted to the main thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         action.performClick();
-        for (int i = 0; i < 200 && Shadows.shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult consent = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(GDPRActivity.class.getName(), consent.intent.getComponent().getClassName());
         assertEquals(GdprConsent.REQUEST_CODE, consent.requestCode);

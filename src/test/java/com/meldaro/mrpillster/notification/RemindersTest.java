@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.schedule.list.MainScreenTest;
 import app.scroll.listeners.CoursesTest;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,6 +28,8 @@ import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryReceiver;
 import com.meldaro.mrpillster.notification.wear.WearActionReceiver;
 
 import com.bumptech.glide.e_2;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.NotificationData;
 import com.meldaro.mrpillster.entities.common.Profile;
@@ -285,6 +288,10 @@ public class RemindersTest {
 
     @Test
     public void firstCoursePushOutlivesTheLaunchAndShowsAndAFirstCourseBooksTheFamilyPush() throws Exception {
+        // A measure alone is not a medication: the launch's reminder pass books its alarm and keeps the push.
+        Measure measure = new Measure();
+        measure.measureType = (MeasureType) e_2.a_5.getAll(MeasureType.class).get(0);
+        MainScreenTest.store(measure, Measure.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.buildActivity(MainActivity.class).setup();
         CoursesTest.idle();
