@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scroll.listeners.CoursesTest;
+import app.ui.CommonUtils;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.meldaro.mrpillster.R;
@@ -35,6 +36,7 @@ import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
 import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
+import com.meldaro.mrpillster.splash.SplashScreenActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import java.text.SimpleDateFormat;
@@ -65,6 +67,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class RemindersTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
+
+    /** The user has bought the full version. */
+    void paid() {
+        CommonUtils.putBooleanPref(app, app.getString(R.string.key_purchase_state), true);
+    }
 
     /** A medication of the first profile, due the given number of minutes from now. */
     public static Medication medication(int minutes) {
@@ -114,6 +121,7 @@ public class RemindersTest {
     @Test
     @Config(shadows = FullScreenAllowed.class)
     public void dueIntakePostsNotificationWithDeferSkipTakeAndOpensAlarm() {
+        paid();
         Medication medication = medication(-1);
         new NotifyReceiver().onReceive(app, due(medication));
 
@@ -129,6 +137,7 @@ public class RemindersTest {
 
     @Test
     public void takeActionMarksTakenAndRemovesTheNotification() throws Exception {
+        paid();
         Medication medication = medication(-1);
         new NotifyReceiver().onReceive(app, due(medication));
         Notification posted = notifications.getAllNotifications().get(0);
@@ -140,6 +149,7 @@ public class RemindersTest {
 
     @Test
     public void deferAndSkipActionsMoveOrSkipTheIntake() {
+        paid();
         Medication deferred = medication(-1);
         Medication skipped = medication(-1);
         new NotifyReceiver().onReceive(app, due(deferred));
@@ -155,6 +165,23 @@ public class RemindersTest {
         assertEquals(EventStatus.Deferred, reload(deferred).status);
         assertEquals(EventStatus.Skipped, reload(skipped).status);
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void anUnpaidUsersDueNoticeMarksItsActionsProAndEachOpensThePurchase() {
+        Medication medication = medication(-1);
+        new NotifyReceiver().onReceive(app, due(medication));
+
+        Notification posted = notifications.getAllNotifications().get(0);
+        assertEquals("Defer (PRO)", posted.actions[0].title.toString());
+        assertEquals("Skip (PRO)", posted.actions[1].title.toString());
+        assertEquals("Take (PRO)", posted.actions[2].title.toString());
+        for (Notification.Action action : posted.actions) {
+            Intent open = Shadows.shadowOf(action.actionIntent).getSavedIntent();
+            assertEquals(SplashScreenActivity.class.getName(), open.getComponent().getClassName());
+            assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.start_purchase", false));
+        }
+        assertEquals(EventStatus.Missed, reload(medication).status);
     }
 
     @Test

@@ -144,7 +144,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             notificationCounter = contentRequestCode;
             notificationBuilder.contentIntent = PendingIntent.getActivity(context, contentRequestCode, intent5, CommonUtils.getPendingIntentFlags(268435456, false));
             // With actions disabled, every label gets the pro suffix and every button shares the
-            // one purchase PendingIntent. Both calls in this class pass true.
+            // one purchase PendingIntent. Both calls in this class pass the purchase state.
             if (!actionsEnabled) {
                 // Every action button leads to the purchase screen instead
                 notificationBuilder.setAutoCancel(true);
@@ -408,12 +408,12 @@ public class NotifyReceiver extends BroadcastReceiver {
                 // measure is processed.
                 if (CommonUtils.isNotBlank(stringExtra3)) {
                     for (String str : stringExtra3.split(",")) {
-                        scheduleEvent(Medication.class, context, str, notificationSender2, true);
+                        scheduleEvent(Medication.class, context, str, notificationSender2, CommonUtils.isFeatureEnabled(context));
                     }
                 }
                 if (CommonUtils.isNotBlank(stringExtra4)) {
                     for (String str2 : stringExtra4.split(",")) {
-                        scheduleEvent(Measure.class, context, str2, notificationSender2, true);
+                        scheduleEvent(Measure.class, context, str2, notificationSender2, CommonUtils.isFeatureEnabled(context));
                     }
                 }
                 ActivityTracker.getInstance();
