@@ -13,6 +13,7 @@ import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
+import com.meldaro.mrpillster.notification.schedulers.summaries.SummaryScheduler;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -22,8 +23,8 @@ import java.util.Date;
 import app.schedule.IntakeEvent;
 
 /**
- * Handles notification action intents for medications and measures, then starts the reminder task.
- * The task runs even for a null intent.
+ * Handles notification action intents for medications and measures, then starts the reminder task
+ * and books the next summary. Both run even for a null intent.
  */
 public class StartupReceiver extends BroadcastReceiver {
 
@@ -59,6 +60,8 @@ public class StartupReceiver extends BroadcastReceiver {
         ReminderAsyncTask reminderAsyncTask = new ReminderAsyncTask(1);
         reminderAsyncTask.payload = new WeakReference<>(c);
         CommonUtils.executeParallel(reminderAsyncTask, new Void[0]);
+        // Alarms do not outlive a reboot, so the next summary is booked again here as well.
+        new SummaryScheduler().schedule(c);
     }
 
     /**

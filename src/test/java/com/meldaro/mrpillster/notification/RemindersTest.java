@@ -37,16 +37,22 @@ import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
 import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
 import com.meldaro.mrpillster.splash.SplashScreenActivity;
+import com.meldaro.mrpillster.utils.DateUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +73,18 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class RemindersTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
+    final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Sets the local clock to the given time of day (the seconds run on): the default time zone moves. */
+    static void clockAt(int hour, int minute) {
+        long utcMinute = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 60 + minute - utcMinute) * 60000), "clock"));
+    }
 
     /** The user has bought the full version. */
     void paid() {
@@ -276,26 +294,55 @@ public class RemindersTest {
     }
 
     @Test
-    public void morningSummarySetInSettingsListsTodaysIntakesAndEveningOnlyMissedOnes() throws Exception {
+    public void morningSummarySetInSettingsListsTodaysIntakesAndBooksTheEveningWhichListsTheMissedOnes() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        clockAt(7, 0);
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         CoursesTest.idle();
         ((SettingsFragment) main.getCurrentFragment()).findPreference(main.getString(R.string.pref_key_morning_summary_time)).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        Intent summary = alarm(sent -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY".equals(sent.getAction()));
+        Intent morning = summaryBooked(8, 0, true);
 
-        Medication pending = medication(-1);
-        new SummaryReceiver().onReceive(app, summary);
+        clockAt(8, 0);
+        Medication pending = medication(60);
+        new SummaryReceiver().onReceive(app, morning);
         Notification notice = notifications.getNotification(null, 19809);
         assertEquals("Today's plan", notice.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(notice.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString().endsWith("Aspirin"));
+        Intent evening = summaryBooked(20, 0, false);
 
+        clockAt(20, 0);
         pending.status = EventStatus.Missed;
         e_2.a_5.updateEntity(pending, Medication.class);
-        new SummaryReceiver().onReceive(app, summary.putExtra("com.meldaro.mrpillster.is_morning_summary", false));
+        new SummaryReceiver().onReceive(app, evening);
         assertEquals("Missed today", notifications.getNotification(null, 19809).extras.getString(Notification.EXTRA_TITLE));
+        summaryBooked(8, 1, true);
+    }
+
+    @Test
+    public void afterBootTheSummaryOfTheComingEveningIsBooked() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        clockAt(12, 0);
+        new StartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        summaryBooked(20, 0, false);
+    }
+
+    /** The one summary alarm booked: asserts it fires at the hour, days from today, as the given summary. */
+    Intent summaryBooked(int hour, int days, boolean morning) {
+        List<ShadowAlarmManager.ScheduledAlarm> booked = Shadows.shadowOf((AlarmManager) app.getSystemService("alarm"))
+                .getScheduledAlarms().stream().filter(alarm -> "com.meldaro.mrpillster.SCHEDULE_SUMMARY"
+                        .equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())).collect(Collectors.toList());
+        assertEquals(1, booked.size());
+        Calendar at = DateUtils.clearSeconds(Calendar.getInstance());
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        at.add(Calendar.DAY_OF_MONTH, days);
+        assertEquals(at.getTimeInMillis(), booked.get(0).triggerAtTime);
+        Intent summary = Shadows.shadowOf(booked.get(0).operation).getSavedIntent();
+        assertEquals(morning, summary.getBooleanExtra("com.meldaro.mrpillster.is_morning_summary", !morning));
+        return summary;
     }
 
     /** The intent of the first alarm booked that matches, or null. */

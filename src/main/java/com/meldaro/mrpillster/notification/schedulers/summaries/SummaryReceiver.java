@@ -36,8 +36,8 @@ import app.schedule.IntakeEvent;
 import app.widget.WidgetUpdater;
 
 /**
- * Posts one grouped notification of today's events, then refreshes the widgets whether or not
- * anything was posted.
+ * Posts one grouped notification of today's events, then refreshes the widgets and books the next
+ * summary whether or not anything was posted.
  */
 public class SummaryReceiver extends BroadcastReceiver {
 
@@ -156,5 +156,7 @@ public class SummaryReceiver extends BroadcastReceiver {
             new NotificationSender(context).notify(null, 19809, notificationBuilder.build());
         }
         WidgetUpdater.update(context);
+        // Books the next summary: the scheduler chooses between the two times by the current time.
+        new SummaryScheduler().schedule(context);
     }
 }

@@ -35,11 +35,10 @@ public class SummaryScheduler {
             if (dateLunch == null) {
                 dateLunch = date;
             } else {
-                calendarNow.set(Calendar.HOUR_OF_DAY, date.getHours());
-                calendarNow.set(Calendar.MINUTE, date.getMinutes());
-
-                Calendar calendarFrom = Calendar.getInstance();
-                Calendar calendarTo = Calendar.getInstance();
+                // Both bounds start at the whole minute, so when a summary fires within its minute
+                // "now" lies past it and the other time is chosen.
+                Calendar calendarFrom = DateUtils.clearSeconds(Calendar.getInstance());
+                Calendar calendarTo = DateUtils.clearSeconds(Calendar.getInstance());
                 if (dateLunch.before(date)) {
                     calendarFrom.set(Calendar.HOUR_OF_DAY, dateLunch.getHours());
                     calendarFrom.set(Calendar.MINUTE, dateLunch.getMinutes());
@@ -76,8 +75,9 @@ public class SummaryScheduler {
         Calendar calendarNext = DateUtils.clearSeconds(Calendar.getInstance());
         calendarNext.set(Calendar.HOUR_OF_DAY, dateLunch.getHours());
         calendarNext.set(Calendar.MINUTE, dateLunch.getMinutes());
-        // A time already passed today moves to tomorrow. Only calendarNext has its seconds
-        // cleared, so at 08:30:15 a target of 08:30 counts as passed and fires tomorrow at 08:30.
+        // A time already passed today moves to tomorrow. calendarNext has its seconds cleared and
+        // calendar does not, so at 08:30:15 a target of 08:30 counts as passed and fires tomorrow
+        // at 08:30.
         if (calendarNext.before(calendar)) {
             calendarNext.add(Calendar.DAY_OF_MONTH, 1);
         }
