@@ -73,6 +73,8 @@ public class PremiumTest {
     }
 
     private static MainActivity startMain() {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -84,8 +86,6 @@ public class PremiumTest {
 
     /** Taps the add button of the profile list, holding two profiles, and names the screen that opens. */
     private static String addThirdProfile(MainActivity main) throws Exception {
-        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         while (e_2.a_5.countProfiles() < 2) {
             Profile profile = new Profile();
             profile.firstName = "P" + e_2.a_5.countProfiles();

@@ -29,6 +29,8 @@ public class BackupScreenTest {
 
     @Test
     public void settingsOpenTheBackupScreenWhichKeepsCloudBackupOffUnpaidAndHoldsBackWhileBusy() {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonUtils.putBooleanPref(main, main.getString(R.string.settings_cloud_backup_key), true);
         main.onNavigationItemSelected(main.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_settings));

@@ -48,6 +48,8 @@ public class BackupTest {
 
     @Before
     public void openBackupScreen() {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showFragment(new BackupFragment());
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -214,7 +213,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void choosingAProfileInTheToolbarListsOnlyItsIntakesAndAllListsBoth() throws Exception {
+    public void choosingAProfileInTheCarouselOrTheCollapsedBarsSpinnerListsItsIntakes() throws Exception {
         medication("4 tablets");
         Profile anna = new Profile();
         anna.firstName = "Anna";
@@ -223,20 +222,23 @@ public class MainScreenTest {
         annas.profile = anna;
         e_2.a_5.updateEntity(annas, Medication.class);
         MainActivity main = start();
-        main.refreshProfiles();
         row(main, "4 tablets");
-        Spinner spinner = main.profileSpinner;
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((Profile) spinner.getItemAtPosition(i)).id == anna.id) {
-                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
-                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
-            }
-        }
+        // the carousel lists All, Myself and Anna; a tap scrolls Anna to the centre, which chooses her
+        assertTrue(main.recyclerView.isShown());
+        assertFalse(main.profileSpinner.isShown());
+        assertEquals(3, main.recyclerView.getAdapter().getItemCount());
+        ((View) await(() -> find(main.recyclerView, "Anna")).getParent()).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(anna.id, CommonUtils.getIntPref(1, main.getString(R.string.key_recent_profile_id), main));
-        row(main, "5 tablets");
+        RecyclerView list = (RecyclerView) row(main, "5 tablets").getParent();
         assertNull(find(main.getWindow().getDecorView(), "4 tablets"));
-        // "All" heads the list; its rows show whose intake each is
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        // scrolling the day list collapses the bar: the spinner takes the title's place; All lists both
+        list.nestedScrollBy(0, 400);
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.profileSpinner.isShown());
+        main.profileSpinner.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Profile.ALL_PROFILE.id, CommonUtils.getIntPref(1, main.getString(R.string.key_recent_profile_id), main));
         assertTrue(row(main, "4 tablets").findViewById(R.id.profile_icon).isShown());
         assertTrue(row(main, "5 tablets").isShown());
     }

@@ -31,6 +31,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Robolectric starts no manifest provider: Picasso's hands it the context, as on a device.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(launch);
