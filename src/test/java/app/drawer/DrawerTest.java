@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sections.SectionFragment;
 
@@ -93,6 +94,25 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
         tap(R.id.navigation_main);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void screensOverTheCalendarHideItsDateStripAndMenuUntilBack() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        View strip = main.findViewById(R.id.toolbar_tabs_scrollable);
+        int[] screens = {R.id.drawerSchedules, R.id.drawerMeasurements, R.id.nav_history, R.id.nav_charts,
+                R.id.nav_catalog, R.id.nav_export, R.id.nav_settings};
+        for (int screen : screens) {
+            tap(screen);
+            assertFalse(strip.isShown());
+            assertFalse(main.toolbar.getMenu().findItem(R.id.action_news).isVisible());
+            assertFalse(main.toolbar.getMenu().findItem(R.id.action_calendar).isVisible());
+            main.onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(strip.isShown());
+            assertTrue(main.toolbar.getMenu().findItem(R.id.action_news).isVisible());
+            assertTrue(main.toolbar.getMenu().findItem(R.id.action_calendar).isVisible());
+        }
     }
 
     @Test

@@ -795,6 +795,11 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         // screen is not added again, so repeated taps do not stack duplicates. The toolbar and FAB
         // changes above are still applied.
         if (current == null || !fragment.getClass().getName().equals(current.getTag())) {
+            // The running screen now covered pauses, as in onPause; the back stack listener resumes
+            // it. One not resumed has paused in onPause already, or (at launch) has no view yet.
+            if (current instanceof Pausable && current.isResumed()) {
+                ((Pausable) current).pause();
+            }
             fm.beginTransaction()
                     .add(R.id.contentFragment, fragment, fragment.getClass().getName())
                     .addToBackStack(null)
