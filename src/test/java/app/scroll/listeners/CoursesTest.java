@@ -81,6 +81,8 @@ public class CoursesTest {
     public void wizardAsksForTheMedicineName() throws Exception {
         WizardActivity wizard = wizard(" ");
         assertEquals("Enter a name", wizard.nameEditText.getError().toString());
+        ViewPager pager = wizard.pagerView.getViewPager();
+        assertEquals(wizard.nameEditText, pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.wizard_edittext_medicine_name));
         assertEquals(0, e_2.a_5.getDao(Recipe.class).countOf());
     }
 

@@ -30,7 +30,8 @@ public class PushService extends FirebaseMessagingService {
             PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                     intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
 
-            NotificationBuilder builder = new NotificationBuilder(this, null);
+            CommonUtils.createReminderChannel(this);
+            NotificationBuilder builder = new NotificationBuilder(this, "pillster_reminder_channel");
             builder.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(2131951728));
             builder.contentText = NotificationBuilder.limitCharSequenceLength(remoteMessage.getNotification().getBody());
             // -1 sets every default bit: sound, vibration and lights.

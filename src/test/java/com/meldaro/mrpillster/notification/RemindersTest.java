@@ -373,6 +373,7 @@ public class RemindersTest {
         new InternalNotifyReceiver().onReceive(app, push);
         Notification notice = notifications.getNotification(null, 2147483597);
         assertEquals("You have not created a course yet", notice.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("pillster_reminder_channel", notice.getChannelId());
         Intent open = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("com.meldaro.mrpillster.show_new_recipe", false));
 
@@ -391,7 +392,9 @@ public class RemindersTest {
 
         data.putString("gcm.notification.body", "New features");
         service.onMessageReceived(new RemoteMessage(data));
-        assertEquals("New features", notifications.getNotification(2147483598).extras.getString(Notification.EXTRA_TEXT));
+        Notification notice = notifications.getNotification(2147483598);
+        assertEquals("New features", notice.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("pillster_reminder_channel", notice.getChannelId());
     }
 
     @Test

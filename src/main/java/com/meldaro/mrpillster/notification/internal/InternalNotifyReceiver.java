@@ -55,7 +55,8 @@ public class InternalNotifyReceiver extends BroadcastReceiver {
                 PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(268435456, true));
                 String string = context.getString(R.string.app_name);
                 String string2 = context.getString(pushType.messageResId);
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, null);
+                CommonUtils.createReminderChannel(context);
+                NotificationBuilder notificationBuilder = new NotificationBuilder(context, "pillster_reminder_channel");
                 notificationBuilder.notification.icon = R.drawable.ic_popup_reminder24dp;
                 notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(string);
                 notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(string2);
