@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen: the day's intake plan, marking intakes, the details dialog, calendar and news. */
@@ -235,5 +237,25 @@ public class MainScreenTest {
         assertEquals(Profile.ALL_PROFILE.id, CommonUtils.getIntPref(1, main.getString(R.string.key_recent_profile_id), main));
         assertTrue(row(main, "4 tablets").findViewById(R.id.profile_icon).isShown());
         assertTrue(row(main, "5 tablets").isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void monthViewAtPhoneSizeShowsAndPicksTheLastDayOfTheMonth() throws Exception {
+        MainActivity main = start();
+        CalendarFragment calendar = (CalendarFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_calendar);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Calendar today = Calendar.getInstance();
+        int last = today.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // the current month's page comes first in the pager; its last day lies wholly inside the opened view
+        View day = find(calendar.calendarView, String.valueOf(last));
+        Rect shown = new Rect();
+        assertTrue(day.getGlobalVisibleRect(shown));
+        assertEquals(day.getHeight(), shown.height());
+        day.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(25000 + last - today.get(Calendar.DAY_OF_MONTH), calendar.pager.getCurrentItem());
+        assertFalse(calendar.isCalendarVisible());
     }
 }
