@@ -21,6 +21,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
     public PostLayoutListener o;
 
     private int itemSize;
+    /** The position scrollToPosition asked for, which the next layout brings to the middle; -1 for none. */
+    private int pendingPosition = -1;
 
     public CarouselLayoutManager(int orientation) {
         this(orientation, false);
@@ -69,7 +71,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
 
     @Override
     public void scrollToPosition(int position) {
-        n.b = position * itemSize;
+        pendingPosition = position;
         requestLayout();
     }
 
@@ -122,6 +124,10 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
             measureChildWithMargins(first, 0, 0);
             itemSize = k == RecyclerView.HORIZONTAL ? getDecoratedMeasuredWidth(first) : getDecoratedMeasuredHeight(first);
             removeAndRecycleView(first, recycler);
+        }
+        if (pendingPosition != -1) {
+            n.b = pendingPosition * itemSize;
+            pendingPosition = -1;
         }
         n.b = Math.max(0, Math.min(n.b, (state.getItemCount() - 1) * itemSize));
         layoutItems(recycler, state);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import android.view.View;
@@ -97,22 +98,36 @@ public class DrawerTest {
     }
 
     @Test
-    public void screensOverTheCalendarHideItsDateStripAndMenuUntilBack() {
+    public void screensOverTheCalendarHideItsDateStripCarouselAndMenuUntilBack() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         View strip = main.findViewById(R.id.toolbar_tabs_scrollable);
+        View carousel = main.findViewById(R.id.profile_carousel);
         int[] screens = {R.id.drawerSchedules, R.id.drawerMeasurements, R.id.nav_history, R.id.nav_charts,
                 R.id.nav_catalog, R.id.nav_export, R.id.nav_settings};
         for (int screen : screens) {
             tap(screen);
             assertFalse(strip.isShown());
+            assertFalse(carousel.getGlobalVisibleRect(new Rect()));
             assertFalse(main.toolbar.getMenu().findItem(R.id.action_news).isVisible());
             assertFalse(main.toolbar.getMenu().findItem(R.id.action_calendar).isVisible());
             main.onBackPressed();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             assertTrue(strip.isShown());
+            assertTrue(carousel.getGlobalVisibleRect(new Rect()));
             assertTrue(main.toolbar.getMenu().findItem(R.id.action_news).isVisible());
             assertTrue(main.toolbar.getMenu().findItem(R.id.action_calendar).isVisible());
         }
+        // a pull on a screen's list brings no carousel back; a bar that the day list collapsed stays
+        // collapsed on return, where the spinner chooses the profile
+        main.<RecyclerView>findViewById(R.id.recycler_view).nestedScrollBy(0, 400);
+        tap(R.id.nav_history);
+        ((HistoryFragment) shown()).listView.nestedScrollBy(0, -400);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(carousel.getGlobalVisibleRect(new Rect()));
+        main.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(carousel.getGlobalVisibleRect(new Rect()));
+        assertTrue(main.profileSpinner.isShown());
     }
 
     @Test

@@ -210,9 +210,10 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		}
 		menuItem.setIcon(icon);
 		this.menu = menu;
-		// Calendar menu items stay hidden while the back stack has entries.
+		// While the back stack has entries the calendar is covered (at launch, by a screen an intent
+		// opened before it had a view): it stays paused, with no menu items, date strip or carousel.
 		if (this.getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
-			menu.setGroupVisible(R.id.calendar_menu_items, false);
+			this.pause();
 		}
 	}
 
@@ -393,15 +394,16 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 			menu.setGroupVisible(R.id.calendar_menu_items, false);
 		}
 		AppBarStateListener stateListener = this.offsetListener;
-		// Saved so the spinner state can be restored from tabsCollapsed later.
+		// Saved so resume() can restore the spinner and the bar from tabsCollapsed.
 		boolean fullTab = stateListener.state != 2;
 		this.tabsCollapsed = fullTab;
 		this.appBarLayout.removeOnOffsetChangedListener(stateListener);
 		CommonUtils.hideView(this.tabRecyclerView);
 		if (this.isCalendarVisible()) {
 			this.hideCalendar(null, true);
-			this.appBarLayout.setExpanded(false);
 		}
+		this.appBarLayout.setExpanded(false);
+		((DisableCollapseBehavior)((CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams()).getBehavior()).setCollapseEnabled(false);
 	}
 
 	public final void scrollToDate(Calendar date) {
@@ -454,6 +456,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 			CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams();
 			((DisableCollapseBehavior)layoutParams.getBehavior()).setCollapseEnabled(true);
 			this.tabRecyclerView.setVisibility(0);
+			this.appBarLayout.setExpanded(this.tabsCollapsed);
 			// Spinner and tab-strip refresh is deferred to a later message on this thread's
 			// looper.
 			new Handler().post(new CalendarActionRunnable(this, 4));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.schedule.IntakeEvent;
 import app.ui.CommonUtils;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -204,6 +208,23 @@ public class MainScreenTest {
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).contains(main.getString(2131952102)));
+    }
+
+    @Test
+    public void aFreshStartCentresTheCarouselOnTheStoredProfile() throws Exception {
+        Profile anna = new Profile();
+        anna.firstName = "Anna";
+        e_2.a_5.createEntity(anna, Profile.class);
+        Context app = RuntimeEnvironment.getApplication();
+        CommonUtils.putIntPref(anna.id, app.getString(R.string.key_recent_profile_id), app);
+        // started by a tap, as from the launcher: in touch mode no card takes focus and scrolls itself into view
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = start();
+        Rect card = new Rect();
+        Rect carousel = new Rect();
+        ((View) await(() -> find(main.recyclerView, "Anna")).getParent()).getGlobalVisibleRect(card);
+        main.recyclerView.getGlobalVisibleRect(carousel);
+        assertEquals(carousel.centerX(), card.centerX());
     }
 
     @Test

@@ -238,6 +238,7 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         profileCarouselAdapter.listener = new ScrollCallback(this, lManager, profileCarouselAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.addOnScrollListener(new CarouselScrollListener());
+        scrollToSelectedProfile();
         appBarLayout.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         fabMenu = findViewById(R.id.fab_menu);
         String eventTitlePro;
@@ -796,7 +797,8 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         // changes above are still applied.
         if (current == null || !fragment.getClass().getName().equals(current.getTag())) {
             // The running screen now covered pauses, as in onPause; the back stack listener resumes
-            // it. One not resumed has paused in onPause already, or (at launch) has no view yet.
+            // it. One not resumed has paused in onPause already, or (at launch) has no view yet: the
+            // calendar then pauses when it makes its menu over the back stack.
             if (current instanceof Pausable && current.isResumed()) {
                 ((Pausable) current).pause();
             }

@@ -1,6 +1,7 @@
 package com.meldaro.mrpillster.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -106,6 +109,22 @@ public class MainIntentsTest {
         controller.newIntent(new Intent().putExtra(X + "show_profiles", true)
                 .addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
         assertTrue(content(main) instanceof CalendarFragment);
+    }
+
+    @Test
+    public void screensOpenedAtLaunchShowNoDateStripAndNoCarouselUntilBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String extra : new String[] {"show_prescriptions", "show_profiles", "show_settings"}) {
+            MainActivity main = launch(new Intent(app, SplashScreenActivity.class).putExtra(X + extra, true)).get();
+            View strip = main.findViewById(R.id.toolbar_tabs_scrollable);
+            View carousel = main.findViewById(R.id.profile_carousel);
+            assertFalse(strip.isShown());
+            assertFalse(carousel.getGlobalVisibleRect(new Rect()));
+            main.onBackPressed();
+            assertTrue(content(main) instanceof CalendarFragment);
+            assertTrue(strip.isShown());
+            assertTrue(carousel.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     @Test
