@@ -25,6 +25,7 @@ import app.ui.CommonUtils;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
+import com.meldaro.mrpillster.db.DatabaseHelper;
 import com.meldaro.mrpillster.components.bottomsheets.measures.add.EditMeasuresListActivity;
 import com.meldaro.mrpillster.edit.events.single.EditMeasureActivity;
 import com.meldaro.mrpillster.main.MainActivity;
@@ -40,6 +41,7 @@ import com.meldaro.mrpillster.entities.common.events.Recipe;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
+import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.Serializable;
@@ -144,11 +146,18 @@ public class CatalogueTest {
     @Test
     public void renamingAMedicineRenamesItsIntakesAndDeletingItTakesItsCourses() {
         Recipe recipe = newRecipe("Aspirin");
+        Medication taken = (Medication) all(Medication.class).get(0);
+        taken.status = EventStatus.Taken;
+        e_2.a_5.updateEntity(taken, Medication.class);
         Activity editor = edit(EditMedicineActivity.class, recipe.medicine, 2131362958, "Aspirin C");
         assertTrue(save(editor));
+        int renamed = 0;
         for (Object medication : all(Medication.class)) {
-            assertEquals("Aspirin C", ((Medication) medication).medicineName);
+            boolean finished = DatabaseHelper.FINISHED_STATUSES.contains(((Medication) medication).status);
+            assertEquals(finished ? "Aspirin" : "Aspirin C", ((Medication) medication).medicineName);
+            renamed += finished ? 0 : 1;
         }
+        assertTrue(renamed > 0);
         newRecipe("Other");
         delete(open(EditMedicineActivity.class, new Intent().putExtra("com.meldaro.mrpillster.entity",
                 (Serializable) e_2.a_5.getById(Medicine.class, recipe.medicine.id))));

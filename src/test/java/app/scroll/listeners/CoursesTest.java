@@ -1,10 +1,12 @@
 package app.scroll.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import app.events.ui.EventsListFragment;
 import app.schedule.list.MainScreenTest;
 
 import com.bumptech.glide.e_2;
+import com.google.android.material.tabs.TabLayout;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
 import com.meldaro.mrpillster.main.MainActivity;
@@ -99,6 +102,10 @@ public class CoursesTest {
         RecyclerView list = openCourses();
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Ibuprofen", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        TabLayout tabs = main.findViewById(R.id.eventTabs);
+        TabLayout.Tab tab = tabs.getTabAt(tabs.getSelectedTabPosition());
+        TextView label = (TextView) MainScreenTest.find(tab.view, tab.getText().toString());
+        assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(), label.getCurrentTextColor());
         EventDetailsDialog dialog = openActions(list);
         assertEquals("Ibuprofen", ((TextView) dialog.getDialog().findViewById(R.id.tvTitle)).getText().toString());
         dialog.getDialog().findViewById(R.id.delete_event).performClick();
