@@ -43,7 +43,15 @@ public final class AlarmTouchListener implements View.OnTouchListener {
         } else if (action == MotionEvent.ACTION_MOVE) {
             move(view, event.getX(), event.getY());
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            checkTargets(true);
+            if (action == MotionEvent.ACTION_UP) {
+                checkTargets(true);
+            } else {
+                for (DropTargetImageView target : targets) {
+                    if (target.isDropHovered()) {
+                        target.onDragExit();
+                    }
+                }
+            }
             dragImage.setX(startX);
             dragImage.setY(startY);
             startX = -1;

@@ -12,6 +12,8 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FoodActionType;
 import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
+import com.meldaro.mrpillster.notification.alarm.AlarmControlView;
 import com.meldaro.mrpillster.notification.schedulers.events.NotifyReceiver;
 import com.meldaro.mrpillster.splash.SplashScreenActivity;
 import com.meldaro.mrpillster.utils.DateUtils;
@@ -274,6 +277,27 @@ public class RemindersTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getChildCount());
         assertEquals(EventStatus.Scheduled, reload(next).status);
+    }
+
+    @Test
+    public void alarmScreenTakesNothingWhenTheDragOverTheTakeTargetIsCancelled() {
+        Medication medication = medication(-1);
+        Intent intent = new Intent(app, AlarmActivity.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(medication.id));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowChoreographer.setPaused(true);
+        AlarmControlView control = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get().controlView;
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Predicate<Intent> take = sent -> "com.meldaro.mrpillster.ACTION_TAKE".equals(sent.getAction());
+        for (int end : new int[] {MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) {
+            assertTrue(Shadows.shadowOf(app).getBroadcastIntents().stream().noneMatch(take));
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, end}) {
+                View at = action == MotionEvent.ACTION_DOWN ? control.dragView : control.dropTarget;
+                control.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                        at.getX() + at.getWidth() / 2f, at.getY() + at.getHeight() / 2f, 0));
+            }
+        }
+        assertTrue(Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(take));
     }
 
     @Test
