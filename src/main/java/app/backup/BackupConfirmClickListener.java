@@ -1,5 +1,6 @@
 package app.backup;
 
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
@@ -31,7 +32,12 @@ public final class BackupConfirmClickListener implements View.OnClickListener {
                 SQLiteOpenHelper helper = com.bumptech.glide.e_2.a_5;
                 // flush the write-ahead log into the database file before it is uploaded
                 try {
-                    helper.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null).moveToNext();
+                    Cursor cursor = helper.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null);
+                    try {
+                        cursor.moveToNext();
+                    } finally {
+                        cursor.close();
+                    }
                 } catch (SQLException e) {
                 }
                 caller.backupManager.uploadDatabase(new BackupStatusListener(caller, 2));
