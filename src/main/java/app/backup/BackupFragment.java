@@ -125,12 +125,15 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
         // the database is only copied when the file could be created
         try {
             file.createNewFile();
-            // An IOException here is ignored, and the share sheet below still opens.
+            // On an IOException an error is shown and the share sheet does not open.
             CommonUtils.copyStreamToFile(
                     context.getContentResolver().openInputStream(
                             Uri.fromFile(new File(context.getDatabasePath("pillster.db").getPath()))
                     ), file);
         } catch (IOException e) {
+            file.delete();
+            SnackbarUtils.make(getView(), getString(R.string.error_could_not_read_backup_data), 0).show();
+            return;
         }
         Uri fileUri = FileProvider.getUriForFile(
                 getContext(), getContext().getPackageName() + ".file.provider", new File(tempPath));
@@ -193,9 +196,9 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
         } else {
             DriveBackupManager manager = backupManager;
             DelayedScrollRunnable delayedScrollRunnable = new DelayedScrollRunnable(this, requestCode, 7);
-            // Only codes 0–2 with RESULT_OK build the Drive service from the last signed-in
+            // Only codes 0–3 with RESULT_OK build the Drive service from the last signed-in
             // account and run the follow-up. Every other case just ends loading.
-            if (requestCode == 0 || requestCode == 1 || requestCode == 2) {
+            if (requestCode == 0 || requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 if (resultCode == Activity.RESULT_OK) {
                     manager.buildDriveService(GoogleSignIn.getLastSignedInAccount((Context) manager.context));
                     delayedScrollRunnable.run();
