@@ -45,6 +45,10 @@ public final class BackupStatusListener implements SignInCallback, BackupResultL
     @Override
     public void onBackupFinished(boolean success) {
         BackupFragment fragment = this.fragment;
+        // A screen that was left while the upload ran is not updated.
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         if (!success) {
             com.google.android.material.internal.t_2.j(fragment.getContext())
                     .m("backup", "backup_actions_failed", "backup_actions_failed_backup_cloud");
@@ -52,10 +56,12 @@ public final class BackupStatusListener implements SignInCallback, BackupResultL
             SnackbarUtils.make(fragment.getView(), snackBarText, 0).show();
         }
         fragment.syncCloud();
-        // The time is stored even when the upload failed, as an ISO date-time of the current
+        // The time is stored only when the upload succeeded, as an ISO date-time of the current
         // moment.
-        CommonUtils.putStringPref(fragment.getContext(), fragment.getString(R.string.cloud_last_backup_key),
-                CommonUtils.formatIsoDateTime(Calendar.getInstance().getTime()));
+        if (success) {
+            CommonUtils.putStringPref(fragment.getContext(), fragment.getString(R.string.cloud_last_backup_key),
+                    CommonUtils.formatIsoDateTime(Calendar.getInstance().getTime()));
+        }
     }
 
     @Override
@@ -70,7 +76,10 @@ public final class BackupStatusListener implements SignInCallback, BackupResultL
                 fragment.syncCloud();
                 break;
             default:
-                this.fragment.syncCloud();
+                // The cloud details are shown only while cloud backup is enabled.
+                if (com.bumptech.glide.c_2.w0()) {
+                    this.fragment.syncCloud();
+                }
                 break;
         }
     }
