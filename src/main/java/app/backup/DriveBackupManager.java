@@ -79,8 +79,8 @@ public final class DriveBackupManager extends BackupBase {
         }
         Context context = (Context) this.context;
         GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(context, this.scopes);
-        // The account type passed here is the package name.
-        usingOAuth2.setSelectedAccount(new Account(googleSignInAccount.getEmail(), context.getPackageName()));
+        // The account passed here carries the Google account type.
+        usingOAuth2.setSelectedAccount(new Account(googleSignInAccount.getEmail(), "com.google"));
         this.driveService = new Drive.Builder(new NetHttpTransport(), this.jsonFactory, usingOAuth2).setApplicationName(context.getApplicationInfo().name).build();
     }
 
