@@ -2,6 +2,7 @@ package app.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import app.ui.CommonUtils;
 
@@ -104,6 +106,23 @@ public class BackupTest {
         fragment.restoreFromCloud();
         await(() -> e_2.a_5 != before);
         assertEquals(profiles, e_2.a_5.countProfiles());
+    }
+
+    @Test
+    public void anUploadThatDriveRefusesEndsAsAFailureAndStoresNoBackupTime() throws Exception {
+        // a plain file where the Drive folder would be: nothing is found and nothing can be made
+        File blocked = new File(main.getCacheDir(), "drive");
+        assertTrue(blocked.createNewFile());
+        System.setProperty("drive.dir", blocked.getPath());
+        try {
+            fragment.setLoading(true);
+            fragment.backupManager.uploadDatabase(new BackupStatusListener(fragment, 2));
+            signIn(0);
+            await(() -> fragment.progressView.getVisibility() != View.VISIBLE);
+        } finally {
+            System.clearProperty("drive.dir");
+        }
+        assertNull(CommonUtils.getStringPref(main, main.getString(R.string.cloud_last_backup_key), null));
     }
 
     /** Taps the menu's delete item and answers its confirmation with the given button. */
