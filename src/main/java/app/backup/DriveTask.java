@@ -16,8 +16,8 @@ import java.util.Collections;
 /**
  * Runs one Drive call on the backup executor, chosen by type: 0 replaces the content of the file
  * driveFileId, 1 deletes that file, and any other value creates a new backup inside the folder
- * driveFileId. The completion source always gets a null result, on success and on failure, so
- * whoever waits on it cannot tell the outcome from the result.
+ * driveFileId. The completion source gets a null result on success and fails with the exception
+ * on failure.
  */
 public final class DriveTask implements Runnable {
     public final int type;
@@ -52,12 +52,12 @@ public final class DriveTask implements Runnable {
                     taskCompletionSource.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // An auth error that needs user action signs the client out. Every other error
-                    // is only printed.
+                    // An auth error that needs user action signs the client out. Every error
+                    // fails the completion source.
                     if (e instanceof UserRecoverableAuthIOException) {
                         driveBackupManager.signOut();
                     }
-                    taskCompletionSource.setResult(null);
+                    taskCompletionSource.setException(e);
                 }
                 return;
             case 1:
@@ -72,7 +72,7 @@ public final class DriveTask implements Runnable {
                     if (e instanceof UserRecoverableAuthIOException) {
                         driveBackupManager2.signOut();
                     }
-                    taskCompletionSource2.setResult(null);
+                    taskCompletionSource2.setException(e);
                 }
                 return;
             default:
@@ -99,7 +99,7 @@ public final class DriveTask implements Runnable {
                     if (e instanceof UserRecoverableAuthIOException) {
                         driveBackupManager3.signOut();
                     }
-                    taskCompletionSource3.setResult(null);
+                    taskCompletionSource3.setException(e);
                 }
                 return;
         }
