@@ -424,7 +424,6 @@ class MultiTaskCallback(
 							// 8 days and 9 medications show nothing.
 							if (days >= rateDays && medications >= rateMedications) {
 								val view = activity.findViewById<View>(2131363072)!!
-								view.visibility = View.GONE
 								if (view.visibility != View.VISIBLE) {
 									com.bumptech.glide.c_2.h0(
 										activity as MainActivity,
