@@ -36,8 +36,9 @@ public final class EventItemsLoader extends BackgroundLoader {
     public final Object loadInBackground() {
         List list;
         // The fragment must have arguments, and the entity's type picks the query. Any other type,
-        // or no entity, leaves items unchanged and returns it.
+        // or no entity, leaves items empty and returns it.
         Serializable serializable = this.fragment.getArguments().getSerializable("com.meldaro.mrpillster.entity");
+        this.items.clear();
         if (serializable instanceof Recipe) {
             Recipe recipe = (Recipe) serializable;
             Collection collection = this.items;
