@@ -29,9 +29,8 @@ public class HistoryFragment extends AppBarController {
     public final void scrollToFocus(RecyclerView rv) {
         TimelineAdapter ta = (TimelineAdapter) rv.getAdapter();
         int i = ta.focusPosition;
-        // A focus of -1 means none, and the list scrolls to getItemCount(), one past the last
-        // index.
-        rv.scrollToPosition(i == -1 ? ta.getItemCount() : i);
+        // A focus of -1 means none, and the list scrolls to the last index.
+        rv.scrollToPosition(i == -1 ? ta.getItemCount() - 1 : i);
     }
 
     @Override
