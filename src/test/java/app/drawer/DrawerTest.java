@@ -2,6 +2,7 @@ package app.drawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,16 +17,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryFragment;
+import app.schedule.list.MainScreenTest;
 import app.scroll.listeners.CoursesTest;
 import app.scroll.listeners.RecipeTabsFragment;
 
 import catalog.CatalogFragment;
 
+import com.bumptech.glide.e_2;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.WebActivity;
 import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
+import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import com.meldaro.mrpillster.main.MainActivity;
 import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.squareup.picasso.PicassoProvider;
@@ -161,5 +168,21 @@ public class DrawerTest {
         assertTrue(texts(list).contains("Aspirin"));
         CombinedChart chart = list.getChildAt(0).findViewById(R.id.chart);
         assertFalse(chart.getBarData().getDataSets().get(0).getEntries().isEmpty());
+    }
+
+    @Test
+    public void chartsDrawTheSecondValueOfARangeMeasureInItsOwnColour() throws Exception {
+        Measure measure = new Measure();
+        for (Object type : e_2.a_5.getAll(MeasureType.class)) {
+            if (((MeasureType) type).measureValueType == MeasureValueType.RANGE) {
+                measure.measureType = (MeasureType) type;
+            }
+        }
+        MainScreenTest.store(measure, Measure.class);
+        tap(R.id.nav_charts);
+        CoursesTest.idle();
+        CombinedChart chart = ((SectionFragment) shown()).listView.getChildAt(0).findViewById(R.id.chart);
+        assertNotEquals(((LineDataSet) chart.getLineData().getDataSets().get(0)).getCircleColor(),
+                ((LineDataSet) chart.getLineData().getDataSets().get(1)).getCircleColor());
     }
 }

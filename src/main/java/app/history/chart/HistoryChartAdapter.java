@@ -160,9 +160,8 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
             String color1 = legendItems.get(0).colorHex;
             String color2;
             if (measures.get(0).measureType.measureValueType == MeasureValueType.RANGE) {
-                // A RANGE second series uses the same color as the first series, not the color of
-                // the second legend item.
-                color2 = legendItems.get(0).colorHex;
+                // A RANGE second series uses the color of the second legend item.
+                color2 = legendItems.get(1).colorHex;
             } else {
                 // This is reached only for non-RANGE types, and for those no second series is
                 // built.
@@ -184,10 +183,10 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                     // This fits the 0 to 24 axis set below.
                     x = calendar.get(Calendar.HOUR_OF_DAY) + 0.5f;
                 } else {
-                    // Daily x is the count of whole days since the epoch, taken from UTC millis.
-                    // For example, 172800000 ms gives 2. The local calendar does not shift this
-                    // value.
-                    x = (float) Math.floor(calendar.getTimeInMillis() / 86400000.0);
+                    // Daily x is the count of whole days since the epoch, taken from local millis
+                    // (UTC plus the zone and daylight offsets). For example, 172800000 local ms
+                    // gives 2.
+                    x = (float) Math.floor((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000.0);
                 }
                 // Missed or skipped measures have no reading. They are placed at PICTURE_NEUTRAL
                 // (0), or at PICTURE_BAD (2) in picture mode.
@@ -285,7 +284,7 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
                 if (!dailyMode) {
                     x = calendar.get(Calendar.HOUR_OF_DAY) + 0.5f;
                 } else {
-                    x = (float) Math.floor(calendar.getTimeInMillis() / 86400000.0);
+                    x = (float) Math.floor((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000.0);
                 }
                 var values = new float[entry.getValue().size()];
                 var unit = new String[entry.getValue().size()];
@@ -437,11 +436,15 @@ public final class HistoryChartAdapter extends RecyclerView.Adapter {
     public void configureChart(final CombinedChart chart, YAxis barAxis, YAxis lineAxis) {
         if (chart.getBarData() == null || chart.getBarData().getDataSets().size() < 1) {
             barAxis.setEnabled(false);
+        } else {
+            barAxis.setEnabled(true);
         }
 
         barAxis.setAxisMinimum(0f);
         if (chart.getLineData() == null || chart.getLineData().getDataSets().size() < 1) {
             lineAxis.setEnabled(false);
+        } else {
+            lineAxis.setEnabled(true);
         }
         if (pictureMode) {
             lineAxis.setValueFormatter(new LineValueFormatter());
