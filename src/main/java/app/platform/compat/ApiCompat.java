@@ -25,7 +25,7 @@ public abstract class ApiCompat {
     public static float dpToPx(float f, DisplayMetrics metrics) {
         // Unit 1 is COMPLEX_UNIT_DIP, so f is in dp. For example, 10 dp at density 2.0 gives 20
         // px.
-        return TypedValue.deriveDimension(1, f, metrics);
+        return TypedValue.applyDimension(1, f, metrics);
     }
 
     public static GetTopicsRequest.Builder applyAdsSdkName(GetTopicsRequest.Builder builder) {
