@@ -281,16 +281,19 @@ public final class ReminderAsyncTask extends AsyncTask {
                                     .ne("status", EventStatus.Skipped).and().ne("status", EventStatus.Missed).query());
                         }
 
-                        // Unlike the schedule query, this one does not compare times with the
-                        // medication result. Measures at their own earliest food time are added
-                        // even when that time differs from the medications' time.
+                        // As in the schedule query, times are compared with the medication result.
+                        // Measures are added only when their earliest food time is not later, and
+                        // an earlier measure time replaces the medications.
                         nextMeasure = (Measure) measureBuilder.selectColumns("food_difference").orderBy("food_difference", true)
                                 .where().gt("food_difference", now.getTime()).and().eq("food_action_remind", Boolean.TRUE).and()
                                 .notIn("food_action", FoodActionType.NONE_FOOD_ACTION).and().ne("status", deletedStatus).and()
                                 .ne("status", EventStatus.Skipped).and().ne("status", EventStatus.Missed).queryForFirst();
 
 
-                        if (nextMeasure != null) {
+                        if (nextMeasure != null && (foodAction == null || !foodAction.foodActionDifferenceTime.before(nextMeasure.foodActionDifferenceTime))) {
+                            if (foodAction != null && nextMeasure.foodActionDifferenceTime.before(foodAction.foodActionDifferenceTime)) {
+                                foodEvents.clear();
+                            }
                             foodEvents.addAll(measureBuilder.selectColumns("id", "food_difference").orderBy("food_difference", true)
                                     .where().gt("food_difference", now.getTime()).and().eq("food_action_remind", Boolean.TRUE).and()
                                     .eq("food_difference", nextMeasure.foodActionDifferenceTime).and()
@@ -333,8 +336,8 @@ public final class ReminderAsyncTask extends AsyncTask {
                     if (foodEvents.isEmpty()) {
                         return null;
                     }
-                    // The time comes from the first entry, which is a medication whenever any
-                    // medication matched.
+                    // The time comes from the first entry. Every entry in the list shares that
+                    // same food time.
                     CommonUtils.scheduleAlarm(ctx, ((IntakeEvent) foodEvents.get(0)).foodActionDifferenceTime, foodPendingIntent);
                     clearStaleNotifications(ctx);
                 }
@@ -433,10 +436,10 @@ public final class ReminderAsyncTask extends AsyncTask {
                         prolongBuilder.showWhen = true;
                         prolongBuilder.setDefaults(-1);
                         prolongBuilder.contentIntent = PendingIntent.getActivity((Context)ctx, 0, openIntent, CommonUtils.getPendingIntentFlags(0x10000000, true));
-                        prolongBuilder.setOngoing(true);
+                        prolongBuilder.setOngoing(false);
                         final NotificationManager notificationManager = (NotificationManager)ctx.getSystemService("notification");
                         // Each prolong notification gets a fresh id from the shared counter, so
-                        // none replaces another. It is posted as ongoing.
+                        // none replaces another. It is posted as dismissible.
                         notificationManager.notify(++NotifyReceiver.notificationCounter, prolongBuilder.build());
                     }
 

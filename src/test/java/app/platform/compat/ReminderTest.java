@@ -21,6 +21,7 @@ import com.meldaro.mrpillster.entities.common.NotificationData;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.entities.common.events.MeasureSchedule;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FoodActionType;
@@ -125,6 +126,29 @@ public class ReminderTest {
         Intent food = alarm("com.meldaro.mrpillster.FOOD_ACTION_EVENT");
         assertEquals(String.valueOf(m.id), food.getStringExtra("com.meldaro.mrpillster.medication_ids_array"));
         assertEquals(m.foodActionDifferenceTime.getTime(), food.getLongExtra("at", 0));
+    }
+
+    @Test
+    public void aMeasuresEarlierFoodReminderIsArmedAtItsOwnTime() throws Exception {
+        Medication m = medication(inHours(4), EventStatus.Scheduled);
+        m.foodActionType = FoodActionType.BEFORE_FOOD_ACTION;
+        m.foodActionRemind = true;
+        m.foodActionDifferenceTime = inHours(3);
+        e_2.a_5.updateEntity(m, Medication.class);
+        Measure measure = new Measure();
+        measure.measureType = (MeasureType) e_2.a_5.getAll(MeasureType.class).get(0);
+        measure.profile = m.profile;
+        measure.schedule = inHours(2);
+        measure.status = EventStatus.Scheduled;
+        measure.foodActionType = FoodActionType.BEFORE_FOOD_ACTION;
+        measure.foodActionRemind = true;
+        measure.foodActionDifferenceTime = inHours(1);
+        e_2.a_5.createEntity(measure, Measure.class);
+        runEngine(() -> alarm("com.meldaro.mrpillster.FOOD_ACTION_EVENT") != null);
+        Intent food = alarm("com.meldaro.mrpillster.FOOD_ACTION_EVENT");
+        assertEquals("", food.getStringExtra("com.meldaro.mrpillster.medication_ids_array"));
+        assertEquals(String.valueOf(measure.id), food.getStringExtra("com.meldaro.mrpillster.measure_ids_array"));
+        assertEquals(measure.foodActionDifferenceTime.getTime(), food.getLongExtra("at", 0));
     }
 
     /** Ends three days ago, runs seven days a time, no intake left: the engine must prolong it. */
