@@ -36,7 +36,7 @@ public final class InstallReferrerProxy implements InstallReferrerInterface, IIn
             this.binder.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // The reply is recycled before rethrowing; data is always recycled in finally.
             reply.recycle();
             throw e;
