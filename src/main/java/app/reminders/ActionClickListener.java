@@ -72,9 +72,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                // Only API 31 exactly launches the exact-alarm request (request code 43); every
-                // other version returns without acting.
-                if (Build.VERSION.SDK_INT == 31) {
+                // API 31 and later launch the exact-alarm request (request code 43); older
+                // versions return without acting.
+                if (Build.VERSION.SDK_INT >= 31) {
                     activity.startActivityForResult(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:".concat(activity.getPackageName()))), 43);
                     return;
                 }

@@ -44,6 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -77,6 +78,20 @@ public class MainActivityTest {
         bar.performClick();
         Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    @Config(shadows = RemindersTest.FullScreenAllowed.class)
+    public void exactAlarmBarOpensTheExactAlarmRequest() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        MainActivity main = start();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        View bar = main.findViewById(R.id.bar_notification);
+        assertEquals("tag_alarm_permission", bar.getTag());
+        bar.performClick();
+        Intent request = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", request.getAction());
     }
 
     @Test
