@@ -37,7 +37,6 @@ public final class AlarmPermissionTimer extends CountDownTimer {
         } else {
             MainActivity mainActivity2 = this.activity;
             View viewById = mainActivity2.findViewById(R.id.bar_notification);
-            viewById.setVisibility(8);
             if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_alarm_permission") {
                 CommonUtils.collapseView(viewById, null);
             }
