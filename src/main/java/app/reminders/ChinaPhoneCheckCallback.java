@@ -60,6 +60,9 @@ public final class ChinaPhoneCheckCallback implements OnCompleteListener, r_2.b_
         // china_phones is split on commas with no trimming or lowercasing. Entries must therefore
         // be lowercase and free of spaces to match.
         for (String str2 : ((FirebaseRemoteConfig) config).getString("china_phones").split(",")) {
+            if (str2.isEmpty()) {
+                continue;
+            }
             // The manufacturer is checked first, then the model, and a null value is skipped. The
             // contains check already covers an exact match.
             if (((String) manufacturer) != null && (((String) manufacturer).toLowerCase().equals(str2) || ((String) manufacturer).toLowerCase().contains(str2)) || (str = (String) model) != null && (str.toLowerCase().equals(str2) || str.toLowerCase().contains(str2))) {
