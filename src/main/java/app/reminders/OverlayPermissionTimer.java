@@ -37,7 +37,6 @@ public final class OverlayPermissionTimer extends CountDownTimer {
 
         MainActivity mainActivity2 = activity;
         View viewById = mainActivity2.findViewById(R.id.bar_notification);
-        viewById.setVisibility(8);
         if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_draw_overlays") {
             CommonUtils.collapseView(viewById, null);
         }
