@@ -365,7 +365,6 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		ViewGroup.LayoutParams layoutParams = this.calendarView.getLayoutParams();
 		int paddingTop = this.toolbar.getHeight();
 		View tabLayout = this.getActivity().findViewById(R.id.tab_layout);
-		tabLayout.setVisibility(8);
 		if (tabLayout.getVisibility() == 0) {
 			paddingTop += tabLayout.getHeight();
 		}
