@@ -143,7 +143,7 @@ public class RecipeTabsFragment extends ContentFragment implements Clearable, Re
 		this.measuresFragment.showRecipes = false;
 		this.measuresFragment.fab = floatingButton;
 
-		EventsPagerAdapter adapter = new EventsPagerAdapter(this.getActivity().getSupportFragmentManager());
+		EventsPagerAdapter adapter = new EventsPagerAdapter(this.getChildFragmentManager());
 
 		adapter.fragments = new ArrayList<>();
 		adapter.titles = new ArrayList<>();

@@ -116,6 +116,16 @@ public class CoursesTest {
     }
 
     @Test
+    public void coursesListShowsTheRecipeAgainAfterAnotherScreen() throws Exception {
+        wizard("Ibuprofen");
+        openCourses();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_history, 0);
+        idle();
+        View row = openCourses().getLayoutManager().findViewByPosition(0);
+        assertEquals("Ibuprofen", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
     public void showItemsListsTheCourseEventsPerDayTheNextDayHeadedTomorrow() throws Exception {
         wizard("Paracetamol");
         openActions(openCourses()).getDialog().findViewById(R.id.layout_rv_event_bulk_action).performClick();
