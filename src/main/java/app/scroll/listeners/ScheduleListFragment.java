@@ -38,6 +38,8 @@ public class ScheduleListFragment extends ContentFragment implements Resumable, 
 	 */
 	public FloatingActionButton fab;
 
+	private EventsLoadTask lastLoadTask;
+
 	@Override
 	public final FloatingActionButton getFab() {
 		return this.fab;
@@ -67,9 +69,13 @@ public class ScheduleListFragment extends ContentFragment implements Resumable, 
 	 * Loads event list objects into the list.
 	 */
 	public final void reloadEvents() {
-		// Each reload starts a new task. Its result replaces the adapter whenever it finishes,
-		// independent of other reloads.
+		// Each reload starts a new task and cancels the previous one, so only the newest
+		// result replaces the adapter.
+		if (this.lastLoadTask != null) {
+			this.lastLoadTask.cancel(false);
+		}
 		final EventsLoadTask loadTask = new EventsLoadTask();
+		this.lastLoadTask = loadTask;
 		loadTask.recipesMode = this.showRecipes;
 		loadTask.fragmentRef = new WeakReference<ScheduleListFragment>(this);
 		CommonUtils.executeParallel(loadTask, new Void[0]);
