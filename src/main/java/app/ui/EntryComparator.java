@@ -169,7 +169,10 @@ public final class EntryComparator implements Comparator {
                     Pair pair = (Pair) list2.get(i3);
                     Pair pair2 = (Pair) list3.get(i3);
                     int compareTo = ((String) pair.first).compareTo((String) pair2.first);
-                    if (compareTo != 0 || ((String) pair.second).compareTo((String) pair2.second) != 0) {
+                    if (compareTo == 0) {
+                        compareTo = ((String) pair.second).compareTo((String) pair2.second);
+                    }
+                    if (compareTo != 0) {
                         return compareTo;
                     }
                 }
