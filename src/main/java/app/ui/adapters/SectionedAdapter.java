@@ -83,7 +83,12 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter {
 			int[] section = findSection(position);
 			int section1 = section[0];
 			int positionInSection = section[1];
-			onBindItem(holder, section1, positionInSection, position - section1 - 1);
+			int shownHeaders = 0;
+			for (Object sectionPos : sectionMap.keySet()) {
+				if ((Integer) sectionPos < position)
+					++shownHeaders;
+			}
+			onBindItem(holder, section1, positionInSection, position - shownHeaders);
 		}
 
 		if (layoutParams != null) {
