@@ -76,7 +76,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 		}
 
 		TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
-		textView.setText(getItemTitle((IAdaptable) getItem(position)));
+		textView.setText(getItem(position) == null ? "" : getItemTitle((IAdaptable) getItem(position)));
 		// Uses raw pixels because getDimension already applies the density.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getContext().getResources().getDimension(R.dimen.text_16));
@@ -94,7 +94,7 @@ public class TitledArrayAdapter extends ArrayAdapter {
 			ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			MedicationIconView item = (MedicationIconView) getItem(position);
 			// Id -7 gets an invisible icon, which still takes up space so the titles stay aligned.
-			if (item.getId() != -7) {
+			if (item != null && item.getId() != -7) {
 				ivIcon.setVisibility(View.VISIBLE);
 				ivIcon.setImageResource(CommonUtils.getDrawableResId(convertView.getContext(), item.getIconName()));
 				CommonUtils.tintDrawable(ivIcon.getDrawable().mutate(), Color.parseColor(item.getIconColor()));
