@@ -76,7 +76,7 @@ public class HourPickerDialog extends DialogFragment {
     this.picker = picker;
     if (is24Hour) {
       picker.setMinValue(0);
-      this.picker.setMaxValue(24);
+      this.picker.setMaxValue(23);
       this.picker.setValue(initialHour);
     } else {
       // The AM/PM labels are created only in 12-hour mode. In 24-hour mode amLabel and pmLabel
