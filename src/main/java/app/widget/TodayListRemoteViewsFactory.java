@@ -205,9 +205,12 @@ public final class TodayListRemoteViewsFactory implements RemoteViewsService.Rem
             }
 
             Drawable iconDrawable = eventIcon.mutate();
-            // The icon needs a positive intrinsic size, because createBitmap throws on a width or
-            // height of 0 or less.
-            Bitmap bitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight(),
+            // createBitmap throws on a width or height of 0 or less, so a drawable without an
+            // intrinsic size is drawn at the platform icon size.
+            int fallbackSize = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+            int iconWidth = iconDrawable.getIntrinsicWidth() > 0 ? iconDrawable.getIntrinsicWidth() : fallbackSize;
+            int iconHeight = iconDrawable.getIntrinsicHeight() > 0 ? iconDrawable.getIntrinsicHeight() : fallbackSize;
+            Bitmap bitmap = Bitmap.createBitmap(iconWidth, iconHeight,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
