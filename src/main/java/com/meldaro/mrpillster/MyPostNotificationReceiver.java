@@ -5,7 +5,12 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import app.ui.CommonUtils;
 
 public class MyPostNotificationReceiver extends BroadcastReceiver {
 
@@ -16,10 +21,11 @@ public class MyPostNotificationReceiver extends BroadcastReceiver {
 
         String contentText = intent.getStringExtra(CONTENT_KEY);
 
-        // The Builder constructor without a channel id is deprecated, so its warning is silenced
-        // here.
-        @SuppressWarnings("deprecation")
-		Notification noti = new Notification.Builder(context).setSmallIcon(R.mipmap.icon)
+        // Posted on the app's reminder channel, which has to exist on versions that use channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CommonUtils.createReminderChannel(context);
+        }
+		Notification noti = new NotificationCompat.Builder(context, "pillster_reminder_channel").setSmallIcon(R.mipmap.icon)
             .setContentTitle(contentText).build(); 
         
         NotificationManager mNotificationManager = 
