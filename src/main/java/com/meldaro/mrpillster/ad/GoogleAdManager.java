@@ -83,6 +83,7 @@ public class GoogleAdManager implements IAdManager{
                 adView.destroy();
                 adLinearLayout.setVisibility(View.GONE);
                 adFrameLayout.setVisibility(View.GONE);
+                adView = null;
             }
         }
     }
@@ -92,7 +93,9 @@ public class GoogleAdManager implements IAdManager{
         if(isInitialized && adView != null) {
             // hide runs before the flag is cleared, because hide itself checks isInitialized.
             hide(activity);
-            adView.destroy();
+            if (adView != null) {
+                adView.destroy();
+            }
             isInitialized = false;
         }
     }
