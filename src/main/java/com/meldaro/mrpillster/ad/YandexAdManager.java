@@ -76,6 +76,7 @@ public class YandexAdManager implements IAdManager {
         if(isInitialized) {
             if (adView != null) {
                 adView.destroy();
+                adView = null;
                 adLinearLayout.setVisibility(View.GONE);
                 adFrameLayout.setVisibility(View.GONE);
             }
@@ -87,7 +88,9 @@ public class YandexAdManager implements IAdManager {
         // hide runs before the flag is cleared, because hide checks isInitialized.
         if(isInitialized && adView != null) {
             hide(activity);
-            adView.destroy();
+            if (adView != null) {
+                adView.destroy();
+            }
             isInitialized = false;
         }
     }
