@@ -64,6 +64,7 @@ public final class AdManager {
 		if (initialized) {
 			// Hidden first, because hideBanner does nothing once initialized is false.
 			hideBanner(activity);
+			Appodeal.setNativeCallbacks(nativeCallbacks);
 			Appodeal.destroy(576);
 			initialized = false;
 		}
@@ -128,7 +129,7 @@ public final class AdManager {
 
 					@Override
 					public void onNativeFailedToLoad() {
-
+						Appodeal.setNativeCallbacks(nativeCallbacks);
 					}
 
 					@Override
