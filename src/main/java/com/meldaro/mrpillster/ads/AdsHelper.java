@@ -120,7 +120,7 @@ public final class AdsHelper {
 
                 @Override
                 public void onNativeFailedToLoad() {
-
+                    Appodeal.setNativeCallbacks(nativeCallbacks);
                 }
 
                 @Override
@@ -151,6 +151,7 @@ public final class AdsHelper {
         }
 
         hideBanner(activity);
+        Appodeal.setNativeCallbacks(nativeCallbacks);
         Appodeal.destroy(Appodeal.BANNER_VIEW | Appodeal.NATIVE);
         // Resetting the flag lets initialize run the full setup again.
         initialized = false;
