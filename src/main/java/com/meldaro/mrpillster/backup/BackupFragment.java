@@ -119,7 +119,7 @@ public class BackupFragment extends BaseFragment implements IBackable, INavigati
         }
 
         helper.silentSignIn((client, account) -> {
-            if (client != null && account != null) {
+            if (client != null && account != null && RemoteConfig.isCloudBackupEnabled()) {
                 updateCloudBackupInfo();
             }
         });
@@ -173,6 +173,9 @@ public class BackupFragment extends BaseFragment implements IBackable, INavigati
     }
 
     public void shareBackup() {
+        if (!localBackupExists()) {
+            return;
+        }
         String path = BackupBase.getLocalBackupPath(getContext());
         // The authority is the package name plus ".file.provider". It has to match the app's
         // FileProvider entry, or getUriForFile throws IllegalArgumentException.
@@ -249,8 +252,10 @@ public class BackupFragment extends BaseFragment implements IBackable, INavigati
         // The database checkpoint is requested before the helper copies anything.
         HelperFactory.getHelper().checkpoint();
         helper.createBackup(backupType, (result, text) -> {
-            showProgress(false);
-            message(text);
+            if (isAdded() && getView() != null) {
+                showProgress(false);
+                message(text);
+            }
         });
     }
 
