@@ -202,9 +202,9 @@ public class BackupHelper extends BackupBase {
             if (e instanceof UserRecoverableAuthIOException) {
                 signOut();
             }
-            // A failure also completes the task with a result, so listeners see isSuccessful() as
-            // true either way.
-            completionSource.setResult(null);
+            // A failure completes the task with the exception, so listeners see isSuccessful() as
+            // false.
+            completionSource.setException(e);
         }
     }
 
@@ -222,7 +222,7 @@ public class BackupHelper extends BackupBase {
             if (e instanceof UserRecoverableAuthIOException) {
                 signOut();
             }
-            completionSource.setResult(null);
+            completionSource.setException(e);
         }
     }
 
@@ -235,7 +235,7 @@ public class BackupHelper extends BackupBase {
             if (e instanceof UserRecoverableAuthIOException) {
                 signOut();
             }
-            completionSource.setResult(null);
+            completionSource.setException(e);
         }
     }
 
@@ -359,7 +359,7 @@ public class BackupHelper extends BackupBase {
             if (e instanceof UserRecoverableAuthIOException) {
                 signOut();
             }
-            completionSource.setResult(null);
+            completionSource.setException(e);
         }
     }
 
@@ -457,8 +457,7 @@ public class BackupHelper extends BackupBase {
         if (driveService != null) {
             doCloudSearchForBackupFile().addOnCompleteListener(task -> deleteBackupFileFoundWork(deleteCallback, task));
         } else {
-            // Delete uses request code 3. onActivityResult accepts only 0, 1 and 2, so a sign-in
-            // started here always ends in onAbortRestore.
+            // Delete uses request code 3.
             signIn(3);
         }
     }
@@ -591,12 +590,12 @@ public class BackupHelper extends BackupBase {
     }
 
     /**
-     * A resultCode of -1 is Activity.RESULT_OK. Request code 3 (delete) is not accepted here.
+     * A resultCode of -1 is Activity.RESULT_OK. Request code 3 (delete) is accepted here.
      */
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data, Runnable onSuccessSignIn, Runnable onAbortRestore) {
-        // request codes: 0 - backup, 1 - restore, 2 - info
-        if ((requestCode == 0 || requestCode == 1 || requestCode == 2) &&
+        // request codes: 0 - backup, 1 - restore, 2 - info, 3 - delete
+        if ((requestCode == 0 || requestCode == 1 || requestCode == 2 || requestCode == 3) &&
                 resultCode == -1) {
             // setDriveService needs a non-null account, because it reads the email straight away.
             setDriveService(GoogleSignIn.getLastSignedInAccount(context));
