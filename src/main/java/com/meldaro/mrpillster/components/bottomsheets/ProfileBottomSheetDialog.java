@@ -27,14 +27,14 @@ public class ProfileBottomSheetDialog extends AbstractBottomSheetDialog {
 			Utils.goneView(edit);
 		} else {
 			Utils.showView(edit);
-			edit.setOnClickListener(v -> delete(profile, v));
+			edit.setOnClickListener(v -> edit(profile, v));
 		}
 
 		View showEvents = view.findViewById(R.id.ll_profile_bottom_menu_show_events);
-		showEvents.setOnClickListener(v -> edit(profile, v));
+		showEvents.setOnClickListener(v -> showEvents(profile, v));
 
 		View delete = view.findViewById(R.id.ll_profile_bottom_menu_delete);
-		delete.setOnClickListener(v -> showEvents(profile, v));
+		delete.setOnClickListener(v -> delete(profile, v));
 	}
 
 	/**
