@@ -73,6 +73,11 @@ public class MeasureValueBottomSheetDialog extends AbstractBottomSheetDialog imp
     @Override
     public View getContentView() {
         View contentView = View.inflate(getContext(), 2131558610, null);
+        if (measure == null) {
+            // Recreated by the system without setMeasure: there is nothing to show.
+            dismissAllowingStateLoss();
+            return contentView;
+        }
         initializeView(contentView);
         return contentView;
     }
