@@ -72,7 +72,7 @@ public class CalendarStyleAttr {
         textSizeTitle = mContext.getResources().getDimension(2131166336);
         textSizeWeek = mContext.getResources().getDimension(2131166337);
         textSizeDate = mContext.getResources().getDimension(2131166335);
-        weekColor = ContextCompat.getColor(mContext, 2131100610);
+        titleColor = ContextCompat.getColor(mContext, 2131100610);
         weekColor = ContextCompat.getColor(mContext, 2131100667);
         rangeStripColor = ContextCompat.getColor(mContext, 2131100590);
         selectedDateCircleColor = ContextCompat.getColor(mContext, 2131100598);
