@@ -241,8 +241,14 @@ public class DayTimeDialog extends DialogFragment implements DayTimeChangeListen
      * @param validate boolean from validation method
      */
     private void errorOnValidate(@NonNull DayType dayType, boolean validate) {
-        // Only the field just changed gains or loses its error mark. The save button follows the
-        // result for all four hours.
+        // Only the field just changed gains an error mark; all marks are cleared once the hours
+        // are valid. The save button follows the result for all four hours.
+        if (validate) {
+            etNightStart.setError(null);
+            etMorningStart.setError(null);
+            etAfternoonStart.setError(null);
+            etEveningStart.setError(null);
+        }
         switch (dayType) {
             case NIGHT:
                 etNightStart.setError(validate ? null : "");
