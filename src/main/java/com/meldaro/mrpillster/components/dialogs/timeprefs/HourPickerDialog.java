@@ -80,7 +80,7 @@ public class HourPickerDialog extends DialogFragment {
         npHour = view.findViewById(R.id.npDialogTimeOfDay);
         if (is24HourFormat) {
             npHour.setMinValue(0);
-            npHour.setMaxValue(24);
+            npHour.setMaxValue(23);
             npHour.setValue(hour);
         } else {
             npHour.setMinValue(1);
@@ -116,11 +116,12 @@ public class HourPickerDialog extends DialogFragment {
             dayTimeChangeListener.setNewTime(dayType, hour);
         } else {
             if (isAMSelected) {
-                // Converts back to 24-hour form: 12 AM becomes 0, other AM hours stay, PM adds 12.
+                // Converts back to 24-hour form: 12 AM becomes 0, other AM hours stay, PM adds 12
+                // except 12 PM, which stays 12.
                 // Examples: 12 AM gives 0; 3 PM gives 15.
                 dayTimeChangeListener.setNewTime(dayType, hour != 12 ? hour : 0);
             } else {
-                dayTimeChangeListener.setNewTime(dayType, hour + 12);
+                dayTimeChangeListener.setNewTime(dayType, hour != 12 ? hour + 12 : 12);
             }
         }
         getDialog().dismiss();
