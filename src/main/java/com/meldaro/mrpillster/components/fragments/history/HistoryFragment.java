@@ -80,6 +80,7 @@ public final class HistoryFragment extends LayoutFragment
   private ImageView filterButton;
 
   LinearLayout filterLayout;
+  private View filterPanel;
   VectorTextView profilesView;
   VectorTextView periodView;
   VectorTextView medicinesView;
@@ -302,6 +303,7 @@ public final class HistoryFragment extends LayoutFragment
             if (isAdded()) {
               // Index 0 puts the panel before the other children of the toolbar layout.
               parent.addView(view, 0);
+              filterPanel = view;
               profilesView =
                   (VectorTextView) view.findViewById(R.id.selected_profiles);
               periodView =
@@ -465,6 +467,10 @@ public final class HistoryFragment extends LayoutFragment
     setExpanded(false);
     appBar.removeOnOffsetChangedListener(appBarListener);
     if (filterLayout != null) filterLayout.setVisibility(View.GONE);
+    if (filterPanel != null && filterPanel.getParent() != null) {
+      ((ViewGroup) filterPanel.getParent()).removeView(filterPanel);
+    }
+    filterPanel = null;
     super.onDestroyView();
   }
 
