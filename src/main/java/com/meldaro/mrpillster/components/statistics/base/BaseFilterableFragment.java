@@ -87,6 +87,8 @@ public abstract class BaseFilterableFragment extends BaseFragment implements INa
 
   private boolean isFilterViewLoaded = false;
 
+  private View filterPanel;
+
   /**
    * The app bar belongs to the activity and outlives this fragment. This listener is added in
    * onAppBarInflated and resume, and removed in pause and onDestroyView.
@@ -182,6 +184,7 @@ public abstract class BaseFilterableFragment extends BaseFragment implements INa
     }
     // Index 0 places the filter panel before any other child of the container.
     vg.addView(view, 0);
+    filterPanel = view;
     initializeFilter(view);
 
     setAppBarState(isFilterExpanded);
@@ -249,6 +252,9 @@ public abstract class BaseFilterableFragment extends BaseFragment implements INa
 
   private void showMedicinesDialog(FragmentManager childFragmentManager, View v) {
     FilterEventsBottomSheetDialog filterDialog = new FilterEventsBottomSheetDialog(baseFilter, true, this, isFilterMultiselect());
+    if (!isFilterMultiselect()) {
+      filterDialog.hideSwitchButtons();
+    }
 
     filterDialog.show(childFragmentManager, "com.meldaro.mrpillster.medicines_dialog");
   }
@@ -310,14 +316,19 @@ public abstract class BaseFilterableFragment extends BaseFragment implements INa
 
   @Override
   public void onDestroyView() {
-    // The shared app bar is collapsed and the filter panel hidden, so neither stays visible after
-    // this view is gone.
+    // The shared app bar is collapsed and the filter panel hidden and removed, so neither stays
+    // visible after this view is gone.
     setAppBarState(false);
     appBarLayout.removeOnOffsetChangedListener(appBarStateChangeListener);
 
     if (filterLayout != null) {
       Utils.goneView(filterLayout);
     }
+    if (filterPanel != null && filterPanel.getParent() instanceof ViewGroup) {
+      ((ViewGroup) filterPanel.getParent()).removeView(filterPanel);
+    }
+    filterPanel = null;
+    isFilterViewLoaded = false;
 
     super.onDestroyView();
   }
