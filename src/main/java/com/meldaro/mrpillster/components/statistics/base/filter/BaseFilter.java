@@ -93,17 +93,17 @@ public class BaseFilter {
                     to = DateUtils.setEndOfTheDay(from).getTime();
                     break;
                 case SEVEN_DAYS:
-                    calendar.add(Calendar.DAY_OF_MONTH, -5);
+                    calendar.add(Calendar.DAY_OF_MONTH, -6);
                     from = DateUtils.clearTime(calendar).getTime();
                     to = DateUtils.setEndOfTheDay(Calendar.getInstance()).getTime();
                     break;
                 case THIRTY_DAYS:
-                    calendar.add(Calendar.DAY_OF_MONTH, -23);
+                    calendar.add(Calendar.DAY_OF_MONTH, -29);
                     from = DateUtils.clearTime(calendar).getTime();
                     to = DateUtils.setEndOfTheDay(Calendar.getInstance()).getTime();
                     break;
                 case NINETY_DAYS:
-                    calendar.add(Calendar.DAY_OF_MONTH, -60);
+                    calendar.add(Calendar.DAY_OF_MONTH, -89);
                     from = DateUtils.clearTime(calendar).getTime();
                     to = DateUtils.setEndOfTheDay(Calendar.getInstance()).getTime();
                     break;
