@@ -446,7 +446,7 @@ public class ChartListAdapter extends RecyclerView.Adapter<ChartViewHolder> {
             String color = legendItems.get(0).colorHex;
             String color2 = "#FF000000";
             if (((Measure) itemsMeasures.get(0)).measureType.measureValueType == MeasureValueType.RANGE) {
-                color2 = legendItems.get(0).colorHex;
+                color2 = legendItems.get(1).colorHex;
             }
 
             for (int i = 0; i < itemsMeasures.size(); i++) {
@@ -466,9 +466,9 @@ public class ChartListAdapter extends RecyclerView.Adapter<ChartViewHolder> {
                     // Centers the point within its hour slot, so 14:20 gives x = 14.5.
                     x = calendar.get(Calendar.HOUR_OF_DAY) + 0.5f;
                 } else {
-                    // Whole days since the epoch, counted from UTC milliseconds. For example, 1.5
-                    // days' worth of millis floors to x = 1.
-                    x = (float) Math.floor(calendar.getTimeInMillis() / (1000d * 60 * 60 * 24));
+                    // Whole days since the epoch, counted from local milliseconds (UTC plus the zone
+                    // and daylight offsets). For example, 1.5 days' worth of millis floors to x = 1.
+                    x = (float) Math.floor((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000d * 60 * 60 * 24));
                 }
                 float y;
 
@@ -557,7 +557,7 @@ public class ChartListAdapter extends RecyclerView.Adapter<ChartViewHolder> {
                 if (!isDivideByDays) {
                     x = calendar.get(Calendar.HOUR_OF_DAY) + 0.5f;
                 } else {
-                    x = (float) Math.floor(calendar.getTimeInMillis() / (1000d * 60 * 60 * 24));
+                    x = (float) Math.floor((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000d * 60 * 60 * 24));
                 }
 
                 int size = item.getValue().size();
