@@ -74,7 +74,7 @@ public class HistoryFragment extends BaseFilterableFragment implements HistoryCa
 
         // -1 means no target position, so the list scrolls to its end.
         if (position == -1) {
-            position = adapter.getItemCount();
+            position = adapter.getItemCount() - 1;
         }
         recyclerView.scrollToPosition(position);
     }
