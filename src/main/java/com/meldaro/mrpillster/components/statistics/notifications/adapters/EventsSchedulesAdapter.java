@@ -153,9 +153,10 @@ public class EventsSchedulesAdapter extends RecyclerView.Adapter<EventsSchedules
                 title.setText(recipe.medicine.name);
                 // A recipe shows a single dosage only when it has no per-time entries. Otherwise
                 // the dosage line is hidden.
-                if (event.getEventScheduleTimes().size() < 1)
+                if (event.getEventScheduleTimes().size() < 1) {
                     dosage.setText(EntityUtils.formatDosage(recipe.dosage, recipe.medicineUnit));
-                else
+                    Utils.showView(dosage);
+                } else
                     Utils.goneView(dosage);
                 recipe.medicine.setIcon(context, ivRecipeMedicineIcon, recipe.isCompleted());
             } else {
