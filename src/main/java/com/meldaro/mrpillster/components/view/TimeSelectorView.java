@@ -129,7 +129,7 @@ public class TimeSelectorView extends LinearLayout {
 	public void setWhiteTheme(final boolean whiteTheme) {
 		this.whiteTheme = whiteTheme;
 		((TextView) findViewById(R.id.time_selector_title)).setTextColor(whiteTheme ? Color.WHITE : Color.BLACK);
-		UiUtils.setTint(this.periodSpinner.getBackground(), Color.WHITE);
+		UiUtils.setTint(this.periodSpinner.getBackground(), whiteTheme ? Color.WHITE : Color.BLACK);
 	}
 	
 	/**
