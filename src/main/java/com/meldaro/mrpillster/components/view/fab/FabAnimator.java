@@ -27,6 +27,7 @@ public final class FabAnimator {
         // Any running scale animation is cancelled first, so two animations never act on the view
         // together.
         if (view.getAnimation() != null) {
+            view.getAnimation().setAnimationListener(null);
             view.getAnimation().cancel();
         }
 
