@@ -1,6 +1,6 @@
 package com.meldaro.mrpillster.components.view.fab;
 
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
