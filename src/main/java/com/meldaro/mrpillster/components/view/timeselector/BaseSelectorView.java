@@ -142,8 +142,8 @@ public abstract class BaseSelectorView extends LinearLayout {
         TextView timeTitle = findViewById(R.id.cooking_time_title_id);
         timeTitle.setTextColor(whiteTheme ? Color.WHITE : Color.BLACK);
         ImageView timeImage = findViewById(R.id.timing_image_view_id);
-        Utils.color(timeSpinner.getBackground(), Color.WHITE);
-        Utils.color(timeImage.getDrawable(), Color.WHITE);
+        Utils.color(timeSpinner.getBackground(), whiteTheme ? Color.WHITE : Color.BLACK);
+        Utils.color(timeImage.getDrawable(), whiteTheme ? Color.WHITE : Color.BLACK);
     }
 
     public void setEvent(@NonNull EventScheduleTime eventScheduleTime) {
