@@ -133,7 +133,7 @@ public abstract class BaseTimeSelectorHolder extends RecyclerView.ViewHolder {
         // An end off the step grid snaps to the nearer step, ties going earlier. Start 8:00, every
         // 3 h, end 15:00: steps reach 17:00, 2 h past end, while 14:00 is 1 h before, so 14:00
         // wins.
-        if (!startCal.getTime().equals(endTime)) {
+        if (!startCal.getTime().equals(endCal.getTime())) {
             Snackbar.make(view, R.string.error_end_time_in_schedule, Snackbar.LENGTH_LONG).show();
             long endToLastShift = startCal.getTimeInMillis() - endCal.getTimeInMillis();
             // 3600000 ms is one hour.
