@@ -106,7 +106,7 @@ public abstract class TimeViewHolder extends RecyclerView.ViewHolder {
                                 while (c2.after(c1)) {
                                     c1.add(Calendar.HOUR_OF_DAY, h.event.period.timesPerDay);
                                 }
-                                if (!c1.getTime().equals(edge2)) {
+                                if (!c1.getTime().equals(c2.getTime())) {
                                     Snackbar.make(parentView, R.string.event_schedule_time_adjusted, Snackbar.LENGTH_LONG).show();
                                     // diff1 is the gap from the end up to the grid point above it,
                                     // and diff2 the gap down to the one below. The nearer point
