@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class BlockAdapter extends TimeAdapter<BlockAdapter.BlockViewHolder>  {
     /**
-     * Appended to on every bind; nothing here removes entries.
+     * Each holder's field is appended once, on its first bind; nothing here removes entries.
      */
     public List<EditText> dosageFields = new ArrayList<>();
     MedicineUnit medicineUnit;
@@ -190,8 +190,10 @@ public final class BlockAdapter extends TimeAdapter<BlockAdapter.BlockViewHolder
             if (medicineUnit != null) {
                 unitText.setText(medicineUnit.name);
             }
-            // The same EditText is added again each time the holder is rebound.
-            dosageFields.add(dosageEdit);
+            // The EditText is added only the first time this holder is bound.
+            if (!dosageFields.contains(dosageEdit)) {
+                dosageFields.add(dosageEdit);
+            }
         }
     }
 }
