@@ -354,12 +354,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void regenerateMedications(Recipe plan, List<Medication> schedule,
                                       boolean deleteEvents) {
+        Dao<Medication, Integer> medicationsDao = null;
+        DatabaseConnection connection = null;
+        boolean committed = false;
         try {
-            Dao<Medication, Integer> medicationsDao = getDao(Medication.class);
+            medicationsDao = getDao(Medication.class);
             // Work runs on one thread-bound connection with auto-commit off, so the delete, the
             // medicine update and the inserts land in a single commit. An SQLException skips the
             // commit.
-            DatabaseConnection connection = medicationsDao.startThreadConnection();
+            connection = medicationsDao.startThreadConnection();
             medicationsDao.setAutoCommit(connection, false);
 
             // The delete runs before the insert. That way addMissingEvents no longer sees the
@@ -371,16 +374,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             addMissingEvents(plan, schedule, medicationsDao);
 
             medicationsDao.commit(connection);
+            committed = true;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            endConnection(medicationsDao, connection, !committed);
         }
     }
 
     public <T extends Course> void regenerateMeasures(T plan, List<Measure> schedule,
                                                       boolean deleteEvents) {
+        Dao<Measure, Integer> measuresDao = null;
+        DatabaseConnection connection = null;
+        boolean committed = false;
         try {
-            Dao<Measure, Integer> measuresDao = getDao(Measure.class);
-            DatabaseConnection connection = measuresDao.startThreadConnection();
+            measuresDao = getDao(Measure.class);
+            connection = measuresDao.startThreadConnection();
             measuresDao.setAutoCommit(connection, false);
 
             if (deleteEvents) {
@@ -390,8 +399,25 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             addMissingEvents(plan, schedule, measuresDao);
 
             measuresDao.commit(connection);
+            committed = true;
         } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            endConnection(measuresDao, connection, !committed);
+        }
+    }
 
+    private static void endConnection(Dao<?, ?> dao, DatabaseConnection connection, boolean rollBack) {
+        if (connection == null) return;
+        try {
+            if (rollBack) dao.rollBack(connection);
+            dao.setAutoCommit(connection, true);
+        } catch (Exception ignore) {
+        } finally {
+            try {
+                dao.endThreadConnection(connection);
+            } catch (Exception ignore) {
+            }
         }
     }
 
@@ -436,11 +462,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Date today = Calendar.getInstance().getTime();
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(today);
-            // Only the hour and minute are zeroed; seconds and milliseconds keep their current
-            // values. At 14:37:22.500 the cutoff is 00:00:22.500 today. Taken events are kept,
-            // while today's other events from the cutoff on are deleted.
+            // The time is cleared to midnight, so the cutoff is 00:00:00.000 today. Taken events
+            // are kept, while today's other events from the cutoff on are deleted.
             nowCal.set(Calendar.HOUR_OF_DAY, 0);
             nowCal.set(Calendar.MINUTE, 0);
+            nowCal.set(Calendar.SECOND, 0);
+            nowCal.set(Calendar.MILLISECOND, 0);
             Date currentDate = nowCal.getTime();
 
             where.ge("schedule", currentDate).and().ne("status", EventStatus.Taken);
