@@ -96,6 +96,7 @@ public class BlockRecipeAdapter extends RecyclerView.Adapter<RecipeBlockViewHold
 			}
 
 			currentEventScheduleTime.startDate = calendar.getTime();
+			prevEventScheduleTime = currentEventScheduleTime;
 
 		}
 
@@ -142,13 +143,12 @@ public class BlockRecipeAdapter extends RecyclerView.Adapter<RecipeBlockViewHold
 	}
 
 	/**
-	 * Steps lastDate back by daysDifference days, the count recorded by the last addItem call.
+	 * Moves lastDate back to the start date of the block before the last one.
 	 */
 	public void deleteItem() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(lastDate);
-		calendar.add(DAY_OF_MONTH, -daysDifference);
-		lastDate = calendar.getTime();
+		if (eventScheduleTimes.size() > 1) {
+			lastDate = eventScheduleTimes.get(getLastItemPosition() - 1).startDate;
+		}
 
 		notifyItemRemoved(getLastItemPosition());
 		blockSelectorViews.remove(getLastItemPosition());
