@@ -59,6 +59,7 @@ public class EditMeasureActivity extends BaseEventActivity implements EditAction
         if (!saveEvent(measure))
         {
             presenter.showValidationError();
+            return;
         }
 
         // the reminder panel exists only for new or taken measures
@@ -73,13 +74,15 @@ public class EditMeasureActivity extends BaseEventActivity implements EditAction
             return;
         }
 
-        // Any SQLException from the write is swallowed, so the reminder task, the refresh flag and
-        // finish() still run.
+        // An SQLException from the write ends the save here, so the reminder task, the refresh flag
+        // and finish() do not run.
         OrmLiteSqliteOpenHelper helper = e_2.a_5;
         try
         {
             helper.getDao(Measure.class).createOrUpdate(measure);
-        } catch (SQLException ex) {}
+        } catch (SQLException ex) {
+            return;
+        }
         Context applicationContext = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
         // The task holds the application context only weakly, not this activity.
