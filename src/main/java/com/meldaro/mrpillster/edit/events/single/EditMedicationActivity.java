@@ -83,6 +83,7 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
         if (!saveEvent(medication))
         {
             presenter.showValidationError();
+            return;
         }
 
         // Form fields are read only for new medications; an existing one is written back with just
@@ -136,7 +137,9 @@ public class EditMedicationActivity extends BaseEventActivity implements DialogC
         try
         {
             helper.getDao(Medication.class).createOrUpdate(medication);
-        } catch (SQLException ex) {}
+        } catch (SQLException ex) {
+            return;
+        }
         Context applicationContext = getApplicationContext();
         ReminderAsyncTask task = new ReminderAsyncTask(1);
         task.payload = new WeakReference<>(applicationContext);
