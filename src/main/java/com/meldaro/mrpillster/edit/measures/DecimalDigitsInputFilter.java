@@ -14,7 +14,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
 
     public DecimalDigitsInputFilter(int maxLength) {
         this.maxLength = maxLength;
-        pattern = Pattern.compile("(\\d*(.|,)?\\d*)");
+        pattern = Pattern.compile("(\\d*(\\.|,)?\\d*)");
 
     }
 
