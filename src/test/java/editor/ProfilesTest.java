@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +82,17 @@ public class ProfilesTest {
         assertEquals("Anna", anna.firstName);
         assertEquals("ava_" + anna.id, anna.avatarName);
         assertTrue(new File(editor.getFilesDir(), anna.avatarName).length() > 0);
+    }
+
+    @Test
+    public void aFirstDenialOfThePhotosOffersToAskAgain() {
+        EditProfileActivity editor = open(EditProfileActivity.class, new Intent());
+        String photos = "android.permission.READ_MEDIA_IMAGES";
+        Shadows.shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(photos, true);
+        editor.onRequestPermissionsResult(150, new String[] {photos}, new int[] {PackageManager.PERMISSION_DENIED});
+        EditorsTest.idle();
+        TextView action = editor.findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(editor.getString(R.string.btn_ok_grant_access), action.getText().toString());
     }
 
     @Test

@@ -125,9 +125,9 @@ public class EditProfileActivity extends ToolbarActivity {
             boolean permissionGranted;
 
             String permission = "android.permission.READ_EXTERNAL_STORAGE";
-            // Only on API 33 exactly is the media permission name used for the rationale check
+            // From API 33 on, the media permission name is used for the rationale check
             // below. Both branches judge the grant the same way.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permission = "android.permission.READ_MEDIA_IMAGES";
                 permissionGranted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
