@@ -23,11 +23,11 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
         	StringBuffer sb = new StringBuffer(dest);
-        	sb = sb.replace(dstart, dend, "");
+        	sb = sb.replace(dstart, dend, source.subSequence(start, end).toString());
         	
-            // Parses dest with the replaced range removed and source appended. Empty text, a lone
+            // Parses dest with the replaced range swapped for source. Empty text, a lone
             // sign or a value beyond int range throws and is rejected.
-            int input = Integer.parseInt(sb.toString() + source.toString());
+            int input = Integer.parseInt(sb.toString());
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { AppLogger.e(nfe); }
