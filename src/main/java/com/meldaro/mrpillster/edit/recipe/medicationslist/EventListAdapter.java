@@ -67,14 +67,16 @@ public class EventListAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
 
         Calendar today = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
+        long closestDistance = Long.MAX_VALUE;
 
         for (Event event : events) {
             cal.setTime(event.schedule);
             DateUtils.clearTime(cal);
 
-            // closestToToday is overwritten for each event passing this check, so it ends at the
-            // last such day in schedule order.
-            if (DateUtils.daysBetween(today, cal) < Integer.MAX_VALUE) {
+            // closestToToday keeps the day nearest to today; on a tie the earlier day in
+            // schedule order stays.
+            if (Math.abs(DateUtils.daysBetween(today, cal)) < closestDistance) {
+                closestDistance = Math.abs(DateUtils.daysBetween(today, cal));
                 closestToToday.setTime(cal.getTime());
             }
 
@@ -358,15 +360,17 @@ public class EventListAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         DateUtils.clearTime(cal);
-        // Both days have their time cleared, so an event tomorrow gives today's midnight minus
-        // tomorrow's: -86,400,000 ms. Other days fall back to the formatted date.
-        long daysBetween = DateUtils.clearTime(Calendar.getInstance()).getTimeInMillis() - cal.getTimeInMillis();
+        // Both days have their time cleared; tomorrow is found by adding one calendar day to
+        // today's midnight. Other days fall back to the formatted date.
+        Calendar todayCal = DateUtils.clearTime(Calendar.getInstance());
+        long daysBetween = todayCal.getTimeInMillis() - cal.getTimeInMillis();
+        todayCal.add(Calendar.DAY_OF_MONTH, 1);
 
         String dayTitle;
 
         if (daysBetween == 0) {
             dayTitle = activity.getString(2131951869);
-        } else if (daysBetween == -86400000L) {
+        } else if (todayCal.getTimeInMillis() == cal.getTimeInMillis()) {
             // one day ahead
             dayTitle = activity.getString(2131951870);
         } else {
