@@ -2,6 +2,7 @@ package com.meldaro.mrpillster.edit.units.medicines;
 
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -131,9 +132,11 @@ public class EditMedicineUnitActivity extends ToolbarActivity {
                 TransactionManager.callInTransaction(helper.getConnectionSource(),
                         new MedicineUnitTransaction(helper, medicineUnit, 0));
             } catch (SQLException e) {
+                Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
         }
-        // Reached only after validation passes, even if the update threw.
+        // Reached only after validation passes and the update, if any, did not throw.
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);
 
         finishEditing();
