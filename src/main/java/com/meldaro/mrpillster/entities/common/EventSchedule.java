@@ -154,6 +154,7 @@ public abstract class EventSchedule extends DBEntity {
    * autoProlongCount. Repeated calls therefore keep raising the count.
    */
   public Date calculateEndDate() {
+    checkMedicationTimes();
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(startDate);
     if (autoProlong) {
