@@ -107,13 +107,14 @@ public class Recipe extends BaseEntity {
     /**
      * End is startDate plus one regime span, minus one day so the end date is inclusive. For
      * example, 10 days from day 1 ends on day 10. With autoProlong, whole spans are added until
-     * the end is no longer before now. autoProlongCount is incremented on every call and never
-     * reset.
+     * the end is no longer before now. autoProlongCount is set to the number of spans added after
+     * the first.
      */
     public final Date computeEndDate() {
         Calendar endDate = Calendar.getInstance();
         endDate.setTime(startDate);
         if (autoProlong) {
+            autoProlongCount = 0;
             advanceByRegime(endDate);
             while (endDate.before(Calendar.getInstance())) {
                 autoProlongCount++;
