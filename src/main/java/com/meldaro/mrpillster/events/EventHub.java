@@ -12,7 +12,7 @@ public class EventHub {
 
     private List<AppEventListener> listeners = new ArrayList<>();
 
-    private static EventHub instance;
+    private static volatile EventHub instance;
     private static Object lock = new Object();
 
     public void event(AppEventCode code) {
