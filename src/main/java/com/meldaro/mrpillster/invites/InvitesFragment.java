@@ -116,7 +116,7 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
 
         @Override
         public void onCancelled(DatabaseError firebaseError) {
-            progressBar.setVisibility(View.GONE);
+            setProgressVisible(false);
             firebaseError.getMessage();
         }
     };
