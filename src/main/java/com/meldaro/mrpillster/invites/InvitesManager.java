@@ -62,7 +62,9 @@ public final class InvitesManager {
                                 }
 
                                 @Override
-                                public void onCancelled(DatabaseError firebaseError) {}
+                                public void onCancelled(DatabaseError firebaseError) {
+                                    CommonUtils.putBooleanPref(activity, "key_invitation_update_failed", true);
+                                }
                             });
                 }
 
@@ -105,9 +107,16 @@ public final class InvitesManager {
                             try {
                                 invitesRoot
                                         .child(firebaseToken)
-                                        .setValue(dataSnapshot.getValue());
-                                oldInvites.removeValue();
-                                CommonUtils.putStringPref(context, "key_firebase_token", firebaseToken);
+                                        .setValue(dataSnapshot.getValue())
+                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                            @Override
+                                            public void onComplete(Task<Void> task) {
+                                                if (task.isSuccessful()) {
+                                                    oldInvites.removeValue();
+                                                    CommonUtils.putStringPref(context, "key_firebase_token", firebaseToken);
+                                                }
+                                            }
+                                        });
                             } catch (Exception ignored) {}
                         }
 
