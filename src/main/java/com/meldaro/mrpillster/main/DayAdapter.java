@@ -91,13 +91,18 @@ public class DayAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHo
         notifyItemChanged(getPositionForItem(oldDayTime));
 
         DayTime dayTime = getDateTimeForEvent(event);
-        notifyItemChanged(getPositionForItem(dayTime));
+        if (dayTime != null) {
+            notifyItemChanged(getPositionForItem(dayTime));
+        }
 
         oldDayTime.removeEvent(event);
-        dayTime.addEvent(event);
-        dayTime.sortMedications();
+        // An event whose hour falls in no section is dropped from the list, as in setEvents.
+        if (dayTime != null) {
+            dayTime.addEvent(event);
+            dayTime.sortMedications();
+        }
 
-        int newPos = getPositionForItem(event);
+        int newPos = dayTime != null ? getPositionForItem(event) : -1;
         // A move can be animated only if the event was found at both positions; otherwise the
         // whole list is redrawn.
         if ((oldPos != -1) && (newPos != -1)) {
@@ -141,6 +146,10 @@ public class DayAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHo
     private static int compareEventsBySchedule(Event e1, Event e2) {
         // Events scheduled at the same instant are ordered by food action weight.
         if (e1.schedule.equals(e2.schedule)) {
+            // Events without a food action type come first.
+            if (e1.foodActionType == null || e2.foodActionType == null) {
+                return Boolean.compare(e1.foodActionType != null, e2.foodActionType != null);
+            }
             return Integer.compare(e1.foodActionType.getWeight(), e2.foodActionType.getWeight());
         } else {
             return e1.schedule.compareTo(e2.schedule);
@@ -497,6 +506,9 @@ public class DayAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHo
                         drawableValue = ContextCompat.getDrawable(context, pictureResIdForValue);
                     }
                     if (event.isVirtual) {
+                        if (drawableValue != null) {
+                            drawableValue = drawableValue.mutate();
+                        }
                         Drawable wrapApkDrawable = drawableValue;
                         Utils.color(wrapApkDrawable, Utils.getUnselectItemColor(context.getTheme()));
                     }
