@@ -553,8 +553,10 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
                 if (measureId != -1) {
                     // Get measure entity, need to pass it to dialog
                     Measure measure = (Measure) com.bumptech.glide.e_2.a_5.getById(Measure.class, measureId, new String[0]);
-                    applySelectedDate(intent, CommonUtils.formatIsoDateTime(measure.schedule));
-                    measure.showDialog(this, new MedicationActionListener(this), getSupportFragmentManager());
+                    if (measure != null) {
+                        applySelectedDate(intent, CommonUtils.formatIsoDateTime(measure.schedule));
+                        measure.showDialog(this, new MedicationActionListener(this), getSupportFragmentManager());
+                    }
                     intent.removeExtra("com.meldaro.mrpillster.measure_id");
                 }
             }

@@ -152,6 +152,15 @@ public class MainIntentsTest {
     }
 
     @Test
+    public void tapOnTheReminderOfADeletedMeasureOpensItsProfilesDay() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = launch(new Intent(app, SplashScreenActivity.class)
+                .putExtra(X + "profile_id", 1).putExtra(X + "measure_id", 999)).get();
+        assertTrue(content(main) instanceof CalendarFragment);
+        assertEquals(1, CommonUtils.getIntPref(-1, main.getString(R.string.key_recent_profile_id), main));
+    }
+
+    @Test
     public void alarmScreenEntryOpensTheDayOfItsIntake() {
         Context app = RuntimeEnvironment.getApplication();
         Calendar day = Calendar.getInstance();
