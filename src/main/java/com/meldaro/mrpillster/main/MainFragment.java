@@ -102,7 +102,7 @@ public class MainFragment extends BaseFragment
 	private ViewPager pager;
 
 	/**
-	 * A date asked for before dayTabs exists. applyPagerAdapter shows it later and then clears it.
+	 * A date asked for before dayTabs exists. onViewCreated shows it later and then clears it.
 	 */
 	private Calendar targetDate = null;
 
@@ -279,6 +279,15 @@ public class MainFragment extends BaseFragment
 		// Start on today.
 		pager.setCurrentItem(25000);
 
+		// The select_date argument is used once and then removed, so later refreshes do not
+		// jump back to it.
+		if (getArguments() != null && getArguments().containsKey("com.meldaro.mrpillster.select_date")) {
+			showDate(DateUtils.parseSettingsDate(getArguments().getString("com.meldaro.mrpillster.select_date")));
+			getArguments().remove("com.meldaro.mrpillster.select_date");
+		} else if (targetDate != null) {
+			showDate(this.targetDate);
+		}
+
 		// Enable app bar scrolling.
 		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 		DisableCollapseBehavior behavior = (DisableCollapseBehavior) layoutParams.getBehavior();
@@ -410,7 +419,7 @@ public class MainFragment extends BaseFragment
 			return;
 		}
 
-		// No view yet: keep the date until applyPagerAdapter runs.
+		// No view yet: keep the date until the view is created.
 		if (dayTabs == null) {
 			this.targetDate = calendar;
 			return;
