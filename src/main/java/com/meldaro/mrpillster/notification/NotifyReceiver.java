@@ -260,9 +260,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 }
             }
         }
-        if (Calendar.getInstance().get(Calendar.MILLISECOND) == 0) {
-            new ReminderScheduler().reschedule(context);
-        }
+        new ReminderScheduler().reschedule(context);
     }
 
     /**
