@@ -70,7 +70,7 @@ public class RecipeProlongTask extends AsyncTask<Void, Void, Void> {
                 scheduleUntil.setTime(untilDate);
                 List<Medication> medications = new ArrayList<>();
                 // Adds medications only on days the recipe is active.
-                while (scheduleCursor.before(scheduleUntil)) {
+                while (!scheduleCursor.after(scheduleUntil)) {
                     if (medicationScheduler.recipe.isActiveOn(scheduleCursor)) {
                         medicationScheduler.addMedicationsForDay(false, medications, scheduleCursor);
                     }
@@ -100,6 +100,10 @@ public class RecipeProlongTask extends AsyncTask<Void, Void, Void> {
                 toApp.putExtra("com.meldaro.mrpillster.show_prescriptions", true);
                 toApp.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
+                // Takes the next value of the counter shared with NotifyReceiver. This task does
+                // not save it to preferences.
+                int notificationId = ++NotifyReceiver.requestCounter;
+
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
                         .setSmallIcon(R.drawable.notification_icon)
                         .setContentTitle(title)
@@ -108,13 +112,11 @@ public class RecipeProlongTask extends AsyncTask<Void, Void, Void> {
                         .setSubText(person)
                         .setShowWhen(true)
                         .setDefaults(Notification.DEFAULT_ALL)
-                        .setContentIntent(PendingIntent.getActivity(appContext, 0, toApp, PendingIntent.FLAG_CANCEL_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(appContext, notificationId, toApp, PendingIntent.FLAG_CANCEL_CURRENT))
                         .setAutoCancel(true);
 
                 Notification notification = builder.build();
-                // Takes the next value of the counter shared with NotifyReceiver. This task does
-                // not save it to preferences.
-                notificationManager.notify(++NotifyReceiver.requestCounter, notification);
+                notificationManager.notify(notificationId, notification);
             }
         }
         return null;
