@@ -329,10 +329,12 @@ public class AlarmActivity extends ThemedActivity {
         RevealEndCallback animatorListener = new RevealEndCallback(15, this, isMedication);
         int centerX, centerY, revealR;
         int[] coords = new int[2];
-        // The reveal starts from the centre of initialView in screen coordinates.
+        // The reveal starts from the centre of initialView, relative to the container.
         initialView.getLocationOnScreen(coords);
-        centerX = coords[0] + initialView.getWidth() / 2;
-        centerY = coords[1] + initialView.getHeight() / 2;
+        int[] containerCoords = new int[2];
+        container.getLocationOnScreen(containerCoords);
+        centerX = coords[0] - containerCoords[0] + initialView.getWidth() / 2;
+        centerY = coords[1] - containerCoords[1] + initialView.getHeight() / 2;
         // The radius is the container's diagonal, e.g. 1080×1920 gives 2202, so the circle covers
         // the whole container from any starting point inside it.
         revealR = (int) Math.hypot(container.getWidth(), container.getHeight());
@@ -349,6 +351,7 @@ public class AlarmActivity extends ThemedActivity {
         // A new intent replaces the previously loaded events.
         if (!entries.isEmpty()) {
             entries.clear();
+            profiles.clear();
         }
         BaseBundle extras = intent.getExtras();
         if (extras == null) {
