@@ -39,7 +39,7 @@ public class DragOnTouchListener implements View.OnTouchListener {
         Rect rect = new Rect();
         dragView.getHitRect(rect);
         for (DropTarget target : targets) {
-            if (rect.intersect(target.getRect())) {
+            if (Rect.intersects(rect, target.getRect())) {
                 if (!target.isDragging()) {
                     target.onDragEntered();
                 }
@@ -137,7 +137,15 @@ public class DragOnTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Drops are checked before the view returns to its origin, so the hit test uses the
             // release position.
-            checkTargets(true);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                checkTargets(true);
+            } else {
+                for (DropTarget target : targets) {
+                    if (target.isDragging()) {
+                        target.onDragExited();
+                    }
+                }
+            }
             dragView.setX(originX);
             dragView.setY(originY);
             originX = -1;
