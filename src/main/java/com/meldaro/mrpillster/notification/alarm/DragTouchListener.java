@@ -58,7 +58,7 @@ public final class DragTouchListener implements View.OnTouchListener {
             moveDragView(parent, event.getX(), event.getY());
         } else if ((event.getAction() == MotionEvent.ACTION_UP) || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // The drop is tested at the final position before the view is put back.
-            updateDropTargets(true);
+            updateDropTargets(event.getAction() == MotionEvent.ACTION_UP);
             // The view always returns to its start, whether or not it was dropped.
             dragView.setX(originalX);
             dragView.setY(originalY);
@@ -103,7 +103,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         Rect dragBounds = new Rect();
         dragView.getHitRect(dragBounds);
         for (DropTarget dropTarget : dropTargets) {
-            if (dragBounds.intersect(dropTarget.getRect())) {
+            if (Rect.intersects(dragBounds, dropTarget.getRect())) {
                 // Enter fires once per hover, not on every move.
                 if (!dropTarget.isHovered()) dropTarget.onDragEnter();
                 if (isDrop) {
