@@ -73,6 +73,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Reminders: the due-intake notification and its actions, the food notice, re-arming, the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,6 +239,23 @@ public class RemindersTest {
         assertEquals("Eat before the intake", notice.extras.getString(Notification.EXTRA_TITLE));
         new NotificationCancelReceiver().onReceive(app, Shadows.shadowOf(notice.actions[0].actionIntent).getSavedIntent());
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void foodNoticeReArmsTheNextFoodReminder() {
+        Medication due = medication(20);
+        Medication next = medication(180);
+        next.foodActionType = FoodActionType.BEFORE_FOOD_ACTION;
+        next.foodActionRemind = true;
+        next.foodActionDifferenceTime = new Date(next.schedule.getTime() - 3600000L);
+        e_2.a_5.updateEntity(next, Medication.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new NotifyReceiver().onReceive(app, new Intent("com.meldaro.mrpillster.FOOD_ACTION_EVENT").setClass(app, NotifyReceiver.class)
+                .putExtra("com.meldaro.mrpillster.medication_ids_array", String.valueOf(due.id)));
+        ShadowLooper.idleMainLooper();
+
+        Intent armed = alarm(sent -> "com.meldaro.mrpillster.FOOD_ACTION_EVENT".equals(sent.getAction()));
+        assertEquals(String.valueOf(next.id), armed.getStringExtra("com.meldaro.mrpillster.medication_ids_array"));
     }
 
     @Test

@@ -389,13 +389,10 @@ public class NotifyReceiver extends BroadcastReceiver {
                 if (!CommonUtils.isBlank(stringExtra2)) {
                     showFoodNotificationsForIds(stringExtra2, false, context, notificationSender);
                 }
-                if (Calendar.getInstance().get(14) == 0) {
-                    Context applicationContext = context.getApplicationContext();
-                    ReminderAsyncTask reminderAsyncTask = new ReminderAsyncTask(1);
-                    reminderAsyncTask.payload = new WeakReference(applicationContext);
-                    CommonUtils.executeParallel(reminderAsyncTask, new Void[0]);
-                    return;
-                }
+                Context applicationContext = context.getApplicationContext();
+                ReminderAsyncTask reminderAsyncTask = new ReminderAsyncTask(1);
+                reminderAsyncTask.payload = new WeakReference(applicationContext);
+                CommonUtils.executeParallel(reminderAsyncTask, new Void[0]);
                 return;
             } else if (action.equals("com.meldaro.mrpillster.SCHEDULE_EVENT")) {
                 // The channel must exist before scheduleEvent posts on
