@@ -80,7 +80,7 @@ public class DateUtils {
         calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        return calendar;
+        return clearSeconds(calendar);
     }
 
     /**
