@@ -264,7 +264,7 @@ public final class EntityUtils {
         // Request code 150 is what the permission result callback receives.
         activity.requestPermissions(
                 new String[]
-                        {Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                        {Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , 150);
     }
 
