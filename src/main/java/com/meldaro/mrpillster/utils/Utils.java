@@ -663,6 +663,7 @@ public class Utils {
         intent.putExtra("com.meldaro.mrpillster.show_prescriptions", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        int notificationId = ++NotifyReceiver.counterId;
 
         NotificationCompat.Builder notification =
                 new NotificationCompat.Builder(context, "pillster_reminder_channel")
@@ -673,13 +674,13 @@ public class Utils {
                         .setSubText(subText)
                         .setShowWhen(true)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
-                        .setContentIntent(PendingIntent.getActivity(context, 0, intent, getPendingFlags(PendingIntent.FLAG_CANCEL_CURRENT, true)))
+                        .setContentIntent(PendingIntent.getActivity(context, notificationId, intent, getPendingFlags(PendingIntent.FLAG_CANCEL_CURRENT, true)))
                         .setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.
                 getSystemService(Context.NOTIFICATION_SERVICE);
         // The shared counter is pre-incremented, so each prolonged-event notification gets a new
         // id and does not replace an earlier one.
-        notificationManager.notify(++NotifyReceiver.counterId, notification.build());
+        notificationManager.notify(notificationId, notification.build());
     }
 
     public static void setActionBarTitle(@NonNull AppCompatActivity activity, @NonNull String title) {
