@@ -82,9 +82,9 @@ public class UtilsInterstitialAd {
                 || requestCode == UtilsInterstitialAd.RESULT_MEASURE_SCHEDULE
                 || requestCode == UtilsInterstitialAd.RESULT_SINGLE_MEASURE;
 
-        // This runs even when the request code isn't one of the four, so other codes also advance
+        // This runs only when the request code is one of the four, so other codes don't advance
         // the counter.
-        boolean isShowingInter = UtilsInterstitialAd.isShowingInterstitialAfterEventAdd(activity);
+        boolean isShowingInter = isResultOk && UtilsInterstitialAd.isShowingInterstitialAfterEventAdd(activity);
 
         if (isResultOk && isShowingInter)
             Ad.loadInterstitialAdIfNeeded(activity);
