@@ -538,6 +538,9 @@ public class RemoteConfig implements IRemoteConfig {
     private static void checkFor(MainActivity activity, String[] locales, String manufacturer, String model) {
         boolean found = false;
         for (String locale : locales) {
+            if (locale.isEmpty()) {
+                continue;
+            }
             // The contains test already covers exact equality. A null manufacturer or model is
             // just not matched.
             if (manufacturer != null && (manufacturer.toLowerCase().equals(locale) || manufacturer.toLowerCase().contains(locale))
