@@ -118,12 +118,12 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         intent.setAction("onAddClick");
         // The buttons post back to this provider instead of opening the app directly, so the
         // feature check in onReceive runs first.
-        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, 0, intent, CommonUtils.getPendingIntentFlags(134217728, false)));
+        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, i, intent, CommonUtils.getPendingIntentFlags(134217728, false)));
         Intent intent2 = new Intent(context, TodayListAppWidgetProvider.class);
         intent2.setClass(context, TodayListAppWidgetProvider.class);
         intent2.putExtra("com.meldaro.mrpillster.profile_id", id);
         intent2.setAction("onOpenClick");
-        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, 0, intent2, CommonUtils.getPendingIntentFlags(134217728, false)));
+        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, i, intent2, CommonUtils.getPendingIntentFlags(134217728, false)));
         Intent intent3 = new Intent(context, TodayListRemoteViewsService.class);
         intent3.putExtra("appWidgetId", i);
         intent3.putExtra("com.meldaro.mrpillster.profile_id", id);
@@ -195,6 +195,8 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
                 AppWidgetManager instance = AppWidgetManager.getInstance(context);
                 int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(context.getPackageName(), TodayListAppWidgetProvider.class.getName()));
                 onUpdate(context, instance, appWidgetIds);
+            } else {
+                super.onReceive(context, intent);
             }
         } else if (intent.hasExtra("onItemClick") || intent.hasExtra("onCheckBoxClick")) {
             if (!CommonUtils.isFeatureEnabled(context)) {

@@ -18,9 +18,12 @@ import android.widget.TextView;
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.Medication;
+import com.meldaro.mrpillster.entities.common.Profile;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 
 import app.ui.dialogs.EventDetailsDialog;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +102,24 @@ public class WidgetTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EventStatus.Skipped, reload(skipped).status);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachWidgetOpensItsOwnProfileAndARemovedOneForgetsIt() {
+        Profile anna = new Profile();
+        anna.firstName = "Anna";
+        e_2.a_5.createEntity(anna, Profile.class);
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int[] ids = {widgets.createWidget(TodayListAppWidgetProvider.class, R.layout.widget_today_list),
+                widgets.createWidget(TodayListAppWidgetProvider.class, R.layout.widget_today_list)};
+        app.getSharedPreferences("AppWidget", 0).edit().putInt("appwidget" + ids[0], 1).putInt("appwidget" + ids[1], anna.id).commit();
+        new TodayListAppWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), ids);
+
+        widgets.getViewFor(ids[0]).findViewById(R.id.open).performClick();
+        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.get(sent.size() - 1).getIntExtra("com.meldaro.mrpillster.profile_id", -1));
+        new TodayListAppWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[1]));
+        assertFalse(app.getSharedPreferences("AppWidget", 0).contains("appwidget" + ids[1]));
     }
 }
