@@ -2,6 +2,7 @@ package com.meldaro.mrpillster.widgets.todaylist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -63,12 +64,15 @@ public class TodayListRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
     /**
      * Rasterizes a drawable at its intrinsic size so it can be passed through setImageViewBitmap.
-     * The intrinsic width and height must be positive, or createBitmap throws.
+     * createBitmap throws on a width or height of 0 or less, so a drawable without an intrinsic
+     * size is drawn at the platform icon size.
      */
     private static Bitmap getBitmapFromVectorDrawable(Drawable drawable) {
         drawable = DrawableCompat.wrap(drawable).mutate();
 
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        int fallbackSize = Resources.getSystem().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : fallbackSize,
+                drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : fallbackSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -78,7 +82,8 @@ public class TodayListRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
     /**
      * Pending events sort before complete or skipped ones. Within each group, events sort by
-     * schedule, and events with equal schedules sort by food action weight, lighter first.
+     * schedule, and events with equal schedules sort by food action weight, lighter first, with
+     * events that have no food action type before the others.
      */
     private static int compareEventsBySchedule(Event entry1, Event entry2) {
         if (entry1.isCompleteOrSkipped() && !entry2.isCompleteOrSkipped()) {
@@ -87,6 +92,9 @@ public class TodayListRemoteViewsFactory implements RemoteViewsService.RemoteVie
             return -1;
         } else {
             if (entry1.schedule.equals(entry2.schedule)) {
+                if (entry1.foodActionType == null || entry2.foodActionType == null) {
+                    return entry1.foodActionType == null ? (entry2.foodActionType == null ? 0 : -1) : 1;
+                }
                 if (entry1.foodActionType.getWeight() > entry2.foodActionType.getWeight()) {
                     return 1;
                 } else if (entry1.foodActionType.getWeight() < entry2.foodActionType.getWeight()) {
