@@ -148,7 +148,7 @@ public class WidgetEventActivity extends AppCompatActivity implements ReminderLi
         // Closes the dialog when the activity leaves the screen so it does not linger.
         EventDetailsDialog eventDetailsDialog = this.eventDialog;
         if (eventDetailsDialog != null && eventDetailsDialog.isVisible()) {
-            this.eventDialog.dismiss();
+            this.eventDialog.dismissAllowingStateLoss();
         }
     }
 }
