@@ -39,7 +39,7 @@ public class CookieHelper {
 
 				if (stringListMap != null && stringListMap.size() > 0 && stringListMap.get("Cookie").size() > 0) {
 
-					httpConnection.addRequestProperty("Cookie", TextUtils.join("=", stringListMap.get("Cookie")));
+					httpConnection.addRequestProperty("Cookie", TextUtils.join("; ", stringListMap.get("Cookie")));
 
 				}
 			}
