@@ -14,6 +14,7 @@ public final class DaysCountSelectedListener extends BaseItemSelectedListener {
     public final EditText input;
     public final int minDays;
     public final ScheduleEditor owner;
+    private RangeTextWatcher rangeWatcher;
 
     public DaysCountSelectedListener(ScheduleEditor owner, int minDays, EditText input) {
         this.owner = owner;
@@ -36,7 +37,11 @@ public final class DaysCountSelectedListener extends BaseItemSelectedListener {
         EditText editText = this.input;
 
         editText.setError(null);
-        editText.addTextChangedListener(new RangeTextWatcher(this, minValue, maxValue));
+        if (this.rangeWatcher != null) {
+            editText.removeTextChangedListener(this.rangeWatcher);
+        }
+        this.rangeWatcher = new RangeTextWatcher(this, minValue, maxValue);
+        editText.addTextChangedListener(this.rangeWatcher);
 
         // Values above the new maximum are clamped, with the cursor moved to the end. Values below
         // the minimum are left to the watcher's error.
