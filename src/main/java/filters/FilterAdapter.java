@@ -68,7 +68,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         box.setChecked(period.type == selectedPeriod.type);
         box.setEnabled(editable);
         box.setOnCheckedChangeListener((view, checked) -> {
-            if (period.type == 7 && period.startDate == null) {
+            if (period.type == 7 && (period.startDate == null || period.endDate == null)) {
                 pickDay(period, true);
             } else {
                 choose(period);
