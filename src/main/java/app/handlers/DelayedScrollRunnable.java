@@ -14,8 +14,8 @@ import app.ui.CommonUtils;
  * Posted by the calendar fragment (kind 12) to reload the day pages already made and bring the day
  * pager back to today, page 25000. The move is animated only from a page a week or less away.
  * Kind 7: the backup screen signed in and repeats the cloud action that waited for it (value is the
- * request code: 0 upload, 1 restore, 2 show the backup details, after which cloud backup counts as
- * on). Kind 8: an automatic backup failed, so the main screen shows its backup reminder.
+ * request code: 0 upload, 1 restore, 3 delete, 2 show the backup details, after which cloud backup
+ * counts as on). Kind 8: an automatic backup failed, so the main screen shows its backup reminder.
  */
 public final class DelayedScrollRunnable implements Runnable {
     public final Object target;
@@ -37,6 +37,8 @@ public final class DelayedScrollRunnable implements Runnable {
                     fragment.backupManager.uploadDatabase(new BackupStatusListener(fragment, 2));
                 } else if (value == 1) {
                     fragment.restoreFromCloud();
+                } else if (value == 3) {
+                    fragment.backupToCloud();
                 } else {
                     Context context = fragment.getContext();
                     CommonUtils.putBooleanPref(context, context.getString(R.string.settings_cloud_auto_backup_key), true);

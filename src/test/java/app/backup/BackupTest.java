@@ -145,6 +145,18 @@ public class BackupTest {
     }
 
     @Test
+    public void deletingWhileSignedOutDeletesOnceSignedIn() throws Exception {
+        fragment.backupManager.uploadDatabase(new BackupStatusListener(fragment, 2));
+        signIn(0);
+        await(() -> driveFolder().isDirectory() && driveFolder().list().length >= 3);
+        // as a finished sign-out leaves it
+        fragment.backupManager.driveService = null;
+        deleteFromTheMenu(DialogInterface.BUTTON_POSITIVE);
+        signIn(3);
+        await(() -> driveFolder().list().length == 1);
+    }
+
+    @Test
     public void restoreFromAFileReplacesTheDatabaseAndRejectsOtherFiles() throws Exception {
         // the restore task runs inside onActivityResult, so each check follows its end
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
