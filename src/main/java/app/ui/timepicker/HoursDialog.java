@@ -41,11 +41,17 @@ public class HoursDialog extends DialogFragment {
   public EditText fourthText;
 
   /**
-   * A non-null error marks the field and null clears it. The confirm button always follows the
-   * last field checked.
+   * A non-null error marks the field and null clears it; valid hours clear the marks of all four
+   * fields. The confirm button always follows the last field checked.
    */
   public final void setErrorState(int fieldIndex, boolean isValid) {
     String errorMsg = "";
+    if (isValid) {
+      startText.setError(null);
+      secondText.setError(null);
+      thirdText.setError(null);
+      fourthText.setError(null);
+    }
     switch (VisibilityState.ordinalOf(fieldIndex)) {
       case 3:
         fourthText.setError(isValid ? null : errorMsg);
