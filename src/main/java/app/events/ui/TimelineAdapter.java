@@ -282,12 +282,13 @@ public class TimelineAdapter extends SectionedAdapter implements ReminderListene
         CommonUtils.clearTime(instance);
         Calendar today = Calendar.getInstance();
         CommonUtils.clearTime(today);
-        // Both calendars are at cleared time, so 0 means the header is today. -86400000 ms means
-        // it is exactly one day after today.
+        // Both calendars are at cleared time, so 0 means the header is today. Tomorrow is found by
+        // adding one calendar day to today's midnight.
         long difference = today.getTimeInMillis() - instance.getTimeInMillis();
+        today.add(Calendar.DAY_OF_MONTH, 1);
         Context context = this.activity;
         // Same day and next day get their own labels, other days the formatted date.
-        titleView.setText(difference == 0L ? context.getString(2131951871) : difference == -86400000L ? context.getString(2131951872) : CommonUtils.formatDate(date));
+        titleView.setText(difference == 0L ? context.getString(2131951871) : today.getTimeInMillis() == instance.getTimeInMillis() ? context.getString(2131951872) : CommonUtils.formatDate(date));
         headerHolder.setExpanded(!dateGroup.events.isEmpty());
     }
 
