@@ -19,11 +19,15 @@ import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.Profile;
+import com.meldaro.mrpillster.entities.common.measures.Measure;
+import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 
+import app.schedule.list.MainScreenTest;
 import app.ui.dialogs.EventDetailsDialog;
 
 import java.util.List;
+import dialogs.CommentDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The today-list widget: its list, its configuration and the intake dialog it opens. */
@@ -121,5 +126,20 @@ public class WidgetTest {
         new TodayListAppWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[1]));
         assertFalse(app.getSharedPreferences("AppWidget", 0).contains("appwidget" + ids[1]));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheCheckboxAsksForAMeasuresValueAsksAgain() {
+        Measure measure = new Measure();
+        measure.measureType = (MeasureType) e_2.a_5.getAll(MeasureType.class).get(0);
+        MainScreenTest.store(measure, Measure.class);
+        Intent checkbox = new Intent(app, WidgetEventActivity.class)
+                .putExtra("com.meldaro.mrpillster.event_id", measure.id).putExtra("com.meldaro.mrpillster.widget_checkbox", measure.id);
+        ActivityController<WidgetEventActivity> controller = Robolectric.buildActivity(WidgetEventActivity.class, checkbox).setup();
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CommentDialog dialog = (CommentDialog) controller.get().getSupportFragmentManager().findFragmentByTag("com.meldaro.mrpillster.fragment_dialog");
+        assertEquals(measure.id, dialog.measure.id);
+        assertTrue(dialog.getDialog().isShowing());
     }
 }
