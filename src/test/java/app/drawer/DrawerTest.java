@@ -29,13 +29,20 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.common.WebActivity;
 import com.meldaro.mrpillster.edit.medicine.EditMedicineActivity;
+import com.meldaro.mrpillster.entities.common.Medication;
 import com.meldaro.mrpillster.entities.common.iconsupport.Medicine;
 import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.common.measures.MeasureValueType;
 import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.notification.RemindersTest;
 import com.meldaro.mrpillster.settings.SettingsFragment;
 import com.squareup.picasso.PicassoProvider;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,5 +191,25 @@ public class DrawerTest {
         CombinedChart chart = ((SectionFragment) shown()).listView.getChildAt(0).findViewById(R.id.chart);
         assertNotEquals(((LineDataSet) chart.getLineData().getDataSets().get(0)).getCircleColor(),
                 ((LineDataSet) chart.getLineData().getDataSets().get(1)).getCircleColor());
+    }
+
+    @Test
+    public void chartsPutALateIntakeOnItsLocalDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        try {
+            Medication medication = RemindersTest.medication(0);
+            Calendar late = Calendar.getInstance();
+            late.set(Calendar.HOUR_OF_DAY, 22);
+            medication.schedule = late.getTime();
+            e_2.a_5.updateEntity(medication, Medication.class);
+            tap(R.id.nav_charts);
+            CoursesTest.idle();
+            CombinedChart chart = ((SectionFragment) shown()).listView.getChildAt(0).findViewById(R.id.chart);
+            float day = chart.getBarData().getDataSets().get(0).getEntries().get(0).getX();
+            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date()), chart.getXAxis().getLabel(day));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
