@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import androidx.preference.n_2
 import com.meldaro.mrpillster.settings.SettingsFragment
 import androidx.window.extensions.core.util.function.Consumer
 import app.backup.BackupCallback
@@ -116,7 +115,7 @@ class MultiTaskCallback(
 	@JvmField val target: Any?,
 	@JvmField val payload: Any?,
 ) :
-	n_2,
+	Preference.OnPreferenceClickListener,
 	OnSuccessListener<Any?>,
 	OnCompleteListener<Any?>,
 	Consumer<Any?>,

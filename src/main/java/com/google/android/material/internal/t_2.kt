@@ -128,7 +128,7 @@ import wiring.UploaderModule
  * c and only works on an instance built for that role.
  */
 class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
-    InsetsListener, androidx.appcompat.view.menu.l_2,
+    InsetsListener, androidx.appcompat.view.menu.MenuBuilder.Callback,
     DrawerDismissAction, InstanceFactory,
     BannerAdEventListener, InterstitialAdLoadListener,
     ValueListener, AutoBackupListener, OnCompleteListener<Any>, EventListener,
@@ -477,7 +477,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
     override fun onLeftApplication() {
     }
 
-    override fun onMenuItemSelected(menu: androidx.appcompat.view.menu.n_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: androidx.appcompat.view.menu.MenuBuilder, item: MenuItem): Boolean {
         val listener = c
         var handled = false
         if (listener != null) {
@@ -566,7 +566,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         return handled
     }
 
-    override fun onMenuModeChange(menu: androidx.appcompat.view.menu.n_2) {
+    override fun onMenuModeChange(menu: androidx.appcompat.view.menu.MenuBuilder) {
     }
 
     override fun onReturnedToApplication() {
