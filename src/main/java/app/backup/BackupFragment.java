@@ -89,7 +89,7 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
      * Without a Drive service, sign-in is requested and no query runs, so loading stays on until a
      * later result clears it.
      */
-    public final void backupToCloud() {
+    public final void deleteFromCloud() {
         setLoading(true);
         DriveBackupManager manager = backupManager;
         BackupCallback backupCallback = new BackupCallback(this, 1);
@@ -101,7 +101,7 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
     }
 
     /**
-     * Unlike backupToCloud and syncCloud, this does not turn loading on itself. The chain is
+     * Unlike deleteFromCloud and syncCloud, this does not turn loading on itself. The chain is
      * queryDriveFiles, then BackupCompleteListener mode 1, then mode 0.
      */
     public final void restoreFromCloud() {

@@ -38,7 +38,7 @@ public final class DelayedScrollRunnable implements Runnable {
                 } else if (value == 1) {
                     fragment.restoreFromCloud();
                 } else if (value == 3) {
-                    fragment.backupToCloud();
+                    fragment.deleteFromCloud();
                 } else {
                     Context context = fragment.getContext();
                     CommonUtils.putBooleanPref(context, context.getString(R.string.settings_cloud_auto_backup_key), true);

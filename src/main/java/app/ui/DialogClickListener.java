@@ -47,8 +47,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ((Runnable) obj).run();
                 return;
             case 4:
-                ((BackupFragment) obj).backupToCloud();
-                // The dialog is dismissed explicitly after the cloud backup call returns.
+                ((BackupFragment) obj).deleteFromCloud();
+                // The dialog is dismissed explicitly after the cloud delete call returns.
                 dialogInterface.dismiss();
                 return;
             default:
