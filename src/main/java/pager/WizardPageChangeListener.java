@@ -39,7 +39,7 @@ public final class WizardPageChangeListener implements ViewPager.OnPageChangeLis
         if (position + 1 > activity.stepsMade) {
             activity.stepsMade = position + 1;
             activity.currentStep = "wizard_step_" + (position + 1);
-            t_2.j(activity).l(activity.createStateBundle(), "wizard_progress_up");
+            t_2.getAnalytics(activity).logEvent(activity.createStateBundle(), "wizard_progress_up");
         }
     }
 

@@ -36,7 +36,7 @@ public final class StartupTask {
                 if ((event.kind == 12 || event.kind == 13) && event.payload != null) {
                     String action = event.kind == 12 ? "internal_push_shown" : "internal_push_clicked";
                     String label = ((PushType) event.payload).name().toLowerCase(Locale.US);
-                    t_2.j((Context) payload).m("internal_push", action, label);
+                    t_2.getAnalytics((Context) payload).logEvent("internal_push", action, label);
                 }
                 break;
         }

@@ -64,13 +64,13 @@ public final class BackupCallback {
                 // logged. Ordinals 1 and 2 log a failure; any other value logs nothing.
                 switch (result.ordinal()) {
                     case 1:
-                        com.google.android.material.internal.t_2.j(
-                                fragment.getContext()).m(
+                        com.google.android.material.internal.t_2.getAnalytics(
+                                fragment.getContext()).logEvent(
                                 "backup", "backup_actions_failed", "backup_actions_failed_restore_file_invalid");
                         break;
                     case 2:
-                        com.google.android.material.internal.t_2.j(
-                                fragment.getContext()).m(
+                        com.google.android.material.internal.t_2.getAnalytics(
+                                fragment.getContext()).logEvent(
                                 "backup", "backup_actions_failed", "backup_actions_failed_restore_file");
                         break;
                 }
@@ -81,8 +81,8 @@ public final class BackupCallback {
                 RestoreResult failed = RestoreResult.FAILED;
                 BackupFragment fragment2 = this.fragment;
                 if (result == failed) {
-                    com.google.android.material.internal.t_2.j(
-                            fragment2.getContext()).m(
+                    com.google.android.material.internal.t_2.getAnalytics(
+                            fragment2.getContext()).logEvent(
                             "backup", "backup_actions_failed", "backup_actions_failed_restore_cloud");
                 }
                 fragment2.setLoading(false);

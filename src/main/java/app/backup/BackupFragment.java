@@ -246,8 +246,8 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
             return true;
         }
         if (menuItem.getItemId() == R.id.backup_share) {
-            com.google.android.material.internal.t_2.j(getContext())
-                    .m("backup", "backup_actions", "backup_actions_share");
+            com.google.android.material.internal.t_2.getAnalytics(getContext())
+                    .logEvent("backup", "backup_actions", "backup_actions_share");
             shareBackupFile();
             return true;
         }

@@ -22,8 +22,8 @@ public final class BackupOptionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Fragment caller = this.fragment;
-                com.google.android.material.internal.t_2.j(caller.getContext())
-                        .m("backup", "backup_actions", "backup_actions_backup_now");
+                com.google.android.material.internal.t_2.getAnalytics(caller.getContext())
+                        .logEvent("backup", "backup_actions", "backup_actions_backup_now");
                 // Both choice dialogs are shown under this same tag, so a lookup by tag cannot
                 // tell them apart.
                 new BackupChoiceDialog().show(caller.getFragmentManager(), "com.meldaro.mrpillster.fragment_dialog");

@@ -50,8 +50,8 @@ public final class BackupStatusListener implements SignInCallback, BackupResultL
             return;
         }
         if (!success) {
-            com.google.android.material.internal.t_2.j(fragment.getContext())
-                    .m("backup", "backup_actions_failed", "backup_actions_failed_backup_cloud");
+            com.google.android.material.internal.t_2.getAnalytics(fragment.getContext())
+                    .logEvent("backup", "backup_actions_failed", "backup_actions_failed_backup_cloud");
             String snackBarText = fragment.getString(R.string.error_could_not_backup_data);
             SnackbarUtils.make(fragment.getView(), snackBarText, 0).show();
         }

@@ -22,8 +22,8 @@ public final class RestoreChoiceClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RestoreChoiceDialog choiceDialog = dialog;
-                com.google.android.material.internal.t_2.j(choiceDialog.getContext())
-                        .m("backup", "backup_actions", "backup_actions_restore_cloud");
+                com.google.android.material.internal.t_2.getAnalytics(choiceDialog.getContext())
+                        .logEvent("backup", "backup_actions", "backup_actions_restore_cloud");
                 // The indices swap here: the cloud choice passes mode 1, which restores from the
                 // cloud, and the file choice passes mode 0, which opens the picker.
                 choiceDialog.showConfirmDialog(new RestoreActionRunnable(fragment, 1));
@@ -33,8 +33,8 @@ public final class RestoreChoiceClickListener implements View.OnClickListener {
                 break;
             default:
                 RestoreChoiceDialog choiceDialog2 = dialog;
-                com.google.android.material.internal.t_2.j(choiceDialog2.getContext())
-                        .m("backup", "backup_actions", "backup_actions_restore_file");
+                com.google.android.material.internal.t_2.getAnalytics(choiceDialog2.getContext())
+                        .logEvent("backup", "backup_actions", "backup_actions_restore_file");
                 choiceDialog2.showConfirmDialog(new RestoreActionRunnable(fragment, 0));
                 choiceDialog2.dismissAllowingStateLoss();
                 break;

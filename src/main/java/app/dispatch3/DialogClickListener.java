@@ -43,8 +43,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         else if (kind == 1) R9.b((GeolocationPermissions.Callback) target, (String) payload, dialog, button);
         else { // kind 2 : profile delete confirmation
             final ProfileListFragment fragment = (ProfileListFragment) target;
-            t_2.j(fragment.getContext())
-                    .m("profiles", "profiles_action", "profiles_action_delete");
+            t_2.getAnalytics(fragment.getContext())
+                    .logEvent("profiles", "profiles_action", "profiles_action_delete");
             CommonUtils.putBooleanPref(fragment.getContext(), "key_need_refresh", true);
             final Profile profile = (Profile) payload;
             // The avatar is removed first, while the profile still supplies its file name.

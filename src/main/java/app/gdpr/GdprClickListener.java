@@ -48,10 +48,10 @@ public final class GdprClickListener implements View.OnClickListener {
                     // Stores the formatted current time under pref_gdpr_date, whichever answer was
                     // given.
                     CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
-                    t_2 handler = t_2.j(context);
+                    t_2 handler = t_2.getAnalytics(context);
                     // When repeat is true, the gdpr_repeat event names are used instead of the
                     // gdpr_button ones.
-                    handler.m("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_yes" : "gdpr_button_yes");
+                    handler.logEvent("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_yes" : "gdpr_button_yes");
                 }
                 Activity owner = this.activity;
                 // -1 is Activity.RESULT_OK. Both answers return it, so the result code alone does
@@ -67,8 +67,8 @@ public final class GdprClickListener implements View.OnClickListener {
                     Date time = Calendar.getInstance().getTime();
                     Context context = (MainActivity) listener.activity;
                     CommonUtils.putStringPref(context, context.getString(R.string.pref_gdpr_date), CommonUtils.formatIsoDateTime(time));
-                    t_2 handler = t_2.j(context);
-                    handler.m("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_no" : "gdpr_button_no");
+                    t_2 handler = t_2.getAnalytics(context);
+                    handler.logEvent("gdpr", repeat ? "gdpr_repeat" : "gdpr_button", repeat ? "gdpr_repeat_no" : "gdpr_button_no");
                 }
                 Activity owner = this.activity;
                 owner.setResult(-1);

@@ -30,7 +30,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 Context context = fragment.getContext();
                 CommonUtils.putBooleanPref(context, context.getString(R.string.settings_cloud_backup_key), isChecked);
                 if (isChecked) {
-                    com.google.android.material.internal.t_2.j(context).m("backup", "backup_settings", "backup_settings_auto_on");
+                    com.google.android.material.internal.t_2.getAnalytics(context).logEvent("backup", "backup_settings", "backup_settings_auto_on");
                     fragment.backupManager.signInSilently(new BackupStatusListener(fragment, 0));
                 }
                 break;

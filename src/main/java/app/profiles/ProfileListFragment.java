@@ -66,7 +66,7 @@ public class ProfileListFragment extends EntityListFragment<Profile> {
 	public final void onItemClick (Entity item) {
 		Profile profile = (Profile) item;
 		// The edit action is logged before the editor opens.
-		t_2.j(getContext()).m("profiles", "profiles_action", "profiles_action_edit");
+		t_2.getAnalytics(getContext()).logEvent("profiles", "profiles_action", "profiles_action_edit");
 		openEditor(profile);
 	}
 
@@ -82,7 +82,7 @@ public class ProfileListFragment extends EntityListFragment<Profile> {
 		} else {
 			// The suffix is one more than U(): U() returning 2 gives "profiles_action_add_3".
 			String action = "profiles_action_add_" + (e_2.a_5.countProfiles() + 1);
-			t_2.j(getActivity()).m("profiles", "profiles_action", action);
+			t_2.getAnalytics(getActivity()).logEvent("profiles", "profiles_action", action);
 			openEditor(null);
 		}
 	}

@@ -34,7 +34,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 int defaultValue = BuyFullActivity.DEFAULT_VALUE;
                 buyFullActivity.getClass();
                 // The event is recorded before the purchase starts and includes the sku.
-                t_2.j(buyFullActivity).m("buy_full", "buy_full_source", WorkerUtils.appendTwo(new StringBuilder(), str, "started"));
+                t_2.getAnalytics(buyFullActivity).logEvent("buy_full", "buy_full_source", WorkerUtils.appendTwo(new StringBuilder(), str, "started"));
                 // The purchase uses the activity's product id, not this listener's sku.
                 buyFullActivity.billingHelper.purchase(buyFullActivity.getProductId());
                 return;

@@ -48,7 +48,7 @@ public final class RateDialog {
     }
 
     public static void logEvent(Context context, String contentType, String contentId) {
-        t_2.j(context).m(
+        t_2.getAnalytics(context).logEvent(
                 "rate_dialog",
                 contentType,
                 contentId

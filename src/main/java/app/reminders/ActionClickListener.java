@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 CommonUtils.collapseView(view, new ViewAction(9));
-                t_2.j(activity).m("gdpr", "gdpr_repeat", "gdpr_show_screen_notification_closed");
+                t_2.getAnalytics(activity).logEvent("gdpr", "gdpr_repeat", "gdpr_show_screen_notification_closed");
                 // Saves the current moment as an ISO date-time under the GDPR show-screen
                 // preference.
                 CommonUtils.putStringPref(activity, activity.getString(R.string.pref_gdpr_show_screen), CommonUtils.formatIsoDateTime(Calendar.getInstance().getTime()));
@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The drawer is toggled before the settings fragment is pushed onto the back
                 // stack.
                 activity.toggleDrawer();
-                t_2.j(activity).m("navigation", "navigation_side_menu", "navigation_side_menu_settings");
+                t_2.getAnalytics(activity).logEvent("navigation", "navigation_side_menu", "navigation_side_menu_settings");
                 activity.addFragmentToBackStack(activity.getSupportFragmentManager(), new SettingsFragment());
                 return;
         }

@@ -31,7 +31,7 @@ public final class BackupNotificationListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                t_2.j(mainActivity).m("backup", "backup_notification", "backup_notification_clicked");
+                t_2.getAnalytics(mainActivity).logEvent("backup", "backup_notification", "backup_notification_clicked");
                 mainActivity.showFragment(new BackupFragment());
                 // The saved time comes from the calendar passed to the constructor, not from the
                 // moment of the click.
@@ -52,7 +52,7 @@ public final class BackupNotificationListener implements View.OnClickListener {
                 }
                 // The closed event is logged before the time is saved, the reverse of the tap
                 // path.
-                t_2.j(mainActivity2).m("backup", "backup_notification", "backup_notification_closed");
+                t_2.getAnalytics(mainActivity2).logEvent("backup", "backup_notification", "backup_notification_closed");
                 CommonUtils.putStringPref(mainActivity2, mainActivity2.getString(R.string.pref_auto_backup_show_screen), CommonUtils.formatIsoDateTime(calendar.getTime()));
                 return;
         }

@@ -32,7 +32,7 @@ public final class PurchasesMethodCallHandler implements MethodChannel.MethodCal
         switch (call.method) {
             case "track_purchase": {
                 Map<String, Object> arguments = (Map<String, Object>) call.arguments();
-                t_2.j(activity).m("buy_full", "buy_full_purchase", String.valueOf(arguments.get("sku")));
+                t_2.getAnalytics(activity).logEvent("buy_full", "buy_full_purchase", String.valueOf(arguments.get("sku")));
                 if (activity instanceof BillingActivity) {
                     // The purchases loaded before the buy are dropped, so the store is asked anew.
                     ((BillingActivity) activity).billingHelper.cache.clear();
@@ -43,7 +43,7 @@ public final class PurchasesMethodCallHandler implements MethodChannel.MethodCal
             }
             case "track_event": {
                 Map<String, Object> arguments = (Map<String, Object>) call.arguments();
-                t_2.j(activity).m((String) arguments.get("category"), (String) arguments.get("action"),
+                t_2.getAnalytics(activity).logEvent((String) arguments.get("category"), (String) arguments.get("action"),
                         (String) arguments.get("label"));
                 result.success(true);
                 break;

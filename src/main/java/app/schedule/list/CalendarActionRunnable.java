@@ -28,7 +28,7 @@ public final class CalendarActionRunnable implements Runnable {
 			case 0: {
 				// Add recipe
 				CalendarFragment calendarFragment = this.fragment;
-				com.google.android.material.internal.t_2.j(calendarFragment.getContext()).m("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
+				com.google.android.material.internal.t_2.getAnalytics(calendarFragment.getContext()).logEvent("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
 				Intent intent = new Intent(calendarFragment.getActivity(), EditRecipeActivity.class);
 				// Pager page 25000 is today, so the extra is a signed day offset. Page 25003 gives
 				// 3, and page 24998 gives -2.

@@ -248,7 +248,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		// Calendar taps are ignored while an animation runs.
 		if (item.getItemId() == R.id.action_calendar && !this.animating) {
 			if (!this.isCalendarVisible()) {
-				com.google.android.material.internal.t_2.j(this.getContext()).m("navigation", "navigation_main_screen", "navigation_main_screen_calendar");
+				com.google.android.material.internal.t_2.getAnalytics(this.getContext()).logEvent("navigation", "navigation_main_screen", "navigation_main_screen_calendar");
 				// Recorded at open time. hideCalendar and FabAnimationListener read it later.
 				this.fullCalendar = this.offsetListener.state != 2;
 				this.appBarLayout.setExpanded(false, false);
@@ -302,7 +302,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 				double doublePref = CommonUtils.getDoublePref(mainActivity);
 				long bits = Double.doubleToRawLongBits(doublePref);
 				CommonUtils.putLongPref(mainActivity, mainActivity.getString(2131952102), bits);
-				com.google.android.material.internal.t_2.j(mainActivity).m("navigation", "navigation_side_menu", "navigation_side_menu_news");
+				com.google.android.material.internal.t_2.getAnalytics(mainActivity).logEvent("navigation", "navigation_side_menu", "navigation_side_menu_news");
 				mainActivity.openLink(2131952135, false);
 			}
 		}

@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener
 				{
 					// The dialog is dismissed before the confirmation dialog opens, so the owner's
 					// activity and event are read for the new dialog.
-					t_2.j(this.owner.getContext()).m("prescriptions", "prescriptions_action", "prescriptions_action_finish");
+					t_2.getAnalytics(this.owner.getContext()).logEvent("prescriptions", "prescriptions_action", "prescriptions_action_finish");
 					
 					this.owner.dismissAllowingStateLoss();
 					CompleteEventDialog dialog = new CompleteEventDialog(this.owner.getActivity(), this.owner.event);
@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener
 				}
 				else
 				{
-					t_2.j(this.owner.getContext()).m("prescriptions", "prescriptions_action", "prescriptions_action_edit");
+					t_2.getAnalytics(this.owner.getContext()).logEvent("prescriptions", "prescriptions_action", "prescriptions_action_edit");
 					
 					this.owner.dismissAllowingStateLoss();
 					final ScheduleListFragment fragment = this.owner.eventsFragment;

@@ -34,7 +34,7 @@ public final class MenuClickListener implements View.OnClickListener
 		{
 			case 0: // to Substances list
 			{
-				t_2.j(this.owner.getContext()).m("prescriptions", "prescriptions_action", "prescriptions_action_show_medications");
+				t_2.getAnalytics(this.owner.getContext()).logEvent("prescriptions", "prescriptions_action", "prescriptions_action_show_medications");
 				
 				this.owner.dismissAllowingStateLoss();
 				final ScheduleListFragment fragment = this.owner.eventsFragment;
@@ -56,7 +56,7 @@ public final class MenuClickListener implements View.OnClickListener
 			}
 			default: // Delete
 			{
-				t_2.j(this.owner.getContext()).m("prescriptions", "prescriptions_action", "prescriptions_action_delete");
+				t_2.getAnalytics(this.owner.getContext()).logEvent("prescriptions", "prescriptions_action", "prescriptions_action_delete");
 				
 				this.owner.dismissAllowingStateLoss();
 				ConfirmEventDialog dialog = new ConfirmEventDialog(this.owner.getContext(), this.owner.event);

@@ -86,7 +86,7 @@ public final class ProfileActionListener implements View.OnClickListener {
 
                 ProfileListFragment listFragment = fragment.host;
                 if (listFragment != null) {
-                    t_2.j(listFragment.getContext()).m("profiles", "profiles_action", "profiles_action_edit");
+                    t_2.getAnalytics(listFragment.getContext()).logEvent("profiles", "profiles_action", "profiles_action_edit");
                     Profile profile = this.profile;
                     listFragment.openEditor(profile);
                 }
@@ -98,7 +98,7 @@ public final class ProfileActionListener implements View.OnClickListener {
 
                 ProfileListFragment listFragment = fragment.host;
                 if (listFragment != null) {
-                    t_2.j(listFragment.getContext()).m("profiles", "profiles_action", "profiles_action_show_medications");
+                    t_2.getAnalytics(listFragment.getContext()).logEvent("profiles", "profiles_action", "profiles_action_show_medications");
                     Profile createdProfile = this.profile;
 
                     // Opens today's events for this profile as a nested view, so the host activity

@@ -85,7 +85,7 @@ public class PillsterApplication extends Application {
      * language.
      */
     public final void updateLanguage() {
-        t_2 analyticsProvider = t_2.j(getApplicationContext());
+        t_2 analyticsProvider = t_2.getAnalytics(getApplicationContext());
         getApplicationContext().getString(R.string.common_google_play_services_unknown_issue);
         FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) ((t_2) analyticsProvider.c).c;
         Boolean bool = false;

@@ -80,7 +80,7 @@ public class GDPRActivity extends AppCompatActivity {
         FabMenuUpdateListener handler = GDPRActivity.trackingHandler;
         if (handler != null) {
             getIntent().getStringExtra("param_track_event");
-            t_2.j((MainActivity) handler.activity).m("gdpr", booleanExtra ? "gdpr_repeat" : "gdpr_show", "gdpr_show_screen");
+            t_2.getAnalytics((MainActivity) handler.activity).logEvent("gdpr", booleanExtra ? "gdpr_repeat" : "gdpr_show", "gdpr_show_screen");
         }
         // Remote config may override the button texts, colors and the long text layout
         if (gdprConfig != null) {

@@ -69,7 +69,7 @@ public class BuyFullActivity extends BillingActivity {
         String source = getIntent().getExtras().getString("com.meldaro.mrpillster.purchase_source", "");
         // The source is joined to "opened" with no separator, so an empty source logs just
         // "opened".
-        t_2.j(this).m("buy_full", "buy_full_source", source + "opened");
+        t_2.getAnalytics(this).logEvent("buy_full", "buy_full_source", source + "opened");
 
         setContentView(2131558437);
 

@@ -47,13 +47,13 @@ public final class InviteLinkSuccessListener implements OnSuccessListener {
         }
         final String invitationId = result.getInvitationId();
         if (CommonUtils.isBlank(invitationId)) {
-            t_2.j(activity)
-                    .m("app_invites", "app_invites_invited", "app_invites_action_invited_no_referrer");
+            t_2.getAnalytics(activity)
+                    .logEvent("app_invites", "app_invites_invited", "app_invites_action_invited_no_referrer");
             CommonUtils.removePref(activity, activity.getString(R.string.key_user_invitation_id));
             return;
         } else {
-            t_2.j(activity)
-                    .m("app_invites", "app_invites_invited", "app_invites_action_invited_activated");
+            t_2.getAnalytics(activity)
+                    .logEvent("app_invites", "app_invites_invited", "app_invites_action_invited_activated");
         }
         CommonUtils.putStringPref(activity, activity.getString(R.string.key_user_invitation_id), invitationId);
 

@@ -39,8 +39,8 @@ public final class InviteSaveListener implements ValueEventListener {
             @Override
             public void onCancelled(DatabaseError firebaseError) {
                 firebaseError.getMessage();
-                t_2.j(context)
-                        .m("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
+                t_2.getAnalytics(context)
+                        .logEvent("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
                 if (onComplete != null) {
                     onComplete.run();
                 }
@@ -50,7 +50,7 @@ public final class InviteSaveListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError firebaseError) {
-        t_2.j(context)
-                .m("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
+        t_2.getAnalytics(context)
+                .logEvent("app_invites", "app_invites_invited", "app_invites_action_send_save_failed");
     }
 }

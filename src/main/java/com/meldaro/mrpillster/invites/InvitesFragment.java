@@ -214,8 +214,8 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                     }
 
                     if (acceptedCount >= invitesRequired) {
-                        t_2.j(getContext())
-                                .m("buy_full", "buy_full_source", "buy_full_discount_all_invited_started");
+                        t_2.getAnalytics(getContext())
+                                .logEvent("buy_full", "buy_full_source", "buy_full_discount_all_invited_started");
                         ((MainActivity)getActivity()).billingHelper.purchase("pro_version_all_invited_discount");
                     } else {
                         new AlertDialog.Builder(getActivity(), R.style.MultiThemeSupportDialog)

@@ -170,7 +170,7 @@ public class WizardActivity extends AppCompatActivity {
 
         nextButton.setOnClickListener(new DispatchClickListener(1, this, viewPager));
 
-        t_2.j(this).l(createStateBundle(), "wizard_progress_up");
+        t_2.getAnalytics(this).logEvent(createStateBundle(), "wizard_progress_up");
 
         // The status bar starts with the first right-hand color, matching page 0 before any page
         // change is reported.

@@ -135,7 +135,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
     Factory, org.chromium.net.c_2 {
 
     /**
-     * c starts null here, so the caller must assign c before any method that casts it; j does this
+     * c starts null here, so the caller must assign c before any method that casts it; getAnalytics does this
      * for both objects it builds.
      */
     constructor(kind: Int, flag: Boolean) : this(null, kind)
@@ -198,7 +198,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         }
 
         @JvmStatic
-        fun j(context: Context): t_2 {
+        fun getAnalytics(context: Context): t_2 {
             // The first call builds the shared instance, and later calls ignore their context.
             if (d == null) {
                 val analytics = t_2(12, false)
@@ -241,8 +241,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
             return
         }
         val context = (job.contextHolder as ContextHolder).context as Context
-        val analytics = j(context)
-        analytics.m(
+        val analytics = getAnalytics(context)
+        analytics.logEvent(
             "backup",
             "backup_auto_failed",
             "backup_auto_failed_cloud"
@@ -408,7 +408,7 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         return impl.consumeSystemInsets()
     }
 
-    fun l(bundle: Bundle?, eventName: String) {
+    fun logEvent(bundle: Bundle?, eventName: String) {
         val holder = c as t_2
         // Every exception or error from logging is swallowed, so an analytics failure never
         // reaches the caller. The cast to t_2 above sits outside this guard.
@@ -420,8 +420,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
         }
     }
 
-    fun m(eventName: String, action: String, label: String) {
-        l(CommonUtils.toBundle(label, action), eventName)
+    fun logEvent(eventName: String, action: String, label: String) {
+        logEvent(CommonUtils.toBundle(label, action), eventName)
     }
 
     override fun onAdClicked() {
@@ -513,8 +513,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                         activity.addFragmentToBackStack(supportFragmentManager, CatalogFragment())
                     }
                     2131363035 -> {
-                        val analytics: t_2 = j(activity)
-                        analytics.m(
+                        val analytics: t_2 = getAnalytics(activity)
+                        analytics.logEvent(
                             "navigation",
                             "navigation_side_menu",
                             "navigation_side_menu_handbook"
@@ -522,8 +522,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                         activity.openLink(2131952132, false)
                     }
                     2131363036 -> {
-                        val analytics: t_2 = j(activity)
-                        analytics.m(
+                        val analytics: t_2 = getAnalytics(activity)
+                        analytics.logEvent(
                             "navigation",
                             "navigation_side_menu",
                             "navigation_side_menu_feedback"
@@ -536,8 +536,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                     }
                     2131363044 -> activity.clearBackStack(supportFragmentManager, false)
                     2131363045 -> {
-                        val analytics: t_2 = j(activity)
-                        analytics.m(
+                        val analytics: t_2 = getAnalytics(activity)
+                        analytics.logEvent(
                             "navigation",
                             "navigation_side_menu",
                             "navigation_side_menu_our_apps"
@@ -548,8 +548,8 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
                         // Settings is shown without resetting fragments first, unlike the other
                         // fragment destinations.
                         val progressDialog = MainActivity.progressDialog
-                        val analytics: t_2 = j(activity)
-                        analytics.m(
+                        val analytics: t_2 = getAnalytics(activity)
+                        analytics.logEvent(
                             "navigation",
                             "navigation_side_menu",
                             "navigation_side_menu_settings"

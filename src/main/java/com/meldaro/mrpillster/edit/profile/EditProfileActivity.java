@@ -160,7 +160,7 @@ public class EditProfileActivity extends ToolbarActivity {
     public final void delete(Entity entity) {
         Profile profile = (Profile) entity;
 
-        t_2.j(this).m("profiles", "profiles_action", "profiles_action_delete");
+        t_2.getAnalytics(this).logEvent("profiles", "profiles_action", "profiles_action_delete");
 
         // The prefs are flagged before the data goes, so other screens reload on their next check.
         CommonUtils.putBooleanPref(this, "key_need_refresh", true);
@@ -258,15 +258,15 @@ public class EditProfileActivity extends ToolbarActivity {
 
         switch (photoChoice - 1) {
             case DEFAULT_VALUE:
-                t_2.j(this).m("profiles", "profiles_photo",
+                t_2.getAnalytics(this).logEvent("profiles", "profiles_photo",
                         "profiles_photo_no_photo");
                 break;
             case 0x1:
-                t_2.j(this).m("profiles", "profiles_photo",
+                t_2.getAnalytics(this).logEvent("profiles", "profiles_photo",
                         "profiles_photo_default_photo");
                 break;
             case 0x2:
-                t_2.j(this).m("profiles", "profiles_photo",
+                t_2.getAnalytics(this).logEvent("profiles", "profiles_photo",
                         "profiles_photo_custom_photo");
                 break;
             default:
