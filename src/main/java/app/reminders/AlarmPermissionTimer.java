@@ -40,7 +40,7 @@ public final class AlarmPermissionTimer extends CountDownTimer {
             if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_alarm_permission") {
                 CommonUtils.collapseView(viewById, null);
             }
-            com.bumptech.glide.c_2.T(mainActivity2);
+            com.bumptech.glide.c_2.checkOverlayPermission(mainActivity2);
         }
     }
 

@@ -40,7 +40,7 @@ public final class OverlayPermissionTimer extends CountDownTimer {
         if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_draw_overlays") {
             CommonUtils.collapseView(viewById, null);
         }
-        com.bumptech.glide.c_2.S(mainActivity2);
+        com.bumptech.glide.c_2.checkBackgroundWorkPhone(mainActivity2);
     }
 
     @Override

@@ -29,8 +29,9 @@ import java.util.Date;
 
 /**
  * Remote configuration access and the warning bar of the main screen. The checks run as a chain:
- * notification permission (U), exact alarms (Q), drawing over other apps (T), phones that stop
- * background work (S), then the auto-backup reminder (R). Each shows at most one bar.
+ * notification permission (checkNotificationPermission), exact alarms (checkExactAlarmPermission),
+ * drawing over other apps (checkOverlayPermission), phones that stop background work
+ * (checkBackgroundWorkPhone), then the auto-backup reminder (R). Each shows at most one bar.
  */
 public final class c_2 {
 
@@ -62,7 +63,7 @@ public final class c_2 {
      * Shows a bar when notifications may not be posted (API 33+) or, on API 34+, may not open full
      * screen; returns true when it did. Otherwise a bar shown for this earlier is closed.
      */
-    public static boolean U(MainActivity activity) {
+    public static boolean checkNotificationPermission(MainActivity activity) {
         if (Build.VERSION.SDK_INT >= 33) {
             NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -82,25 +83,25 @@ public final class c_2 {
     }
 
     /**
-     * From API 31 waits for the exact-alarm permission; otherwise goes on with T.
+     * From API 31 waits for the exact-alarm permission; otherwise goes on with checkOverlayPermission.
      */
-    public static void Q(MainActivity activity) {
+    public static void checkExactAlarmPermission(MainActivity activity) {
         if (Build.VERSION.SDK_INT >= 31) {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             new AlarmPermissionTimer(new boolean[]{false}, alarmManager, activity).start();
         } else {
-            T(activity);
+            checkOverlayPermission(activity);
         }
     }
 
     /**
-     * Above API 28 waits for the permission to draw over other apps; otherwise goes on with S.
+     * Above API 28 waits for the permission to draw over other apps; otherwise goes on with checkBackgroundWorkPhone.
      */
-    public static void T(MainActivity activity) {
+    public static void checkOverlayPermission(MainActivity activity) {
         if (Build.VERSION.SDK_INT > 28) {
             new OverlayPermissionTimer(new boolean[]{false}, activity).start();
         } else {
-            S(activity);
+            checkBackgroundWorkPhone(activity);
         }
     }
 
@@ -108,7 +109,7 @@ public final class c_2 {
      * Until the notification warning was handled, matches this phone against the remote list;
      * afterwards goes on with the auto-backup reminder.
      */
-    public static void S(MainActivity activity) {
+    public static void checkBackgroundWorkPhone(MainActivity activity) {
         if (CommonUtils.getBooleanPref(activity, activity.getString(R.string.pref_enable_notification), false)) {
             R(activity);
             return;

@@ -259,13 +259,13 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
         // analytics event is logged once per launch.
         if (savedInstanceState == null) {
             Analytics.getInstance().logEvent(1);
-            if (!com.bumptech.glide.c_2.U(this)) {
+            if (!com.bumptech.glide.c_2.checkNotificationPermission(this)) {
                 // The first-run preference defaults to true, so a missing key counts as the first
                 // run.
                 if (CommonUtils.getBooleanPref(this, getResources().getString(R.string.key_is_first_run_app), true)) {
-                    com.bumptech.glide.c_2.Q(this);
+                    com.bumptech.glide.c_2.checkExactAlarmPermission(this);
                 } else {
-                    com.bumptech.glide.c_2.S(this);
+                    com.bumptech.glide.c_2.checkBackgroundWorkPhone(this);
                 }
             }
         }
@@ -991,15 +991,15 @@ public class MainActivity extends BillingActivity implements NavigationView.OnNa
             case 12321:
                 break;
             case 44:
-                if (!com.bumptech.glide.c_2.U(this)) {
-                    com.bumptech.glide.c_2.Q(this);
+                if (!com.bumptech.glide.c_2.checkNotificationPermission(this)) {
+                    com.bumptech.glide.c_2.checkExactAlarmPermission(this);
                 }
                 break;
             case 43:
-                com.bumptech.glide.c_2.Q(this);
+                com.bumptech.glide.c_2.checkExactAlarmPermission(this);
                 break;
             case 42:
-                com.bumptech.glide.c_2.T(this);
+                com.bumptech.glide.c_2.checkOverlayPermission(this);
                 break;
             case 665:
                 // The premium item is hidden whatever the result. The PRO suffix stays on the
