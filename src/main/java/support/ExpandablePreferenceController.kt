@@ -90,13 +90,13 @@ class ExpandablePreferenceController : Observer<Any?> {
         // Both collections are always checked, so a request in both is removed from both; it is
         // cleared only if either held it.
         val removed = (pendingRequests as MutableSet<TrackedRequest>).remove(request)
-        val isPromotedViewHolder = (savedRequests as ArrayList<TrackedRequest>).remove(request) || removed
+        val wasTracked = (savedRequests as ArrayList<TrackedRequest>).remove(request) || removed
 
-        if (isPromotedViewHolder) {
+        if (wasTracked) {
             request.clear()
         }
 
-        return isPromotedViewHolder
+        return wasTracked
     }
 
     override fun toString(): String {

@@ -78,10 +78,10 @@ public final class DriveBackupManager extends BackupBase {
             return;
         }
         Context context = (Context) this.context;
-        GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(context, this.scopes);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, this.scopes);
         // The account passed here carries the Google account type.
-        usingOAuth2.setSelectedAccount(new Account(googleSignInAccount.getEmail(), "com.google"));
-        this.driveService = new Drive.Builder(new NetHttpTransport(), this.jsonFactory, usingOAuth2).setApplicationName(context.getApplicationInfo().name).build();
+        credential.setSelectedAccount(new Account(googleSignInAccount.getEmail(), "com.google"));
+        this.driveService = new Drive.Builder(new NetHttpTransport(), this.jsonFactory, credential).setApplicationName(context.getApplicationInfo().name).build();
     }
 
     public final void signOut() {
