@@ -36,8 +36,8 @@ public final class AlertDialogBuilder {
 
     public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         f_2 values = (f_2) params;
-        values.g = values.a.getText(textId);
-        values.h = listener;
+        values.positiveButtonText = values.context.getText(textId);
+        values.positiveButtonListener = listener;
         return this;
     }
 
@@ -48,10 +48,10 @@ public final class AlertDialogBuilder {
 
     public AlertDialog create() {
         f_2 values = (f_2) params;
-        builder.setTitle(values.d);
-        builder.setMessage(values.f);
-        if (values.g != null) {
-            builder.setPositiveButton(values.g, values.h);
+        builder.setTitle(values.title);
+        builder.setMessage(values.message);
+        if (values.positiveButtonText != null) {
+            builder.setPositiveButton(values.positiveButtonText, values.positiveButtonListener);
         }
         return builder.create();
     }

@@ -47,12 +47,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.YesNoDialog);
                 androidx.appcompat.app.f_2 params = (androidx.appcompat.app.f_2) builder.params;
-                params.d = params.a.getText(R.string.dialog_disable);
-                params.f = params.a.getText(R.string.dialog_disable_message);
+                params.title = params.context.getText(R.string.dialog_disable);
+                params.message = params.context.getText(R.string.dialog_disable_message);
                 builder.setPositiveButton(R.string.action_yes, new DialogClickListener(activity, 1));
                 DialogConfirmListener confirmListener = new DialogConfirmListener(activity, view2);
-                params.g = params.a.getText(R.string.action_support);
-                params.h = confirmListener;
+                params.positiveButtonText = params.context.getText(R.string.action_support);
+                params.positiveButtonListener = confirmListener;
                 builder.create().show();
                 return;
             case 2:

@@ -42,13 +42,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     i3 = 2131951951;
                 }
                 androidx.appcompat.app.f_2 params = (androidx.appcompat.app.f_2) alertDialogBuilder.params;
-                params.f = params.a.getText(i3);
+                params.message = params.context.getText(i3);
                 alertDialogBuilder.setNegativeButton(2131951896, null);
                 // The positive button runs DialogClickListener type 0, which opens this app's
                 // details settings screen.
                 DialogClickListener dialogClickListener = new DialogClickListener(activity2, 0);
-                params.g = params.a.getText(2131952410);
-                params.h = dialogClickListener;
+                params.positiveButtonText = params.context.getText(2131952410);
+                params.positiveButtonListener = dialogClickListener;
                 alertDialogBuilder.create().show();
                 return;
             case 1:

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * The texts and the positive listener that an AlertDialogBuilder puts in its dialog.
  */
 public final class f_2 {
-    public final Context a;
-    public CharSequence d;
-    public CharSequence f;
-    public CharSequence g;
-    public DialogInterface.OnClickListener h;
+    public final Context context;
+    public CharSequence title;
+    public CharSequence message;
+    public CharSequence positiveButtonText;
+    public DialogInterface.OnClickListener positiveButtonListener;
 
     public f_2(Context context) {
-        this.a = context;
+        this.context = context;
     }
 }

@@ -68,13 +68,13 @@ public final class ProfileActionListener implements View.OnClickListener {
                     msg.append(String.format("%s: %d", fragment.getString(R.string.measurements), countMeasures));
 
                     String message = fragment.getString(R.string.delete_profile_dialog_confirm) + msg;
-                    f_2 a = (f_2) dialog.params;
-                    a.f = message;
+                    f_2 params = (f_2) dialog.params;
+                    params.message = message;
                     // Confirming goes to DialogClickListener with action 2, while cancel only
                     // closes the prompt.
                     DialogClickListener listener = new DialogClickListener(fragment, profile, 2);
-                    a.g = a.a.getText(R.string.ok);
-                    a.h = listener;
+                    params.positiveButtonText = params.context.getText(R.string.ok);
+                    params.positiveButtonListener = listener;
                     dialog.setNegativeButton(R.string.cancel, null);
                     dialog.create().show();
                 }
