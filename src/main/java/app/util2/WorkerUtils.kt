@@ -145,7 +145,7 @@ fun getLongProgress(field: Int, progress: ProgressSnapshot?): Long = when (field
 fun isTerminalState(state: Int): Boolean = state == 3 || state == 4 || state == 6
 
 fun combineSizes(size: Int, first: Int, second: Int, third: Int): Int {
-    return j_2.M(size) + first + second + third
+    return j_2.varintSize(size) + first + second + third
 }
 
 fun getFromEnd(list: ArrayList<*>, offset: Int): Any? {
