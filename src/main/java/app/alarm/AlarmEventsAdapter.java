@@ -58,8 +58,8 @@ public final class AlarmEventsAdapter extends TimelineAdapter {
         EventHolder eventHolder = (EventHolder)holder;
         eventHolder.nameView.setTextColor(textColor);
         eventHolder.subtitleView.setTextColor(textColor);
-        // 4 is View.INVISIBLE, which hides the checkbox but keeps its space in the row.
-        eventHolder.checkBox.setVisibility(4);
+        // INVISIBLE hides the checkbox but keeps its space in the row.
+        eventHolder.checkBox.setVisibility(View.INVISIBLE);
         // The food icon uses a fixed colour resource. The other icons follow the theme text
         // colour.
         CommonUtils.tintDrawable(eventHolder.foodIcon.getDrawable(),

@@ -67,7 +67,7 @@ public final class AlarmGroupAdapter extends SectionedAdapter implements Reminde
             tv_name.setText(profile.getTitle(activity));
         }
         profile.loadAvatar(activity, pvh.avatarView);
-        pvh.menuView.setVisibility(8);
+        pvh.menuView.setVisibility(View.GONE);
         // An empty profile keeps its header row but collapses it to 0x0 and hides it. Otherwise -2
         // and -1 mean wrap and match parent.
         boolean showRow = !group.entries.isEmpty();
@@ -78,7 +78,7 @@ public final class AlarmGroupAdapter extends SectionedAdapter implements Reminde
         if (showRow) {
             lp.height = -2;
             lp.width = -1;
-            pvh.itemView.setVisibility(0);
+            pvh.itemView.setVisibility(View.VISIBLE);
         } else {
             CommonUtils.hideView(pvh.itemView);
             lp.height = 0;
@@ -92,14 +92,14 @@ public final class AlarmGroupAdapter extends SectionedAdapter implements Reminde
         IntakeEvent event = (IntakeEvent)((ProfileEntries)this.groups.get(groupPosition)).entries.get(childPosition);
         EventHolder eventHolder = (EventHolder)holder;
         eventHolder.bind(event, this, new MeasureCheckListener(this, event, eventHolder, 0), null);
-        // Skipped events show the missed icon. INVISIBLE (4) keeps the row layout stable.
+        // Skipped events show the missed icon. INVISIBLE keeps the row layout stable.
         if (((IntakeEvent)((ProfileEntries)this.groups.get(groupPosition)).entries.get(childPosition)).status.equals(EventStatus.Skipped)) {
-            eventHolder.missedIcon.setVisibility(0);
+            eventHolder.missedIcon.setVisibility(View.VISIBLE);
         } else {
-            eventHolder.missedIcon.setVisibility(4);
+            eventHolder.missedIcon.setVisibility(View.INVISIBLE);
         }
         // The deferred icon is always hidden here.
-        eventHolder.deferredIcon.setVisibility(4);
+        eventHolder.deferredIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class AlarmPermissionTimer extends CountDownTimer {
         } else {
             MainActivity mainActivity2 = this.activity;
             View viewById = mainActivity2.findViewById(R.id.bar_notification);
-            if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_alarm_permission") {
+            if (viewById.getVisibility() == View.VISIBLE && viewById.getTag() == "tag_alarm_permission") {
                 CommonUtils.collapseView(viewById, null);
             }
             com.bumptech.glide.c_2.checkOverlayPermission(mainActivity2);

@@ -37,8 +37,8 @@ public final class BackupNotificationListener implements View.OnClickListener {
                 // moment of the click.
                 CommonUtils.putStringPref(mainActivity, mainActivity.getString(R.string.pref_auto_backup_show_screen), CommonUtils.formatIsoDateTime(calendar.getTime()));
                 View viewById = mainActivity.findViewById(R.id.bar_notification);
-                viewById.setVisibility(8);
-                if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_auto_backup") {
+                viewById.setVisibility(View.GONE);
+                if (viewById.getVisibility() == View.VISIBLE && viewById.getTag() == "tag_auto_backup") {
                     CommonUtils.collapseView(viewById, null);
                     return;
                 }
@@ -46,8 +46,8 @@ public final class BackupNotificationListener implements View.OnClickListener {
             default:
                 MainActivity mainActivity2 = this.activity;
                 View viewById2 = mainActivity2.findViewById(R.id.bar_notification);
-                viewById2.setVisibility(8);
-                if (viewById2.getVisibility() == 0 && viewById2.getTag() == "tag_auto_backup") {
+                viewById2.setVisibility(View.GONE);
+                if (viewById2.getVisibility() == View.VISIBLE && viewById2.getTag() == "tag_auto_backup") {
                     CommonUtils.collapseView(viewById2, null);
                 }
                 // The closed event is logged before the time is saved, the reverse of the tap

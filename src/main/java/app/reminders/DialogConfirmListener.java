@@ -67,7 +67,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 View view = (View) this.payload;
                 // The == check compares references, so the view collapses only when its tag is the
                 // same interned literal as the one set in the constructor.
-                if (view.getVisibility() == 0 && view.getTag() == ((String) this.tag)) {
+                if (view.getVisibility() == View.VISIBLE && view.getTag() == ((String) this.tag)) {
                     CommonUtils.collapseView(view, null);
                     return;
                 }

@@ -37,7 +37,7 @@ public final class OverlayPermissionTimer extends CountDownTimer {
 
         MainActivity mainActivity2 = activity;
         View viewById = mainActivity2.findViewById(R.id.bar_notification);
-        if (viewById.getVisibility() == 0 && viewById.getTag() == "tag_draw_overlays") {
+        if (viewById.getVisibility() == View.VISIBLE && viewById.getTag() == "tag_draw_overlays") {
             CommonUtils.collapseView(viewById, null);
         }
         com.bumptech.glide.c_2.checkBackgroundWorkPhone(mainActivity2);

@@ -28,7 +28,7 @@ public final class RateWarningClickListener implements View.OnClickListener {
         // Any exception thrown while collapsing the bar or showing the dialog is swallowed. The
         // click never crashes, but the dialog may not appear.
         try {
-            if (warningBar.getVisibility() == 0 && warningBar.getTag() == "tag_rate_warning") {
+            if (warningBar.getVisibility() == View.VISIBLE && warningBar.getTag() == "tag_rate_warning") {
                 CommonUtils.collapseView(warningBar, null);
             }
             // The dialog always starts at step 1, not in progress, with the days and medication

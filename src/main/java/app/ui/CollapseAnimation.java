@@ -18,8 +18,8 @@ public final class CollapseAnimation extends Animation {
         View view = this.view;
         // At the end the view is set to GONE instead of being left at height 0.
         if (f == 1.0f) {
-            view.setVisibility(0);
-            view.setVisibility(8);
+            view.setVisibility(View.VISIBLE);
+            view.setVisibility(View.GONE);
         } else {
             int i = this.currentHeight;
             // The height shrinks from currentHeight: 200 at f = 0.25 gives 150.

@@ -163,8 +163,8 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 	}
 
 	public final boolean isCalendarVisible() {
-		// 0 is View.VISIBLE, so both INVISIBLE and GONE count as hidden.
-		return this.calendarView.getVisibility() == 0;
+		// Both INVISIBLE and GONE count as hidden.
+		return this.calendarView.getVisibility() == View.VISIBLE;
 	}
 
 	public final void onPageStateChanged(int state) {
@@ -284,11 +284,10 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 				// UNSPECIFIED specs, so its natural height is the animation target.
 				this.moveCalendar(true);
 				this.calendarView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), 300);
-				this.calendarView.setVisibility(0);
+				this.calendarView.setVisibility(View.VISIBLE);
 				this.createHeightAnimator(0, this.calendarView.getMeasuredHeight(), this.calendarView).start();
-				// 4 is INVISIBLE, so the FAB menu keeps its layout space. hideCalendar shows it
-				// again.
-				this.fabMenu.setVisibility(4);
+				// INVISIBLE keeps the FAB menu's layout space. hideCalendar shows it again.
+				this.fabMenu.setVisibility(View.INVISIBLE);
 			} else {
 				this.hideCalendar(null, true);
 			}
@@ -365,7 +364,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		ViewGroup.LayoutParams layoutParams = this.calendarView.getLayoutParams();
 		int paddingTop = this.toolbar.getHeight();
 		View tabLayout = this.getActivity().findViewById(R.id.tab_layout);
-		if (tabLayout.getVisibility() == 0) {
+		if (tabLayout.getVisibility() == View.VISIBLE) {
 			paddingTop += tabLayout.getHeight();
 		}
 		// The overlay container is padded to start below the toolbar.
@@ -374,7 +373,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 			CalendarFragment.detachFromParent(this.calendarView);
 			this.overlay.setAlpha(1.0f);
 			this.calendarContainer.addView(this.calendarView, layoutParams);
-			this.calendarContainer.setVisibility(0);
+			this.calendarContainer.setVisibility(View.VISIBLE);
 			// onPageStateChanged disables the spinner (1) while the calendar is out and
 			// re-evaluates it (2) on return.
 			this.onPageStateChanged(1);
@@ -454,7 +453,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 			appBarLayout.addOnOffsetChangedListener(stateListener);
 			CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)this.appBarLayout.getLayoutParams();
 			((DisableCollapseBehavior)layoutParams.getBehavior()).setCollapseEnabled(true);
-			this.tabRecyclerView.setVisibility(0);
+			this.tabRecyclerView.setVisibility(View.VISIBLE);
 			this.appBarLayout.setExpanded(this.tabsCollapsed);
 			// Spinner and tab-strip refresh is deferred to a later message on this thread's
 			// looper.

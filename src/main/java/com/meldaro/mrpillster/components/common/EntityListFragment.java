@@ -163,15 +163,15 @@ public abstract class EntityListFragment<T extends BaseEntity> extends BaseFragm
             public final void onScrolled(RecyclerView recycler, int dx, int dy) {
                 // Hide the button while scrolling down, show it again when scrolling up
                 if (dy > 0) {
-                    // A visibility of 0 is VISIBLE. The button hides only if it is showing, and
+                    // The button hides only if it is showing, and
                     // shows again only if it is hidden and enabled.
-                    if (fab.getVisibility() == 0) {
+                    if (fab.getVisibility() == View.VISIBLE) {
                         fab.hideHelper.hide();
                         return;
                     }
                 }
                 if (dy < 0) {
-                    if (fab.getVisibility() != 0) {
+                    if (fab.getVisibility() != View.VISIBLE) {
                         if (fab.isEnabled()) {
                             fab.hideHelper.show();
                         }
@@ -210,10 +210,10 @@ public abstract class EntityListFragment<T extends BaseEntity> extends BaseFragm
             UiUtils.goneViews(loaderView);
             fab.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(hasData ? View.VISIBLE : View.GONE);
-            // 8 is GONE and 0 is VISIBLE, so the empty view appears only when there is no data.
-            visibility = 8;
+            // The empty view appears only when there is no data.
+            visibility = View.GONE;
             if (!hasData) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             target = emptyView;
         }

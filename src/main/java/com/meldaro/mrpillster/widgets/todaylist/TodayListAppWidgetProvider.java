@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.e_2;
@@ -87,7 +88,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         int i2 = context.getSharedPreferences("AppWidget", 0).getInt("appwidget" + i, 0);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today_list);
         remoteViews.setImageViewResource(R.id.progress_bar, R.drawable.list_ring);
-        remoteViews.setViewVisibility(R.id.progress_bar, 0);
+        remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
         if (i2 != -2) {
             profile = (Profile) e_2.a_5.getById(Profile.class, i2);
             // If the saved profile is not found, falls back to the only profile when exactly one
@@ -138,7 +139,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         // Each row's fill-in intent adds its extras to this template, which carries only the
         // onItemClick action.
         remoteViews.setPendingIntentTemplate(R.id.events_view, PendingIntent.getBroadcast(context, 0, intent4, CommonUtils.getPendingIntentFlags(0, true)));
-        remoteViews.setViewVisibility(R.id.progress_bar, 8);
+        remoteViews.setViewVisibility(R.id.progress_bar, View.GONE);
         appWidgetManager.updateAppWidget(i, remoteViews);
         // Makes the list reload its rows even when the layout is unchanged.
         appWidgetManager.notifyAppWidgetViewDataChanged(i, R.id.events_view);
