@@ -46,8 +46,8 @@ public final class AlarmScheduler {
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
         intent.setPackage(this.context.getPackageName());
         // The action and request code match those used in scheduleAfter, so this cancels that
-        // alarm. PendingIntent matching ignores extras. 134217728 is FLAG_UPDATE_CURRENT.
-        alarmManager.cancel(PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(134217728, true)));
+        // alarm. PendingIntent matching ignores extras.
+        alarmManager.cancel(PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, true)));
     }
 
     // Reacts to an app event; mode selects which set of trigger rules applies
@@ -147,9 +147,9 @@ public final class AlarmScheduler {
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
         intent.setPackage(this.context.getPackageName());
         intent.putExtra("com.meldaro.mrpillster.internal_push_type", this.type.ordinal());
-        // 268435456 is FLAG_CANCEL_CURRENT, so a re-booked alarm replaces the earlier one under
+        // FLAG_CANCEL_CURRENT makes a re-booked alarm replace the earlier one under
         // the same request code.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(268435456, true));
+        PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
         Date time = calendar.getTime();
         Objects.toString(time);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");

@@ -252,7 +252,7 @@ public final class ReminderAsyncTask extends AsyncTask {
 
                         // The alarm time comes from the first entry. Every entry in the list
                         // shares that same schedule time.
-                        final PendingIntent schedulePendingIntent = PendingIntent.getBroadcast(ctx, 0, scheduleIntent, CommonUtils.getPendingIntentFlags(0x10000000, true));
+                        final PendingIntent schedulePendingIntent = PendingIntent.getBroadcast(ctx, 0, scheduleIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                         CommonUtils.scheduleAlarm(ctx, first.schedule, schedulePendingIntent);
                     }
 
@@ -332,7 +332,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                     // events, no new alarm is set.
                     alarmManager.cancel(cancelFoodIntent);
 
-                    final PendingIntent foodPendingIntent = PendingIntent.getBroadcast(ctx, 0, foodIntent, CommonUtils.getPendingIntentFlags(0x10000000, true));
+                    final PendingIntent foodPendingIntent = PendingIntent.getBroadcast(ctx, 0, foodIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                     if (foodEvents.isEmpty()) {
                         return null;
                     }
@@ -435,7 +435,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                         prolongBuilder.subText = NotificationBuilder.limitCharSequenceLength(subText);
                         prolongBuilder.showWhen = true;
                         prolongBuilder.setDefaults(-1);
-                        prolongBuilder.contentIntent = PendingIntent.getActivity((Context)ctx, 0, openIntent, CommonUtils.getPendingIntentFlags(0x10000000, true));
+                        prolongBuilder.contentIntent = PendingIntent.getActivity((Context)ctx, 0, openIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                         prolongBuilder.setOngoing(false);
                         final NotificationManager notificationManager = (NotificationManager)ctx.getSystemService("notification");
                         // Each prolong notification gets a fresh id from the shared counter, so

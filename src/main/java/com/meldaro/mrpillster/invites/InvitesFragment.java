@@ -318,7 +318,7 @@ public final class InvitesFragment extends BaseFragment implements NavItem, Fini
                 Uri normalizedImageUri = parse.buildUpon().scheme(toLowerCase).build();
                 intentBuilder.a.setData(normalizedImageUri);
                 if (z) {
-                    intentBuilder.a.addFlags(1);
+                    intentBuilder.a.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 String ga_trackingId = activity.getString(R.string.ga_trackingId);

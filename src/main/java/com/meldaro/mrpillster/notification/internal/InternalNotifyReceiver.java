@@ -52,7 +52,7 @@ public class InternalNotifyReceiver extends BroadcastReceiver {
                     intent2.putExtra("com.meldaro.mrpillster.show_profiles", true);
                 }
                 // Request code 0 is shared by every push type.
-                PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(268435456, true));
+                PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                 String string = context.getString(R.string.app_name);
                 String string2 = context.getString(pushType.messageResId);
                 CommonUtils.createReminderChannel(context);

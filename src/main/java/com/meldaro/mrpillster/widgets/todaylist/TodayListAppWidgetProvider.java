@@ -119,12 +119,12 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         intent.setAction("onAddClick");
         // The buttons post back to this provider instead of opening the app directly, so the
         // feature check in onReceive runs first.
-        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, i, intent, CommonUtils.getPendingIntentFlags(134217728, false)));
+        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, i, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
         Intent intent2 = new Intent(context, TodayListAppWidgetProvider.class);
         intent2.setClass(context, TodayListAppWidgetProvider.class);
         intent2.putExtra("com.meldaro.mrpillster.profile_id", id);
         intent2.setAction("onOpenClick");
-        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, i, intent2, CommonUtils.getPendingIntentFlags(134217728, false)));
+        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, i, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
         Intent intent3 = new Intent(context, TodayListRemoteViewsService.class);
         intent3.putExtra("appWidgetId", i);
         intent3.putExtra("com.meldaro.mrpillster.profile_id", id);

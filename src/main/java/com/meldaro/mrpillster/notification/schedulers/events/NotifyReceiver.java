@@ -142,7 +142,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             notificationBuilder.setDefaults(-1);
             int contentRequestCode = notificationCounter + 1;
             notificationCounter = contentRequestCode;
-            notificationBuilder.contentIntent = PendingIntent.getActivity(context, contentRequestCode, intent5, CommonUtils.getPendingIntentFlags(268435456, false));
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, contentRequestCode, intent5, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false));
             // With actions disabled, every label gets the pro suffix and every button shares the
             // one purchase PendingIntent. Both calls in this class pass the purchase state.
             if (!actionsEnabled) {
@@ -160,14 +160,14 @@ public class NotifyReceiver extends BroadcastReceiver {
                 notificationBuilder.setAutoCancel(true);
                 int deferRequestCode = notificationCounter + 1;
                 notificationCounter = deferRequestCode;
-                notificationBuilder.addAction(R.drawable.ic_notif_defer2, string, PendingIntent.getBroadcast(context, deferRequestCode, intent3, CommonUtils.getPendingIntentFlags(268435456, false)));
+                notificationBuilder.addAction(R.drawable.ic_notif_defer2, string, PendingIntent.getBroadcast(context, deferRequestCode, intent3, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false)));
                 int skipRequestCode = notificationCounter + 1;
                 notificationCounter = skipRequestCode;
-                notificationBuilder.addAction(R.drawable.ic_notif_skip2, string2, PendingIntent.getBroadcast(context, skipRequestCode, intent4, CommonUtils.getPendingIntentFlags(268435456, false)));
+                notificationBuilder.addAction(R.drawable.ic_notif_skip2, string2, PendingIntent.getBroadcast(context, skipRequestCode, intent4, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false)));
                 if (isMedication) {
                     int takeRequestCode = notificationCounter + 1;
                     notificationCounter = takeRequestCode;
-                    notificationBuilder.addAction(R.drawable.ic_notif_done2, string3, PendingIntent.getBroadcast(context, takeRequestCode, intent2, CommonUtils.getPendingIntentFlags(268435456, false)));
+                    notificationBuilder.addAction(R.drawable.ic_notif_done2, string3, PendingIntent.getBroadcast(context, takeRequestCode, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false)));
                 }
             }
             // Wear actions go to WearActionReceiver with the event id under notification_id.
@@ -188,7 +188,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             ArrayList arrayList2 = new ArrayList();
             if (isMedication) {
                 String string4 = context.getString(R.string.common_take);
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, random.nextInt(), intent7, CommonUtils.getPendingIntentFlags(268435456, false));
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, random.nextInt(), intent7, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false));
                 IconCompat takeIcon = IconCompat.createWithResource(null, "", R.drawable.ic_notif_done2);
                 Bundle bundle = new Bundle();
                 CharSequence takeTitle = NotificationBuilder.limitCharSequenceLength(string4);
@@ -213,7 +213,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             // The wear defer label appends the reminder interval in parentheses after the defer
             // text.
             String deferLabel = StringUtils.concat(context.getString(R.string.common_defer), " (", CommonUtils.formatCountLabel(CommonUtils.getReminderInterval(context), context), ")");
-            PendingIntent broadcast2 = PendingIntent.getBroadcast(context, random.nextInt(), intent8, CommonUtils.getPendingIntentFlags(268435456, false));
+            PendingIntent broadcast2 = PendingIntent.getBroadcast(context, random.nextInt(), intent8, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false));
             IconCompat deferIcon = IconCompat.createWithResource(null, "", R.drawable.ic_notif_defer2);
             Bundle bundle2 = new Bundle();
             CharSequence deferTitle = NotificationBuilder.limitCharSequenceLength(deferLabel);
@@ -328,10 +328,10 @@ public class NotifyReceiver extends BroadcastReceiver {
         notificationBuilder.setDefaults(-1);
         int contentRequestCode = notificationCounter + 1;
         notificationCounter = contentRequestCode;
-        notificationBuilder.contentIntent = PendingIntent.getActivity(context, contentRequestCode, intent, CommonUtils.getPendingIntentFlags(268435456, false));
+        notificationBuilder.contentIntent = PendingIntent.getActivity(context, contentRequestCode, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false));
         int cancelRequestCode = notificationCounter + 1;
         notificationCounter = cancelRequestCode;
-        notificationBuilder.addAction(R.drawable.ic_close_gray_24dp, context.getString(R.string.common_cancel), PendingIntent.getBroadcast(context, cancelRequestCode, intent2, CommonUtils.getPendingIntentFlags(268435456, false)));
+        notificationBuilder.addAction(R.drawable.ic_close_gray_24dp, context.getString(R.string.common_cancel), PendingIntent.getBroadcast(context, cancelRequestCode, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false)));
         notificationBuilder.groupKey = "group_mr_pillster_notification";
         notificationSender.notify(null, foodNotificationId, notificationBuilder.build());
         CommonUtils.putIntPref(notificationCounter, context.getString(R.string.key_notification_counter), context);
@@ -420,8 +420,8 @@ public class NotifyReceiver extends BroadcastReceiver {
                 if (CommonUtils.getBooleanPref(context, context.getString(R.string.key_is_notification_full_screen_enabled), true) && (Build.VERSION.SDK_INT < 34 || ((NotificationManager) context.getSystemService("notification")).canUseFullScreenIntent())) {
                     Intent intent2 = new Intent(context, AlarmActivity.class);
                     intent2.setClass(context, AlarmActivity.class);
-                    intent2.addFlags(268435456);
-                    intent2.addFlags(8388608);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent2.putExtra("com.meldaro.mrpillster.medication_ids_array", stringExtra3);
                     intent2.putExtra("com.meldaro.mrpillster.measure_ids_array", stringExtra4);
                     context.startActivity(intent2);

@@ -141,7 +141,7 @@ public class SummaryReceiver extends BroadcastReceiver {
             intent2.putExtra("com.meldaro.mrpillster.summary_id", 19809);
             // The channel has to exist before posting on Android versions that use channels.
             CommonUtils.createReminderChannel(context);
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(268435456, false));
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, false));
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, "pillster_reminder_channel");
             notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(string);
             notificationBuilder.setStyle(inboxStyle);
