@@ -139,11 +139,10 @@ public final class AlarmScheduler {
     public final void scheduleAfter(int offsetDays) {
         Objects.toString(this.type);
         Calendar calendar = Calendar.getInstance();
-        // Example: offset 3 on a Monday with an hour value of 10 fires Thursday at 10:00. Field 5
-        // is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
-        calendar.add(5, offsetDays);
+        // Example: offset 3 on a Monday with an hour value of 10 fires Thursday at 10:00.
+        calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
         CommonUtils.clearTime(calendar);
-        calendar.set(11, (int) c_2.s0().getLong("android_internal_push_time"));
+        calendar.set(Calendar.HOUR_OF_DAY, (int) c_2.s0().getLong("android_internal_push_time"));
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
         intent.setPackage(this.context.getPackageName());
         intent.putExtra("com.meldaro.mrpillster.internal_push_type", this.type.ordinal());

@@ -49,7 +49,7 @@ public abstract class BaseEventActivity extends RecipeEditor {
         // the current time. A missing extra or 0 keeps today.
         int dayOffset = getIntent().getIntExtra("com.meldaro.mrpillster.day_offset", 0);
         if (dayOffset != 0) {
-            calendar.add(5, dayOffset);
+            calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
         }
         this.initViews(true);
     }

@@ -31,18 +31,17 @@ public final class DateTimeClickListener implements View.OnClickListener {
             case 0: {
                 BaseEventActivity owner = this.owner;
                 Calendar calendar = owner.calendar;
-                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The clock style follows
-                // the device's 24-hour setting.
-                new TimePickerDialog(owner, 2132018059, new TimeSetListener(owner), calendar.get(11), calendar.get(12),
+                // The clock style follows the device's 24-hour setting.
+                new TimePickerDialog(owner, 2132018059, new TimeSetListener(owner), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                         DateFormat.is24HourFormat(owner)).show();
                 return;
             }
             default: {
                 BaseEventActivity owner = this.owner;
                 Calendar calendar = owner.calendar;
-                // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-                DatePickerDialog dialog = new DatePickerDialog(owner, new DateSetListener(owner, 1), calendar.get(1), calendar.get(2),
-                        calendar.get(5));
+                // MONTH is zero-based.
+                DatePickerDialog dialog = new DatePickerDialog(owner, new DateSetListener(owner, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH));
                 // Ordinal 0 starts the week on Saturday, 1 on Sunday, any other on Monday
                 int ordinal = CommonUtils.getFirstDayOfWeek2(view.getContext()).ordinal();
                 // The values are Calendar constants: 7 is SATURDAY, 1 is SUNDAY and 2 is MONDAY.

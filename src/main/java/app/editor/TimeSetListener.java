@@ -26,8 +26,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         if (timePicker.isShown()) {
             Calendar calendar = owner.calendar;
             // Only the hour and minute change. The date part of the shared calendar is kept.
-            calendar.set(11, hourOfDay);
-            calendar.set(12, minute);
+            calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            calendar.set(Calendar.MINUTE, minute);
             owner.dateView.setText(CommonUtils.formatDateTime(owner, calendar.getTime()));
             EditActionHandler listener = owner.listener;
             // A non-null handler must be an EditMeasureActivity, or this cast throws.

@@ -80,28 +80,28 @@ public final class ProfileOrHistorySection extends DismissibleDialog {
             periods.add(new DateRangeLabel(time, instance2.getTime(), 2));
             Calendar instance3 = Calendar.getInstance();
             CommonUtils.clearTime(instance3);
-            // Field 5 is Calendar.DATE. instance3 is reused for every later start date, each step
+            // instance3 is reused for every later start date, each step
             // counting back from the previous one. Example, today the 31st: yesterday starts on
             // the 30th, then 30-5 gives the 25th (seven days through the 31st), 25-23 gives the
             // 2nd (thirty days), and 2-60 gives eighty-nine days before today (ninety days).
-            instance3.add(5, -1);
+            instance3.add(Calendar.DATE, -1);
             Date time2 = instance3.getTime();
             CommonUtils.setEndOfDay(instance3);
             periods.add(new DateRangeLabel(time2, instance3.getTime(), 3));
-            instance3.add(5, -5);
+            instance3.add(Calendar.DATE, -5);
             CommonUtils.clearTime(instance3);
             Date time3 = instance3.getTime();
             Calendar instance4 = Calendar.getInstance();
             // Every multi-day preset ends at the end of today, not yesterday.
             CommonUtils.setEndOfDay(instance4);
             periods.add(new DateRangeLabel(time3, instance4.getTime(), 4));
-            instance3.add(5, -23);
+            instance3.add(Calendar.DATE, -23);
             CommonUtils.clearTime(instance3);
             Date time4 = instance3.getTime();
             Calendar instance5 = Calendar.getInstance();
             CommonUtils.setEndOfDay(instance5);
             periods.add(new DateRangeLabel(time4, instance5.getTime(), 5));
-            instance3.add(5, -60);
+            instance3.add(Calendar.DATE, -60);
             CommonUtils.clearTime(instance3);
             Date time5 = instance3.getTime();
             Calendar instance6 = Calendar.getInstance();

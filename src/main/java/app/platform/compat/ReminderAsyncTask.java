@@ -373,7 +373,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                         // the end of the day after completion, and startCalendar at that day's
                         // midnight.
                         final Calendar endCalendar = CommonUtils.getEndOfDayCalendar(course.completeDate);
-                        endCalendar.add(5, 1);
+                        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
                         final Calendar startCalendar = Calendar.getInstance();
                         startCalendar.setTime(endCalendar.getTime());
                         CommonUtils.clearTime(startCalendar);
@@ -396,7 +396,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                         // Steps back one day, so the end is the last covered day rather than the
                         // first uncovered one. Example: the end reaches the 18th, so events run up
                         // to the 17th, and completeDate becomes the 17th at midnight.
-                        endCalendar.add(5, -1);
+                        endCalendar.add(Calendar.DAY_OF_MONTH, -1);
                         // The second ProlongTask argument is 1 for recipes and 0 for measure
                         // schedules.
                         if (course.isRecipe()) {

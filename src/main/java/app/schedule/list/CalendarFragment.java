@@ -254,9 +254,9 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 				this.appBarLayout.setExpanded(false, false);
 				this.calendarView.getCalendarView().clearSelection();
 				Calendar calendar = Calendar.getInstance();
-				// Field 5 is Calendar.DAY_OF_MONTH. Adding page − 25000 rolls across months, so
+				// Adding page − 25000 rolls across months, so
 				// page 25010 gives today + 10 days.
-				calendar.add(5, this.pager.getCurrentItem() - 25000);
+				calendar.add(Calendar.DAY_OF_MONTH, this.pager.getCurrentItem() - 25000);
 				MaterialCalendarView materialCalendarView2 = this.calendarView.getCalendarView();
 				CalendarDay calendarDay = CalendarDay.from(calendar);
 				// CalendarDay.from may return null. The date is then neither selected nor scrolled

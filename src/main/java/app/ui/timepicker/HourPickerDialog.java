@@ -43,9 +43,9 @@ public class HourPickerDialog extends DialogFragment {
     DateFormat format = new SimpleDateFormat("a");
     Calendar calendar = Calendar.getInstance();
     if (isAm) {
-      calendar.set(11, 1);
+      calendar.set(Calendar.HOUR_OF_DAY, 1);
     } else {
-      calendar.set(11, 15);
+      calendar.set(Calendar.HOUR_OF_DAY, 15);
     }
     clickableView.setText(format.format(calendar.getTime()));
     // Both labels use action 2, so tapping either one toggles isPm rather than selecting that
