@@ -42,7 +42,7 @@ public final class AlarmScheduler {
 
     public final void cancelAlarm() {
         Objects.toString(this.type);
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.meldaro.mrpillster.INTERNAL_PUSH");
         intent.setPackage(this.context.getPackageName());
         // The action and request code match those used in scheduleAfter, so this cancels that
@@ -151,7 +151,7 @@ public final class AlarmScheduler {
         PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.type.ordinal(), intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
         Date time = calendar.getTime();
         Objects.toString(time);
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         // From API 31, setExact needs the exact-alarm permission, so the code falls back to an
         // inexact alarm without it. 0 is RTC_WAKEUP.
         if (Build.VERSION.SDK_INT >= 31) {

@@ -96,7 +96,7 @@ public final class ReminderAsyncTask extends AsyncTask {
             return;
         }
 
-        final NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
+        final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         for (NotificationData notification : (List<NotificationData>) notifications) {
             final int medicationId = notification.medicationId;
@@ -212,7 +212,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                     }
 
 
-                    final AlarmManager alarmManager = (AlarmManager)ctx.getSystemService("alarm");
+                    final AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
                     final Intent scheduleIntent = new Intent("com.meldaro.mrpillster.SCHEDULE_EVENT");
                     scheduleIntent.setClass(ctx, NotifyReceiver.class);
                     // The intent has no extras yet. PendingIntent matching ignores extras, so this
@@ -437,7 +437,7 @@ public final class ReminderAsyncTask extends AsyncTask {
                         prolongBuilder.setDefaults(-1);
                         prolongBuilder.contentIntent = PendingIntent.getActivity((Context)ctx, 0, openIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, true));
                         prolongBuilder.setOngoing(false);
-                        final NotificationManager notificationManager = (NotificationManager)ctx.getSystemService("notification");
+                        final NotificationManager notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Each prolong notification gets a fresh id from the shared counter, so
                         // none replaces another. It is posted as dismissible.
                         notificationManager.notify(++NotifyReceiver.notificationCounter, prolongBuilder.build());

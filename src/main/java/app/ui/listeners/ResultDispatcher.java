@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -57,7 +58,7 @@ public final class ResultDispatcher implements DialogCallback {
                 WidgetConfigureActivity widgetConfigureActivity = (WidgetConfigureActivity) target;
                 int profileId = profile.id;
                 int widgetId = widgetConfigureActivity.appWidgetId;
-                SharedPreferences.Editor edit = widgetConfigureActivity.getSharedPreferences("AppWidget", 0).edit();
+                SharedPreferences.Editor edit = widgetConfigureActivity.getSharedPreferences("AppWidget", Context.MODE_PRIVATE).edit();
                 // One entry per widget, for example widget 42 is stored under "appwidget42".
                 edit.putInt("appwidget" + widgetId, profileId);
                 edit.apply();

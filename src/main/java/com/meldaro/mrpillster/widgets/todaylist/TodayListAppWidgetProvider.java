@@ -85,7 +85,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         Profile profile;
         Profile profile2;
         // A widget with nothing saved reads as 0.
-        int i2 = context.getSharedPreferences("AppWidget", 0).getInt("appwidget" + i, 0);
+        int i2 = context.getSharedPreferences("AppWidget", Context.MODE_PRIVATE).getInt("appwidget" + i, 0);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today_list);
         remoteViews.setImageViewResource(R.id.progress_bar, R.drawable.list_ring);
         remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
@@ -148,7 +148,7 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] iArr) {
         for (int i : iArr) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("AppWidget", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("AppWidget", Context.MODE_PRIVATE).edit();
             edit.remove("appwidget" + i);
             edit.apply();
         }

@@ -417,7 +417,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 // The full-screen alarm opens only if the preference is on (default true) and,
                 // from API 34, the app may use full-screen intents. It receives the raw id
                 // strings, and either may be null.
-                if (CommonUtils.getBooleanPref(context, context.getString(R.string.key_is_notification_full_screen_enabled), true) && (Build.VERSION.SDK_INT < 34 || ((NotificationManager) context.getSystemService("notification")).canUseFullScreenIntent())) {
+                if (CommonUtils.getBooleanPref(context, context.getString(R.string.key_is_notification_full_screen_enabled), true) && (Build.VERSION.SDK_INT < 34 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).canUseFullScreenIntent())) {
                     Intent intent2 = new Intent(context, AlarmActivity.class);
                     intent2.setClass(context, AlarmActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
