@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.schedule.list.CalendarFragment;
 
+import com.meldaro.mrpillster.utils.Config;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Calendar;
@@ -24,7 +25,7 @@ public final class CalendarPageListener extends ViewPager.SimpleOnPageChangeList
     @Override
     public void onPageSelected(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, position - 25000);
+        calendar.add(Calendar.DAY_OF_MONTH, position - Config.TODAY_PAGE);
         fragment.calendarView.getCalendarView().setSelectedDate(CalendarDay.from(calendar));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.utils.Config;
 
 import app.backup.BackupFragment;
 import app.backup.BackupStatusListener;
@@ -12,7 +13,7 @@ import app.ui.CommonUtils;
 
 /**
  * Posted by the calendar fragment (kind 12) to reload the day pages already made and bring the day
- * pager back to today, page 25000. The move is animated only from a page a week or less away.
+ * pager back to today, page TODAY_PAGE. The move is animated only from a page a week or less away.
  * Kind 7: the backup screen signed in and repeats the cloud action that waited for it (value is the
  * request code: 0 upload, 1 restore, 3 delete, 2 show the backup details, after which cloud backup
  * counts as on). Kind 8: an automatic backup failed, so the main screen shows its backup reminder.
@@ -47,7 +48,7 @@ public final class DelayedScrollRunnable implements Runnable {
                 break;
             case 12:
                 ((CalendarFragment) target).pager.getAdapter().notifyDataSetChanged();
-                ((CalendarFragment) target).pager.setCurrentItem(25000, Math.abs(value - 25000) <= 7);
+                ((CalendarFragment) target).pager.setCurrentItem(Config.TODAY_PAGE, Math.abs(value - Config.TODAY_PAGE) <= 7);
                 break;
             case 8:
                 com.bumptech.glide.c_2.R((MainActivity) target);

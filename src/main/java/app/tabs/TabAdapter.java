@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.components.view.VectorTextView;
+import com.meldaro.mrpillster.utils.Config;
 
 import app.ui.ActionClickListener;
 import app.ui.CommonUtils;
@@ -42,9 +43,9 @@ public final class TabAdapter extends RecyclerView.Adapter {
     VectorTextView titleView = holder.titleView;
     titleView.setText(title);
 
-    // Only position 25000 gets the plus icon, tinted white when selected and the divider colour
+    // Only position TODAY_PAGE gets the plus icon, tinted white when selected and the divider colour
     // otherwise.
-    if (position - 25000 == 0) {
+    if (position - Config.TODAY_PAGE == 0) {
       Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_plus);
       int tintColor = (position == activePosition)
                       ? ContextCompat.getColor(context, R.color.white)

@@ -43,6 +43,7 @@ import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.enums.FirstDayOfWeek;
 import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
 import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.utils.Config;
 
 import app.measures.MeasuresFragment;
 import app.period.DateRangeLabel;
@@ -812,7 +813,7 @@ public abstract class CommonUtils {
 
     /**
      * Counts active notifications in the group. When at most one remains, it cancels the
-     * notification with id 3939.
+     * notification with id NOTIFICATION_GROUP_ID.
      */
     public static void cancelGroupIfSingle(NotificationManager nm) {
         StatusBarNotification[] active = nm.getActiveNotifications();
@@ -827,7 +828,7 @@ public abstract class CommonUtils {
         }
 
         if (medsCount <= 1) {
-            nm.cancel(3939);
+            nm.cancel(Config.NOTIFICATION_GROUP_ID);
         }
     }
 

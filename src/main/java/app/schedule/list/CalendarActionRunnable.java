@@ -6,6 +6,7 @@ import com.meldaro.mrpillster.components.common.tabs.ScrollableTabRecyclerView;
 import com.meldaro.mrpillster.edit.events.schedule.activities.recipe.EditRecipeActivity;
 import com.meldaro.mrpillster.edit.events.single.EditMedicationActivity;
 import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.utils.Config;
 
 import app.ui.CommonUtils;
 
@@ -30,9 +31,9 @@ public final class CalendarActionRunnable implements Runnable {
 				CalendarFragment calendarFragment = this.fragment;
 				com.google.android.material.internal.t_2.getAnalytics(calendarFragment.getContext()).logEvent("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
 				Intent intent = new Intent(calendarFragment.getActivity(), EditRecipeActivity.class);
-				// Pager page 25000 is today, so the extra is a signed day offset. Page 25003 gives
+				// Pager page TODAY_PAGE (25000) is today, so the extra is a signed day offset. Page 25003 gives
 				// 3, and page 24998 gives -2.
-				intent.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment.pager.getCurrentItem() - 25000);
+				intent.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment.pager.getCurrentItem() - Config.TODAY_PAGE);
 				// Request codes 42001 and 42002 let the result handler tell the two editors apart.
 				calendarFragment.getActivity().startActivityForResult(intent, 42001);
 				return;
@@ -41,18 +42,18 @@ public final class CalendarActionRunnable implements Runnable {
 				// Add medication
 				CalendarFragment calendarFragment2 = this.fragment;
 				Intent intent2 = new Intent(calendarFragment2.getActivity(), EditMedicationActivity.class);
-				intent2.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment2.pager.getCurrentItem() - 25000);
+				intent2.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment2.pager.getCurrentItem() - Config.TODAY_PAGE);
 				calendarFragment2.getActivity().startActivityForResult(intent2, 42002);
 				return;
 			}
 			case 2: {
 				CalendarFragment calendarFragment3 = this.fragment;
-				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment3.getActivity(), false, calendarFragment3.pager.getCurrentItem() - 25000);
+				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment3.getActivity(), false, calendarFragment3.pager.getCurrentItem() - Config.TODAY_PAGE);
 				return;
 			}
 			case 3: {
 				CalendarFragment calendarFragment4 = this.fragment;
-				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment4.getActivity(), true, calendarFragment4.pager.getCurrentItem() - 25000);
+				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment4.getActivity(), true, calendarFragment4.pager.getCurrentItem() - Config.TODAY_PAGE);
 				return;
 			}
 			default: {

@@ -27,6 +27,7 @@ import com.meldaro.mrpillster.components.common.tabs.ScrollableTabRecyclerView;
 import com.meldaro.mrpillster.components.view.SwipableCalendarView;
 import com.meldaro.mrpillster.components.view.fab.HideableFABMenu;
 import com.meldaro.mrpillster.main.MainActivity;
+import com.meldaro.mrpillster.utils.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +56,7 @@ import behaviors.BackPressHandler;
 import screens.ContentFragment;
 
 /**
- * Main screen. It has a day pager where page 25000 is today, and a month calendar that moves
+ * Main screen. It has a day pager where page TODAY_PAGE is today, and a month calendar that moves
  * between calendarHolder and the overlay container calendarContainer.
  */
 public class CalendarFragment extends ContentFragment implements Dose, Resumable, Pausable, BackPressHandler, Clearable, Selectable {
@@ -174,8 +175,8 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 	public final void scrollToToday() {
 		ViewPager viewPager = this.pager;
 		if (viewPager != null) {
-			// With no adapter yet, today's page 25000 is used. The scroll is posted 200 ms later.
-			int currentItem = viewPager.getAdapter() == null ? 25000 : viewPager.getCurrentItem();
+			// With no adapter yet, today's page TODAY_PAGE is used. The scroll is posted 200 ms later.
+			int currentItem = viewPager.getAdapter() == null ? Config.TODAY_PAGE : viewPager.getCurrentItem();
 			viewPager.postDelayed(new DelayedScrollRunnable(this, currentItem, 12), 200L);
 		}
 	}
@@ -254,9 +255,9 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 				this.appBarLayout.setExpanded(false, false);
 				this.calendarView.getCalendarView().clearSelection();
 				Calendar calendar = Calendar.getInstance();
-				// Adding page − 25000 rolls across months, so
+				// Adding page − TODAY_PAGE rolls across months, so
 				// page 25010 gives today + 10 days.
-				calendar.add(Calendar.DAY_OF_MONTH, this.pager.getCurrentItem() - 25000);
+				calendar.add(Calendar.DAY_OF_MONTH, this.pager.getCurrentItem() - Config.TODAY_PAGE);
 				MaterialCalendarView materialCalendarView2 = this.calendarView.getCalendarView();
 				CalendarDay calendarDay = CalendarDay.from(calendar);
 				// CalendarDay.from may return null. The date is then neither selected nor scrolled
@@ -346,8 +347,8 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 		tabAdapter.viewPager = viewPager;
 		this.tabRecyclerView.setUpWithAdapter(tabAdapter);
 		viewPager.addOnPageChangeListener(new CalendarPageListener(this, 3));
-		// Page 25000 stands for today; other pages are day offsets from it
-		viewPager.setCurrentItem(25000);
+		// Page TODAY_PAGE stands for today; other pages are day offsets from it
+		viewPager.setCurrentItem(Config.TODAY_PAGE);
 		// The launch date comes in the arguments, used once; a date asked for before the tabs
 		// were bound waits in pendingDate. Either is shown now.
 		if (this.getArguments() != null && CommonUtils.parseDate(this.getArguments().getString("com.meldaro.mrpillster.select_date"), "yyyy-MM-dd HH:mm:ss") != null) {
@@ -423,7 +424,7 @@ public class CalendarFragment extends ContentFragment implements Dose, Resumable
 				offset = offset * -1;
 			}
 			ViewPager viewPager = this.pager;
-			offset = offset + 25000;
+			offset = offset + Config.TODAY_PAGE;
 			viewPager.setCurrentItem(offset);
 		}
 	}

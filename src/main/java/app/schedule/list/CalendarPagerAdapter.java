@@ -6,11 +6,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.meldaro.mrpillster.utils.Config;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Pages of the main screen: one day each, page 25000 being today, 25000 days either side.
+ * Pages of the main screen: one day each, page TODAY_PAGE being today, TODAY_PAGE days either side.
  */
 public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -20,7 +22,7 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return 50000;
+        return Config.NUMBER_OF_PAGES;
     }
 
     /**
@@ -30,7 +32,7 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         ScheduleFragment fragment = new ScheduleFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt("com.meldaro.mrpillster.day_offset", position - 25000);
+        arguments.putInt("com.meldaro.mrpillster.day_offset", position - Config.TODAY_PAGE);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -46,7 +48,7 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, position - 25000);
+        calendar.add(Calendar.DATE, position - Config.TODAY_PAGE);
         return new SimpleDateFormat("dd MMMM yyyy | EEEE").format(calendar.getTime());
     }
 }

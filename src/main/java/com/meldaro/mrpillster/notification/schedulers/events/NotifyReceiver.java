@@ -42,6 +42,7 @@ import com.meldaro.mrpillster.notification.StartupReceiver;
 import com.meldaro.mrpillster.notification.alarm.AlarmActivity;
 import com.meldaro.mrpillster.notification.wear.WearActionReceiver;
 import com.meldaro.mrpillster.splash.SplashScreenActivity;
+import com.meldaro.mrpillster.utils.Config;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -369,9 +370,9 @@ public class NotifyReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         // Each broadcast restarts the counter from the stored preference. A stored value of
-        // exactly 10000 resets it to 0.
+        // exactly MAX_COUNTER_ID_VALUE resets it to 0.
         notificationCounter = CommonUtils.getIntPref(0, context.getString(R.string.key_notification_counter), context);
-        if (notificationCounter == 10000) {
+        if (notificationCounter == Config.MAX_COUNTER_ID_VALUE) {
             notificationCounter = 0;
         }
         if (intent != null && intent.getAction() != null) {
