@@ -81,16 +81,16 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
     /**
      * Rebuilds one widget from the profile id saved for it.
      */
-    public static void updateWidgetViews(Context context, AppWidgetManager appWidgetManager, int i) {
+    public static void updateWidgetViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         Profile profile;
         Profile profile2;
         // A widget with nothing saved reads as 0.
-        int i2 = context.getSharedPreferences("AppWidget", Context.MODE_PRIVATE).getInt("appwidget" + i, 0);
+        int profileId = context.getSharedPreferences("AppWidget", Context.MODE_PRIVATE).getInt("appwidget" + appWidgetId, 0);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today_list);
         remoteViews.setImageViewResource(R.id.progress_bar, R.drawable.list_ring);
         remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
-        if (i2 != -2) {
-            profile = (Profile) e_2.a_5.getById(Profile.class, i2);
+        if (profileId != -2) {
+            profile = (Profile) e_2.a_5.getById(Profile.class, profileId);
             // If the saved profile is not found, falls back to the only profile when exactly one
             // exists, otherwise to all profiles.
             if (profile == null) {
@@ -113,36 +113,36 @@ public class TodayListAppWidgetProvider extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.date, new SimpleDateFormat("dd MMMM | EEEE").format(time).toUpperCase());
         remoteViews.setImageViewResource(R.id.add, R.drawable.ic_add_black_24dp);
         remoteViews.setImageViewResource(R.id.open, R.drawable.ic_open_in_new_24dp);
-        Intent intent = new Intent(context, TodayListAppWidgetProvider.class);
-        intent.setClass(context, TodayListAppWidgetProvider.class);
-        intent.putExtra("com.meldaro.mrpillster.profile_id", id);
-        intent.setAction("onAddClick");
+        Intent addIntent = new Intent(context, TodayListAppWidgetProvider.class);
+        addIntent.setClass(context, TodayListAppWidgetProvider.class);
+        addIntent.putExtra("com.meldaro.mrpillster.profile_id", id);
+        addIntent.setAction("onAddClick");
         // The buttons post back to this provider instead of opening the app directly, so the
         // feature check in onReceive runs first.
-        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, i, intent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
-        Intent intent2 = new Intent(context, TodayListAppWidgetProvider.class);
-        intent2.setClass(context, TodayListAppWidgetProvider.class);
-        intent2.putExtra("com.meldaro.mrpillster.profile_id", id);
-        intent2.setAction("onOpenClick");
-        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, i, intent2, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
-        Intent intent3 = new Intent(context, TodayListRemoteViewsService.class);
-        intent3.putExtra("appWidgetId", i);
-        intent3.putExtra("com.meldaro.mrpillster.profile_id", id);
+        remoteViews.setOnClickPendingIntent(R.id.add, PendingIntent.getBroadcast(context, appWidgetId, addIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
+        Intent openIntent = new Intent(context, TodayListAppWidgetProvider.class);
+        openIntent.setClass(context, TodayListAppWidgetProvider.class);
+        openIntent.putExtra("com.meldaro.mrpillster.profile_id", id);
+        openIntent.setAction("onOpenClick");
+        remoteViews.setOnClickPendingIntent(R.id.open, PendingIntent.getBroadcast(context, appWidgetId, openIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, false)));
+        Intent serviceIntent = new Intent(context, TodayListRemoteViewsService.class);
+        serviceIntent.putExtra("appWidgetId", appWidgetId);
+        serviceIntent.putExtra("com.meldaro.mrpillster.profile_id", id);
         // Intent comparison ignores extras. Copying them into the data URI keeps each widget's
         // service intent distinct, so widgets do not share one list factory.
-        intent3.setData(Uri.parse(intent3.toUri(1)));
-        remoteViews.setRemoteAdapter(R.id.events_view, intent3);
+        serviceIntent.setData(Uri.parse(serviceIntent.toUri(1)));
+        remoteViews.setRemoteAdapter(R.id.events_view, serviceIntent);
         remoteViews.setEmptyView(R.id.events_view, R.id.empty_view);
-        Intent intent4 = new Intent(context, TodayListAppWidgetProvider.class);
-        intent4.setClass(context, TodayListAppWidgetProvider.class);
-        intent4.setAction("onItemClick");
+        Intent itemIntent = new Intent(context, TodayListAppWidgetProvider.class);
+        itemIntent.setClass(context, TodayListAppWidgetProvider.class);
+        itemIntent.setAction("onItemClick");
         // Each row's fill-in intent adds its extras to this template, which carries only the
         // onItemClick action.
-        remoteViews.setPendingIntentTemplate(R.id.events_view, PendingIntent.getBroadcast(context, 0, intent4, CommonUtils.getPendingIntentFlags(0, true)));
+        remoteViews.setPendingIntentTemplate(R.id.events_view, PendingIntent.getBroadcast(context, 0, itemIntent, CommonUtils.getPendingIntentFlags(0, true)));
         remoteViews.setViewVisibility(R.id.progress_bar, View.GONE);
-        appWidgetManager.updateAppWidget(i, remoteViews);
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         // Makes the list reload its rows even when the layout is unchanged.
-        appWidgetManager.notifyAppWidgetViewDataChanged(i, R.id.events_view);
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.events_view);
     }
 
     @Override
