@@ -169,29 +169,29 @@ class ExpandablePreferenceController : Observer<Any?> {
             var hiddenTitles: CharSequence? = null
             val expandButton =
                 b_2(context, null)
-            expandButton.F = 2131558674
-            val icon: Drawable? = ContextCompat.getDrawable(expandButton.b, 2131231249)
-            // Icon and title are assigned, and h() called, only when the value actually changes.
-            if (icon == null && expandButton.m != null || icon != null && expandButton.m !== icon) {
-                expandButton.m = icon
-                expandButton.l = 0
-                expandButton.h()
+            expandButton.buttonLayout = 2131558674
+            val icon: Drawable? = ContextCompat.getDrawable(expandButton.buttonContext, 2131231249)
+            // Icon and title are assigned, and notifyButtonChanged() called, only when the value actually changes.
+            if (icon == null && expandButton.buttonIcon != null || icon != null && expandButton.buttonIcon !== icon) {
+                expandButton.buttonIcon = icon
+                expandButton.buttonIconResId = 0
+                expandButton.notifyButtonChanged()
             }
-            expandButton.l = 2131231249
-            val title = expandButton.b.getString(2131951977)
-            if (title == null && expandButton.j != null || title != null && title != expandButton.j) {
-                expandButton.j = title
-                expandButton.h()
+            expandButton.buttonIconResId = 2131231249
+            val title = expandButton.buttonContext.getString(2131951977)
+            if (title == null && expandButton.buttonTitle != null || title != null && title != expandButton.buttonTitle) {
+                expandButton.buttonTitle = title
+                expandButton.notifyButtonChanged()
             }
 
             // When the value changes on an attached button, any queued sync runnable is removed
             // before posting, so only one stays queued.
-            if (999 != expandButton.i) {
-                expandButton.i = 999
-                val adapter = expandButton.H_3
+            if (999 != expandButton.buttonOrder) {
+                expandButton.buttonOrder = 999
+                val adapter = expandButton.buttonAdapter
                 if (adapter != null) {
-                    val handler = adapter.o
-                    val syncRunnable = adapter.q
+                    val handler = adapter.handler
+                    val syncRunnable = adapter.syncRunnable
                     handler.removeCallbacks(syncRunnable)
                     handler.post(syncRunnable)
                 }
@@ -218,18 +218,18 @@ class ExpandablePreferenceController : Observer<Any?> {
                     hiddenTitles = if (hiddenTitles == null) {
                         hiddenPrefTitle
                     } else {
-                        expandButton.b.getString(
+                        expandButton.buttonContext.getString(
                             2131952520, hiddenTitles, hiddenPrefTitle
                         )
                     }
                 }
             }
-            expandButton.w(hiddenTitles)
+            expandButton.setSummaryText(hiddenTitles)
 
             // The offset keeps the button's id apart from the group's own: group id 5 gives
             // 1000005.
-            expandButton.M = groupId + 1000000L
-            expandButton.h = DispatchCallback(7, this, group)
+            expandButton.buttonId = groupId + 1000000L
+            expandButton.clickCallback = DispatchCallback(7, this, group)
             visiblePreferences.add(expandButton)
         }
         hasExpandButton = hasExpandButton or collapseShown

@@ -11,26 +11,26 @@ import callbacks.DispatchCallback;
  */
 public class b_2 extends Preference {
     /** The context the button was made with. */
-    public final Context b;
+    public final Context buttonContext;
     /** Layout resource. */
-    public int F;
+    public int buttonLayout;
     /** Icon and its resource id. */
-    public Drawable m;
-    public int l;
+    public Drawable buttonIcon;
+    public int buttonIconResId;
     /** Title. */
-    public CharSequence j;
+    public CharSequence buttonTitle;
     /** Order in the list. */
-    public int i;
+    public int buttonOrder;
     /** The adapter showing the button, if attached. */
-    public t_2 H_3;
+    public t_2 buttonAdapter;
     /** Stable id. */
-    public long M;
+    public long buttonId;
     /** Expands the group on a click. */
-    public DispatchCallback h;
+    public DispatchCallback clickCallback;
 
     public b_2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.b = context;
+        this.buttonContext = context;
     }
 
     /** The stable id of a preference, which only this package may read. */
@@ -39,12 +39,12 @@ public class b_2 extends Preference {
     }
 
     /** Tells the list that the button changed. */
-    public final void h() {
+    public final void notifyButtonChanged() {
         notifyChanged();
     }
 
     /** Sets the summary: the titles of the hidden preferences. */
-    public final void w(CharSequence summary) {
+    public final void setSummaryText(CharSequence summary) {
         setSummary(summary);
     }
 }

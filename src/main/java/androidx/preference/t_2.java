@@ -7,6 +7,6 @@ import android.os.Handler;
  * runnable that sync the list with the preferences.
  */
 public class t_2 {
-    public Handler o;
-    public Runnable q;
+    public Handler handler;
+    public Runnable syncRunnable;
 }
