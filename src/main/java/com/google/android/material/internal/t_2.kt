@@ -378,32 +378,32 @@ class t_2(@JvmField var c: Any?, @JvmField val b: Int) :
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val layout = c as u_2
-        if (layout.c == null) {
-            layout.c = Rect()
+        if (layout.insetRect == null) {
+            layout.insetRect = Rect()
         }
         // The latest insets are stored on the layout on every pass, even when the top inset has
         // not changed.
-        layout.c.set(insets.leftInset(), insets.topInset(), insets.rightInset(), insets.bottomInset())
-        val presenter = layout.k
+        layout.insetRect.set(insets.leftInset(), insets.topInset(), insets.rightInset(), insets.bottomInset())
+        val presenter = layout.menuPresenter
         val top = insets.topInset()
-        val currentTop = presenter.B
+        val currentTop = presenter.topInset
         // Header top padding is recomputed only when the top inset changes. It stays zero when the
-        // menu view has children or z is false.
+        // menu view has children or padHeaderByInset is false.
         if (currentTop != top) {
-            presenter.B = top
-            val paddingTop = if ((presenter.c.childCount > 0) || !presenter.z) 0 else presenter.B
-            val header = presenter.b
+            presenter.topInset = top
+            val paddingTop = if ((presenter.menuView.childCount > 0) || !presenter.padHeaderByInset) 0 else presenter.topInset
+            val header = presenter.headerView
             header.setPadding(0, paddingTop, 0, header.getPaddingBottom())
         }
-        val paddedView = presenter.b
+        val paddedView = presenter.headerView
         // Bottom padding tracks the bottom inset on every pass.
         paddedView.setPadding(0, paddedView.getPaddingTop(), 0, insets.bottomInset())
         // Children get the insets here explicitly, because the consumed insets returned below do
         // not pass system insets on to them.
-        InsetsDispatcher.dispatch(presenter.c, insets)
+        InsetsDispatcher.dispatch(presenter.menuView, insets)
         val impl: InsetsImpl = insets.impl
-        // Drawing is skipped when there are no system insets or layout.b is null.
-        layout.setWillNotDraw(impl.systemInsets().equals(InsetsValue.EMPTY) || layout.b == null)
+        // Drawing is skipped when there are no system insets or layout.insetForeground is null.
+        layout.setWillNotDraw(impl.systemInsets().equals(InsetsValue.EMPTY) || layout.insetForeground == null)
         layout.postInvalidateOnAnimation()
         return impl.consumeSystemInsets()
     }

@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
  */
 public class u_2 extends FrameLayout {
     /** The drawable drawn over the insets. */
-    public Drawable b;
+    public Drawable insetForeground;
     /** The latest insets. */
-    public Rect c;
+    public Rect insetRect;
     /** The menu presenter whose header follows the top inset. */
-    public MenuPresenter k;
+    public MenuPresenter menuPresenter;
 
     public u_2(Context context) {
         super(context);
@@ -27,12 +27,12 @@ public class u_2 extends FrameLayout {
      */
     public static class MenuPresenter {
         /** The header view. */
-        public View b;
+        public View headerView;
         /** The menu's items view. */
-        public ViewGroup c;
+        public ViewGroup menuView;
         /** Whether the header is padded by the top inset. */
-        public boolean z;
+        public boolean padHeaderByInset;
         /** The top inset last applied. */
-        public int B;
+        public int topInset;
     }
 }
