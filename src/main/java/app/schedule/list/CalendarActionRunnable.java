@@ -18,9 +18,9 @@ public final class CalendarActionRunnable implements Runnable {
 	public final CalendarFragment fragment;
 	public final int mode;
 
-	public CalendarActionRunnable(CalendarFragment calendarFragment, int mode) {
+	public CalendarActionRunnable(CalendarFragment fragment, int mode) {
 		this.mode = mode;
-		this.fragment = calendarFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -28,38 +28,33 @@ public final class CalendarActionRunnable implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				// Add recipe
-				CalendarFragment calendarFragment = this.fragment;
-				com.google.android.material.internal.t_2.getAnalytics(calendarFragment.getContext()).logEvent("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
-				Intent intent = new Intent(calendarFragment.getActivity(), EditRecipeActivity.class);
+				com.google.android.material.internal.t_2.getAnalytics(fragment.getContext()).logEvent("navigation", "navigation_main_screen", "navigation_main_screen_add_scheduled_prescription");
+				Intent intent = new Intent(fragment.getActivity(), EditRecipeActivity.class);
 				// Pager page TODAY_PAGE (25000) is today, so the extra is a signed day offset. Page 25003 gives
 				// 3, and page 24998 gives -2.
-				intent.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment.pager.getCurrentItem() - Config.TODAY_PAGE);
+				intent.putExtra("com.meldaro.mrpillster.day_offset", fragment.pager.getCurrentItem() - Config.TODAY_PAGE);
 				// Request codes 42001 and 42002 let the result handler tell the two editors apart.
-				calendarFragment.getActivity().startActivityForResult(intent, 42001);
+				fragment.getActivity().startActivityForResult(intent, 42001);
 				return;
 			}
 			case 1: {
 				// Add medication
-				CalendarFragment calendarFragment2 = this.fragment;
-				Intent intent2 = new Intent(calendarFragment2.getActivity(), EditMedicationActivity.class);
-				intent2.putExtra("com.meldaro.mrpillster.day_offset", calendarFragment2.pager.getCurrentItem() - Config.TODAY_PAGE);
-				calendarFragment2.getActivity().startActivityForResult(intent2, 42002);
+				Intent intent2 = new Intent(fragment.getActivity(), EditMedicationActivity.class);
+				intent2.putExtra("com.meldaro.mrpillster.day_offset", fragment.pager.getCurrentItem() - Config.TODAY_PAGE);
+				fragment.getActivity().startActivityForResult(intent2, 42002);
 				return;
 			}
 			case 2: {
-				CalendarFragment calendarFragment3 = this.fragment;
-				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment3.getActivity(), false, calendarFragment3.pager.getCurrentItem() - Config.TODAY_PAGE);
+				CommonUtils.showAddMeasureDialog((MainActivity) fragment.getActivity(), false, fragment.pager.getCurrentItem() - Config.TODAY_PAGE);
 				return;
 			}
 			case 3: {
-				CalendarFragment calendarFragment4 = this.fragment;
-				CommonUtils.showAddMeasureDialog((MainActivity) calendarFragment4.getActivity(), true, calendarFragment4.pager.getCurrentItem() - Config.TODAY_PAGE);
+				CommonUtils.showAddMeasureDialog((MainActivity) fragment.getActivity(), true, fragment.pager.getCurrentItem() - Config.TODAY_PAGE);
 				return;
 			}
 			default: {
-				CalendarFragment calendarFragment5 = this.fragment;
-				((MainActivity)calendarFragment5.getActivity()).setProfileSpinnerVisible(!calendarFragment5.tabsCollapsed);
-				ScrollableTabRecyclerView tabRecyclerView = calendarFragment5.tabRecyclerView;
+				((MainActivity)fragment.getActivity()).setProfileSpinnerVisible(!fragment.tabsCollapsed);
+				ScrollableTabRecyclerView tabRecyclerView = fragment.tabRecyclerView;
 				// Re-aligns the tab strip with the pager's current page.
 				tabRecyclerView.scrollToTab(tabRecyclerView.viewPager.getCurrentItem());
 				return;
