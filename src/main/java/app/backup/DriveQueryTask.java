@@ -27,52 +27,46 @@ public final class DriveQueryTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TaskCompletionSource source = this.taskSource;
-                DriveBackupManager manager = this.backupManager;
                 try {
                     File appFolder = new File();
                     appFolder.setName("WABackups");
                     appFolder.setMimeType("application/vnd.google-apps.folder");
                     // Each call creates another folder, since Drive allows duplicate names. The
                     // result is null on success and on failure alike.
-                    manager.driveService.files().create(appFolder).execute();
-                    source.setResult(null);
+                    backupManager.driveService.files().create(appFolder).execute();
+                    taskSource.setResult(null);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // An auth error that needs user action signs the manager out. Every exception
                     // still completes the task normally.
                     if (exception instanceof UserRecoverableAuthIOException) {
-                        manager.signOut();
+                        backupManager.signOut();
                     }
-                    source.setResult(null);
+                    taskSource.setResult(null);
                 }
                 break;
             case 1:
-                TaskCompletionSource source2 = this.taskSource;
-                DriveBackupManager manager2 = this.backupManager;
                 try {
-                    FileList fileList = manager2.driveService.files().list()
+                    FileList fileList = backupManager.driveService.files().list()
                             .setQ("name = 'mr_pillster.backup' and mimeType = 'application/zip' and trashed != true")
                             .setSpaces("drive").setFields("files(id, name, createdTime)").execute();
                     if (!fileList.getFiles().isEmpty()) {
-                        source2.setResult(fileList.getFiles().get(0).getId());
+                        taskSource.setResult(fileList.getFiles().get(0).getId());
                     } else {
-                        source2.setResult(null);
+                        taskSource.setResult(null);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     if (exception instanceof UserRecoverableAuthIOException) {
-                        manager2.signOut();
+                        backupManager.signOut();
                     }
-                    source2.setResult(null);
+                    taskSource.setResult(null);
                 }
                 break;
             case 2:
-                TaskCompletionSource source3 = this.taskSource;
-                DriveBackupManager manager3 = this.backupManager;
                 try {
                     ArrayList list = new ArrayList(2);
-                    FileList fileList2 = manager3.driveService.files().list()
+                    FileList fileList2 = backupManager.driveService.files().list()
                             .setQ("name = 'mr_pillster.backup' and mimeType = 'application/zip' and trashed != true")
                             .setSpaces("drive").setFields("files(id, name, appProperties)").execute();
                     if (!fileList2.getFiles().isEmpty()) {
@@ -84,35 +78,33 @@ public final class DriveQueryTask implements Runnable {
                         // folder.
                         list.add("/drive/WABackups/" + file.getName());
                     }
-                    source3.setResult(list);
+                    taskSource.setResult(list);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     if (exception instanceof UserRecoverableAuthIOException) {
-                        manager3.signOut();
+                        backupManager.signOut();
                     }
                     // Errors yield an empty list rather than null, so the listener always receives
                     // a list in this mode.
-                    source3.setResult(new ArrayList(2));
+                    taskSource.setResult(new ArrayList(2));
                 }
                 break;
             default:
-                TaskCompletionSource source4 = this.taskSource;
-                DriveBackupManager manager4 = this.backupManager;
                 try {
-                    FileList fileList3 = manager4.driveService.files().list()
+                    FileList fileList3 = backupManager.driveService.files().list()
                             .setQ("name = 'WABackups' and mimeType = 'application/vnd.google-apps.folder' and trashed != true")
                             .setSpaces("drive").setFields("files(id, name)").execute();
                     if (!fileList3.getFiles().isEmpty()) {
-                        source4.setResult(fileList3.getFiles().get(0).getId());
+                        taskSource.setResult(fileList3.getFiles().get(0).getId());
                     } else {
-                        source4.setResult(null);
+                        taskSource.setResult(null);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     if (exception instanceof UserRecoverableAuthIOException) {
-                        manager4.signOut();
+                        backupManager.signOut();
                     }
-                    source4.setResult(null);
+                    taskSource.setResult(null);
                 }
                 break;
         }

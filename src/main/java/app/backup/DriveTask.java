@@ -36,70 +36,61 @@ public final class DriveTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                String driveFileId = this.driveFileId;
-                TaskCompletionSource taskCompletionSource = this.taskCompletionSource;
-                DriveBackupManager driveBackupManager = this.manager;
                 try {
                     // The live database file is uploaded as it is, labelled with a zip MIME type.
-                    File file = new File(BackupBase.resolvePath((Context) driveBackupManager.context, "pillster.db"));
+                    File file = new File(BackupBase.resolvePath((Context) manager.context, "pillster.db"));
                     FileContent fileContent = new FileContent("application/zip", file);
                     com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
                     // backup_date uses the device's default time zone and locale, so two devices
                     // can write different strings for the same moment.
                     metadata.setAppProperties(Collections.singletonMap("backup_date",
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime())));
-                    driveBackupManager.driveService.files().update(driveFileId, metadata, fileContent).execute();
+                    manager.driveService.files().update(driveFileId, metadata, fileContent).execute();
                     taskCompletionSource.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An auth error that needs user action signs the client out. Every error
                     // fails the completion source.
                     if (e instanceof UserRecoverableAuthIOException) {
-                        driveBackupManager.signOut();
+                        manager.signOut();
                     }
                     taskCompletionSource.setException(e);
                 }
                 return;
             case 1:
-                String driveFileId2 = this.driveFileId;
-                TaskCompletionSource taskCompletionSource2 = this.taskCompletionSource;
-                DriveBackupManager driveBackupManager2 = this.manager;
                 try {
-                    driveBackupManager2.driveService.files().delete(driveFileId2).execute();
-                    taskCompletionSource2.setResult(null);
+                    manager.driveService.files().delete(driveFileId).execute();
+                    taskCompletionSource.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e instanceof UserRecoverableAuthIOException) {
-                        driveBackupManager2.signOut();
+                        manager.signOut();
                     }
-                    taskCompletionSource2.setException(e);
+                    taskCompletionSource.setException(e);
                 }
                 return;
             default:
-                String driveFileId3 = this.driveFileId;
-                TaskCompletionSource taskCompletionSource3 = this.taskCompletionSource;
-                DriveBackupManager driveBackupManager3 = this.manager;
                 try {
                     com.google.api.services.drive.model.File metadata2 = new com.google.api.services.drive.model.File();
                     metadata2.setName("mr_pillster.backup");
                     metadata2.setMimeType("application/zip");
                     // Here driveFileId is read as the parent folder id, not as the id of an
                     // existing file.
-                    metadata2.setParents(Collections.singletonList(driveFileId3));
+                    metadata2.setParents(Collections.singletonList(driveFileId));
                     metadata2.setAppProperties(Collections.singletonMap("backup_date",
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime())));
-                    File databaseFile = new File(BackupBase.resolvePath((Context) driveBackupManager3.context, "pillster.db"));
+                    File databaseFile = new File(BackupBase.resolvePath((Context) manager.context, "pillster.db"));
                     FileContent fileContent2 = new FileContent("application/zip", databaseFile);
                     // Each run of this branch creates another file. Drive allows duplicate names,
                     // so repeated runs add more files named mr_pillster.backup.
-                    driveBackupManager3.driveService.files().create(metadata2, fileContent2).execute();
-                    taskCompletionSource3.setResult(null);
+                    manager.driveService.files().create(metadata2, fileContent2).execute();
+                    taskCompletionSource.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e instanceof UserRecoverableAuthIOException) {
-                        driveBackupManager3.signOut();
+                        manager.signOut();
                     }
-                    taskCompletionSource3.setException(e);
+                    taskCompletionSource.setException(e);
                 }
                 return;
         }
