@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.time.Duration;
 
@@ -25,6 +26,10 @@ import com.meldaro.mrpillster.entities.common.measures.Measure;
 import com.meldaro.mrpillster.entities.common.measures.MeasureType;
 import com.meldaro.mrpillster.entities.enums.EventStatus;
 import com.meldaro.mrpillster.entities.common.events.Recipe;
+import com.meldaro.mrpillster.entities.enums.CycleType;
+import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
+
+import app.ui.CommonUtils;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -183,5 +188,23 @@ public class EditorsTest {
         editor.<EditText>findViewById(R.id.dosageValueEditText).setText("1");
         assertTrue(save(editor));
         assertEquals(EventStatus.Scheduled, ((Medication) e_2.a_5.getAll(Medication.class).get(0)).status);
+    }
+
+    @Test
+    public void aCustomCycleStoresEachPartWithItsOwnUnit() {
+        EditMeasureScheduleActivity editor = open(EditMeasureScheduleActivity.class,
+                new Intent().putExtra("com.meldaro.mrpillster.measure_type", temperature()));
+        editor.dateSelector.regimeGroup.check(R.id.regime_cycle);
+        idle();
+        Spinner cycles = editor.findViewById(R.id.cycle_type);
+        cycles.setSelection(CommonUtils.getSpinnerPositionForId(cycles, CycleType.Custom.id));
+        idle();
+        editor.<EditText>findViewById(R.id.current_cycle).setText("3");
+        editor.<Spinner>findViewById(R.id.current_cycle_type).setSelection(MedicationDaysCountType.Weeks.ordinal());
+        editor.<EditText>findViewById(R.id.pause_cycle).setText("4");
+        editor.<Spinner>findViewById(R.id.pause_cycle_type).setSelection(MedicationDaysCountType.Days.ordinal());
+        idle();
+        assertTrue(save(editor));
+        assertEquals("3w+4d", ((MeasureSchedule) e_2.a_5.getAll(MeasureSchedule.class).get(0)).cycleCustomTemplate);
     }
 }

@@ -277,14 +277,14 @@ public final class ScheduleEditor {
                         MedicationDaysCountType pauseCountType = (MedicationDaysCountType) pauseCountTypeSpinner.getSelectedItem();
                         CustomDateDuration.DateDurationCounter currentCounter = null;
                         for (CustomDateDuration.DateDurationCounter durationCounter : CustomDateDuration.DateDurationCounter.values()) {
-                            if (durationCounter.countType == pauseCountType) {
+                            if (durationCounter.countType == currentCountType) {
                                 currentCounter = durationCounter;
                                 break;
                             }
                         }
                         CustomDateDuration.DateDurationCounter pauseCounter = null;
                         for (CustomDateDuration.DateDurationCounter durationCounter : CustomDateDuration.DateDurationCounter.values()) {
-                            if (durationCounter.countType == currentCountType) {
+                            if (durationCounter.countType == pauseCountType) {
                                 pauseCounter = durationCounter;
                                 break;
                             }
