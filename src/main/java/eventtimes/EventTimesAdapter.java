@@ -93,6 +93,17 @@ public final class EventTimesAdapter extends RecyclerView.Adapter<EventTimesAdap
         return calendar.getTime();
     }
 
+    /**
+     * Once block index changes its length, the blocks after it start anew and are shown again.
+     * Only a change calls this, so the rebinding, which sets the same values, does not repeat it.
+     */
+    final void moveFollowing(int index) {
+        for (int i = index + 1; i < times.size(); i++) {
+            times.get(i).startDate = blockStart(i);
+        }
+        notifyItemRangeChanged(index + 1, times.size() - index - 1);
+    }
+
     public final int getSelectedIndex() {
         return times.size() - 1;
     }
@@ -124,9 +135,11 @@ public final class EventTimesAdapter extends RecyclerView.Adapter<EventTimesAdap
             @Override
             public void afterTextChanged(Editable text) {
                 int index = holder.getAdapterPosition();
-                if (index != RecyclerView.NO_POSITION && CommonUtils.parseEditTextInt(holder.countInput) > 0) {
-                    times.get(index).medicationDaysCount = CommonUtils.parseEditTextInt(holder.countInput);
+                int count = CommonUtils.parseEditTextInt(holder.countInput);
+                if (index != RecyclerView.NO_POSITION && count > 0 && count != times.get(index).medicationDaysCount) {
+                    times.get(index).medicationDaysCount = count;
                     currentDate = blockStart(times.size() - 1);
+                    moveFollowing(index);
                 }
             }
         });
@@ -134,9 +147,10 @@ public final class EventTimesAdapter extends RecyclerView.Adapter<EventTimesAdap
             @Override
             public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
                 int index = holder.getAdapterPosition();
-                if (index != RecyclerView.NO_POSITION) {
+                if (index != RecyclerView.NO_POSITION && times.get(index).medicationDaysCountType != MedicationDaysCountType.values()[position]) {
                     times.get(index).medicationDaysCountType = MedicationDaysCountType.values()[position];
                     currentDate = blockStart(times.size() - 1);
+                    moveFollowing(index);
                 }
             }
 

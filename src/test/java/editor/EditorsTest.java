@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import com.bumptech.glide.e_2;
 import com.meldaro.mrpillster.R;
@@ -30,6 +33,8 @@ import com.meldaro.mrpillster.entities.enums.CycleType;
 import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
 
 import app.ui.CommonUtils;
+
+import eventtimes.EventTimesAdapter;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -206,5 +211,22 @@ public class EditorsTest {
         idle();
         assertTrue(save(editor));
         assertEquals("3w+4d", ((MeasureSchedule) e_2.a_5.getAll(MeasureSchedule.class).get(0)).cycleCustomTemplate);
+    }
+
+    @Test
+    public void changingABlocksLengthMovesTheBlocksAfterIt() {
+        EditRecipeActivity editor = newRecipe("Aspirin", "5");
+        View add = ((ViewGroup) editor.dateSelector.list.getParent()).getChildAt(1);
+        add.performClick();
+        add.performClick();
+        idle();
+        ((EventTimesAdapter.EventTimeHolder) editor.dateSelector.list.findViewHolderForAdapterPosition(1))
+                .countInput.setText("3");
+        idle();
+        assertTrue(save(editor));
+        Calendar afterTheSecond = Calendar.getInstance();
+        afterTheSecond.setTime(editor.recipe.times.get(1).startDate);
+        afterTheSecond.add(Calendar.DAY_OF_MONTH, 3);
+        assertEquals(afterTheSecond.getTime(), editor.recipe.times.get(2).startDate);
     }
 }
