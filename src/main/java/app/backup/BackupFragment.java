@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,6 +124,16 @@ public class BackupFragment extends ContentFragment implements BackPressHandler,
         File file = new File(tempPath);
         if (file.exists()) file.delete();
         file.getParentFile().mkdirs();
+        // flush the write-ahead log into the database file before it is copied
+        try {
+            Cursor cursor = com.bumptech.glide.e_2.a_5.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full);", null);
+            try {
+                cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
+        } catch (SQLException e) {
+        }
         // the database is only copied when the file could be created
         try {
             file.createNewFile();
