@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Picks one hour for field hourField of owner. owner, hourField, is24Hour and initialHour must be
- * set before show(), because onViewCreated reads them.
+ * set before show(), because onViewCreated reads them; recreated without them, the picker closes.
  */
 public class HourPickerDialog extends DialogFragment {
 
@@ -72,6 +72,11 @@ public class HourPickerDialog extends DialogFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (owner == null) {
+      // Recreated by the system without its owner: there is nothing to set the hour on.
+      dismissAllowingStateLoss();
+      return;
+    }
     NumberPicker picker = view.findViewById(2131363076);
     this.picker = picker;
     if (is24Hour) {

@@ -2,6 +2,7 @@ package com.meldaro.mrpillster.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.AdManager;
 import app.scroll.listeners.CoursesTest;
 import app.ui.CommonUtils;
 import app.ui.timepicker.HourPickerDialog;
@@ -27,17 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The settings screen from the side menu, its medicines entry and the day-part hours dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SettingsFragment settings;
 
     @Before
     public void openSettings() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         CoursesTest.idle();
         settings = (SettingsFragment) main.getCurrentFragment();
@@ -89,6 +94,21 @@ public class SettingsTest {
         assertTrue(dialog.confirmButton.isEnabled());
         dialog.confirmButton.performClick();
         assertEquals(12, CommonUtils.getIntPref(-1, main.getString(R.string.app_setting_noon_key), main));
+    }
+
+    @Test
+    public void turningTheScreenWithTheHourPickerOpenClosesThePicker() throws Exception {
+        settings.findPreference(main.getString(R.string.pref_key_medicine_time)).performClick();
+        CoursesTest.idle();
+        HoursDialog dialog = (HoursDialog) main.getSupportFragmentManager().findFragmentByTag("day_time_dialog_tag");
+        long now = SystemClock.uptimeMillis();
+        dialog.getView().findViewById(2131362336).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        CoursesTest.idle();
+        controller.recreate();
+        CoursesTest.idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("hour_picker_dialog_tag"));
+        // The old screen's end destroyed the process-wide ad controller; a new process makes another.
+        AdManager.controller = null;
     }
 
     @Test

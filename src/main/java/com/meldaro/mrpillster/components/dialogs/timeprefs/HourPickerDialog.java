@@ -42,7 +42,8 @@ public class HourPickerDialog extends DialogFragment {
     private boolean isAMSelected;
 
     /**
-     * Must be called before show(), because onViewCreated reads these fields.
+     * Must be called before show(), because onViewCreated reads these fields. Recreated without
+     * them, the dialog closes.
      */
     public void initializeDialog(@NonNull DayTimeChangeListener dayTimeChangeListener,
                                  @NonNull DayType dayType,
@@ -77,6 +78,11 @@ public class HourPickerDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (dayTimeChangeListener == null) {
+            // Recreated by the system without its listener: there is nothing to answer to.
+            dismissAllowingStateLoss();
+            return;
+        }
         npHour = view.findViewById(R.id.npDialogTimeOfDay);
         if (is24HourFormat) {
             npHour.setMinValue(0);
