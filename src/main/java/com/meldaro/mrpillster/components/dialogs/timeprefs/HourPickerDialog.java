@@ -95,7 +95,7 @@ public class HourPickerDialog extends DialogFragment {
             tvDialogHourPickerPM = initTimeText(view, false, R.id.tvDialogHourPickerPM);
             Utils.showView(view.findViewById(R.id.llTimeText));
             // Hours 0–11 start as AM and later hours as PM with 12 subtracted. Example: 15 shows
-            // as 3 PM.
+            // as 3 PM; noon shows as 12 PM.
             if (hour < 12) {
                 tvDialogHourPickerAM.setTextColor(Utils.getAccentColor(getActivity().getTheme()));
                 // isAMSelected starts false, so the else branch leaves PM selected.
@@ -103,7 +103,7 @@ public class HourPickerDialog extends DialogFragment {
                 npHour.setValue(hour);
             } else {
                 tvDialogHourPickerPM.setTextColor(Utils.getAccentColor(getActivity().getTheme()));
-                npHour.setValue(hour - 12);
+                npHour.setValue(hour == 12 ? 12 : hour - 12);
             }
         }
         view.findViewById(R.id.btnDialogTimeOfDayClose)
