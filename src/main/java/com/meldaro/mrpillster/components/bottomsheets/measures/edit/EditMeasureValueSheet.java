@@ -50,9 +50,13 @@ public final class EditMeasureValueSheet extends BaseBottomSheet implements Done
     public final View createContentView() {
         @SuppressLint("InflateParams")
         View view = View.inflate(getContext(), R.layout.bottom_sheet_edit_measure_value, null);
+        if (measure == null) {
+            // Recreated by the system without the measure: there is nothing to show.
+            dismissAllowingStateLoss();
+            return view;
+        }
 
-        // A new editor is bound for each content view. setMeasure must have been called before
-        // this, or the measure reads here and below fail on null.
+        // A new editor is bound for each content view, with the measure that setMeasure gave.
         editor = new MeasureEditor();
         editor.listener = this;
         editor.bind(view, measure);
@@ -78,7 +82,8 @@ public final class EditMeasureValueSheet extends BaseBottomSheet implements Done
     }
 
     /**
-     * Call this before the sheet's view is created; the measure is read only in createContentView.
+     * Call this before the sheet's view is created; the measure is read only in createContentView,
+     * which closes the sheet when there is none.
      */
     public final void setMeasure(Measure measure, Selectable saveListener) {
         this.measure = measure;
