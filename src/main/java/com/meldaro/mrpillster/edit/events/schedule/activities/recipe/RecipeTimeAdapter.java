@@ -23,6 +23,7 @@ import com.meldaro.mrpillster.entities.enums.MedicationDaysCountType;
 import com.meldaro.mrpillster.settings.DateHelper;
 import com.meldaro.mrpillster.settings.StringUtils;
 import com.meldaro.mrpillster.settings.UiHelper2;
+import com.meldaro.mrpillster.utils.EntityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,8 +69,15 @@ public final class RecipeTimeAdapter extends RecyclerView.Adapter<RecipeTimeAdap
 
     public final void setStartDate(Date startDate) {
         this.startDate = startDate;
-        // Requires at least one block. The first block always starts on the schedule's start date.
-        times.get(0).startDate = startDate;
+        // The first block starts on the schedule's start date, each later one where the one before
+        // it ends, and endDate where the last one ends.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        for (EventScheduleTime time : times) {
+            time.startDate = calendar.getTime();
+            EntityUtils.addDaysByType(calendar, time.medicationDaysCountType, time.medicationDaysCount);
+        }
+        endDate = calendar.getTime();
         notifyDataSetChanged();
     }
 
@@ -175,16 +183,15 @@ public final class RecipeTimeAdapter extends RecyclerView.Adapter<RecipeTimeAdap
                         }
                     }
                 });
+                // The new type is stored on the block before the following start dates are
+                // recomputed from it, by dosageWatcher when the count is clamped.
+                time.medicationDaysCountType = (MedicationDaysCountType) holder.typeSpinner.getSelectedItem();
                 // A count above the new type's maximum is replaced by maxDays, with the cursor
                 // moved to the end of the text.
                 if (UiHelper2.parseIntText(holder.daysInput) > maxDays) {
                     holder.daysInput.setText(String.valueOf(maxDays));
                     holder.daysInput.setSelection(holder.daysInput.getText().length());
                 } else {
-                    // The new type is stored on the block before the following start dates are
-                    // recomputed from it.
-                    time.medicationDaysCountType = (MedicationDaysCountType) holder.typeSpinner.getSelectedItem();
-
                     // The index is looked up by object, so base is the very block bound to this
                     // row.
                     int currPos = times.indexOf(time);
@@ -193,25 +200,28 @@ public final class RecipeTimeAdapter extends RecyclerView.Adapter<RecipeTimeAdap
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(base.startDate);
 
-                    // Shift the start dates of all following blocks
-                    for (int i = currPos + 1; i < times.size(); i++) {
-                        EventScheduleTime next = times.get(i);
+                    // Shift the start dates of all following blocks, each to where the one before
+                    // it ends, and endDate to where the last one ends
+                    for (int i = currPos + 1; i <= times.size(); i++) {
+                        EventScheduleTime previous = times.get(i - 1);
 
                         // Days adds the count. Weeks adds count*7 days, so 2 weeks is 14 days.
                         // Months uses calendar months: Calendar clamps the day, so 31 January plus
                         // 1 month lands on the last day of February.
-                        switch (base.medicationDaysCountType) {
+                        switch (previous.medicationDaysCountType) {
                             case Days:
-                                calendar.add(Calendar.DAY_OF_MONTH, base.medicationDaysCount);
+                                calendar.add(Calendar.DAY_OF_MONTH, previous.medicationDaysCount);
                                 break;
                             case Weeks:
-                                calendar.add(Calendar.DAY_OF_MONTH, base.medicationDaysCount * 7);
+                                calendar.add(Calendar.DAY_OF_MONTH, previous.medicationDaysCount * 7);
                                 break;
                             case Months:
-                                calendar.add(Calendar.MONTH, base.medicationDaysCount);
+                                calendar.add(Calendar.MONTH, previous.medicationDaysCount);
                                 break;
                         }
-                        next.startDate = calendar.getTime();
+                        if (i < times.size()) {
+                            times.get(i).startDate = calendar.getTime();
+                        }
                     }
                     endDate = calendar.getTime();
                     notifyItemRangeChanged(currPos + 1, getLastIndex());
@@ -258,7 +268,15 @@ public final class RecipeTimeAdapter extends RecyclerView.Adapter<RecipeTimeAdap
                 // Blank text is ignored, so clearing the field keeps the previous count.
                 if (StringUtils.isNotBlank(s.toString())) {
                     int index = getAdapterPosition();
-                    times.get(index).medicationDaysCount = Integer.parseInt(s.toString());
+                    // With no row position, or a count past an int, the previous count is kept too.
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    try {
+                        times.get(index).medicationDaysCount = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Start dates are shifted only for user edits, not for text set during
                     // binding.
                     if (times.size() > index && !binding) {
@@ -266,22 +284,25 @@ public final class RecipeTimeAdapter extends RecyclerView.Adapter<RecipeTimeAdap
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(base.startDate);
 
-                        // Shift the start dates of all following blocks
-                        for (int i = index + 1; i < times.size(); i++) {
-                            EventScheduleTime next = times.get(i);
+                        // Shift the start dates of all following blocks, each to where the one
+                        // before it ends, and endDate to where the last one ends
+                        for (int i = index + 1; i <= times.size(); i++) {
+                            EventScheduleTime previous = times.get(i - 1);
 
-                            switch (base.medicationDaysCountType) {
+                            switch (previous.medicationDaysCountType) {
                                 case Days:
-                                    calendar.add(Calendar.DAY_OF_MONTH, base.medicationDaysCount);
+                                    calendar.add(Calendar.DAY_OF_MONTH, previous.medicationDaysCount);
                                     break;
                                 case Weeks:
-                                    calendar.add(Calendar.DAY_OF_MONTH, base.medicationDaysCount * 7);
+                                    calendar.add(Calendar.DAY_OF_MONTH, previous.medicationDaysCount * 7);
                                     break;
                                 case Months:
-                                    calendar.add(Calendar.MONTH, base.medicationDaysCount);
+                                    calendar.add(Calendar.MONTH, previous.medicationDaysCount);
                                     break;
                             }
-                            next.startDate = calendar.getTime();
+                            if (i < times.size()) {
+                                times.get(i).startDate = calendar.getTime();
+                            }
                         }
                         endDate = calendar.getTime();
                         notifyItemRangeChanged(index + 1, getLastIndex());
