@@ -155,7 +155,7 @@ public class PeriodController {
 				return false;
 			}
 
-			Spinner offSpinner = activity.findViewById(R.id.before_food);
+			Spinner offSpinner = cycleContainer.findViewById(R.id.customSpinnerNext);
 			MedicationDaysCountType offType = (MedicationDaysCountType) offSpinner.getSelectedItem();
 
 			EditText cycleNext = cycleContainer.findViewById(R.id.off_days);
@@ -170,7 +170,7 @@ public class PeriodController {
 				return false;
 			}
 
-			Spinner onSpinner = cycleContainer.findViewById(R.id.customSpinnerNext);
+			Spinner onSpinner = cycleContainer.findViewById(R.id.customSpinner);
 			MedicationDaysCountType onType = (MedicationDaysCountType) onSpinner.getSelectedItem();
 
 			CustomDateDuration.DateDurationCounter onCounter = CustomDateDuration.DateDurationCounter.byType(onType);
