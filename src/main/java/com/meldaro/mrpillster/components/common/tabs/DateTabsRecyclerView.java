@@ -49,8 +49,8 @@ public class DateTabsRecyclerView extends RecyclerView {
 
                 DateTabsAdapter adapter = DateTabsRecyclerView.this.adapter;
                 adapter.notifyItemChanged(i);
-                adapter.notifyItemChanged(adapter.selectedPosition);
-                adapter.selectedPosition = i;
+                adapter.notifyItemChanged(adapter.getCurrentIndicatorPosition());
+                adapter.setCurrentIndicatorPosition(i);
             }
 
             @Override
