@@ -1,18 +1,18 @@
 package com.meldaro.mrpillster.events.custom;
 
 import com.meldaro.mrpillster.events.AppEventCode;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 
 /**
  * INTERNAL_PUSH_SHOWN event whose data is the InternalPushType that was shown.
  */
 public class PushShownAppEvent extends AppEvent {
 
-    private PushShownAppEvent(InternalNotifyReceiver.InternalPushType pushType) {
+    private PushShownAppEvent(PushType pushType) {
         super(AppEventCode.INTERNAL_PUSH_SHOWN, pushType);
     }
 
-    public static PushShownAppEvent create(InternalNotifyReceiver.InternalPushType pushType) {
+    public static PushShownAppEvent create(PushType pushType) {
         return new PushShownAppEvent(pushType);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.annotation.StringRes;
 
 import com.meldaro.mrpillster.events.custom.AppEvent;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 import com.meldaro.mrpillster.utils.AppLogger;
 import com.meldaro.mrpillster.utils.DateUtils;
 import com.meldaro.mrpillster.utils.Preconditions;
@@ -26,7 +26,7 @@ public abstract class AbstractPush {
 
     private Context context;
     private String key;
-    private InternalNotifyReceiver.InternalPushType type;
+    private PushType type;
 
     /**
      * Boxed so that null means "not read yet". After the first read, the pref is not consulted
@@ -34,7 +34,7 @@ public abstract class AbstractPush {
      */
     private Boolean isShown;
 
-    public AbstractPush(Context context, @StringRes int keyId, InternalNotifyReceiver.InternalPushType type) {
+    public AbstractPush(Context context, @StringRes int keyId, PushType type) {
         this.context = Preconditions.checkContext(context);
         this.key = context.getString(keyId);
 
@@ -56,7 +56,7 @@ public abstract class AbstractPush {
 
     public abstract void event(AppEvent event);
 
-    public final InternalNotifyReceiver.InternalPushType getType() {
+    public final PushType getType() {
         return type;
     }
 

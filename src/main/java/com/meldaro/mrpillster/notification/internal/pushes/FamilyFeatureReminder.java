@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.db.HelperFactory;
 import com.meldaro.mrpillster.events.custom.AppEvent;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 
 /**
  * Offers the family feature only while there is a single user. It is scheduled three days after
@@ -14,7 +14,7 @@ import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
 public class FamilyFeatureReminder extends AbstractPush {
 
     public FamilyFeatureReminder(Context context) {
-        super(context, R.string.pref_internal_push_family_feature, InternalNotifyReceiver.InternalPushType.FAMILY_FEATURE_REMINDER);
+        super(context, R.string.pref_internal_push_family_feature, PushType.FAMILY_FEATURE_REMINDER);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.db.HelperFactory;
 import com.meldaro.mrpillster.events.custom.AppEvent;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 
 /**
  * Nudges a new user who has no recipe on the first profile yet.
@@ -13,7 +13,7 @@ import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
 public class FirstLaunchNoRecipeReminder extends AbstractPush {
 
     public FirstLaunchNoRecipeReminder(Context context) {
-        super(context, R.string.pref_internal_push_first_launch_no_recipe, InternalNotifyReceiver.InternalPushType.FIRST_LAUNCH_NO_RECIPE);
+        super(context, R.string.pref_internal_push_first_launch_no_recipe, PushType.FIRST_LAUNCH_NO_RECIPE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.db.DatabaseManager;
 import com.meldaro.mrpillster.events.payload.Event;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 import com.meldaro.mrpillster.util.Prefs;
 
 /**
@@ -16,7 +16,7 @@ public final class FamilyFeatureReminder extends InternalPushReminder {
 
     public FamilyFeatureReminder(Context context) {
         super(context, R.string.key_internal_push_family_feature_reminder,
-                InternalNotifyReceiver.InternalPushType.FAMILY_FEATURE_REMINDER);
+                PushType.FAMILY_FEATURE_REMINDER);
     }
 
     @Override

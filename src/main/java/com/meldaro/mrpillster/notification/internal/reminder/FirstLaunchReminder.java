@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldaro.mrpillster.R;
 import com.meldaro.mrpillster.db.DatabaseManager;
 import com.meldaro.mrpillster.events.payload.Event;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 
 /**
  * Push shown the day after first launch while the current profile still has no recipe.
@@ -14,7 +14,7 @@ public final class FirstLaunchReminder extends InternalPushReminder {
 
     public FirstLaunchReminder(Context context) {
         super(context, R.string.key_internal_push_first_launch_no_recipe,
-                InternalNotifyReceiver.InternalPushType.FIRST_LAUNCH_NO_RECIPE);
+                PushType.FIRST_LAUNCH_NO_RECIPE);
     }
 
     @Override

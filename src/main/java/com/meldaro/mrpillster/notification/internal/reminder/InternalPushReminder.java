@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meldaro.mrpillster.events.payload.Event;
-import com.meldaro.mrpillster.notification.internal.InternalNotifyReceiver;
+import push.PushType;
 import com.meldaro.mrpillster.util.DateUtils;
 import com.meldaro.mrpillster.util.Preconditions2;
 import com.meldaro.mrpillster.util.Prefs;
@@ -24,14 +24,14 @@ public abstract class InternalPushReminder {
     Context context;
 
     String key;
-    InternalNotifyReceiver.InternalPushType type;
+    PushType type;
     /**
      * Null means not yet read from prefs. It is loaded lazily once and then kept in step with
      * every markSaved().
      */
     private Boolean saved;
 
-    InternalPushReminder(Context context, int keyResourceId, InternalNotifyReceiver.InternalPushType type) {
+    InternalPushReminder(Context context, int keyResourceId, PushType type) {
         this.context = Preconditions2.requireContext(context);
         this.key = context.getString(keyResourceId);
         this.type = type;
