@@ -18,8 +18,8 @@ public final class RateCancelListener implements DialogInterface.OnCancelListene
         String value = rateDialog.step == 1 ? "rate_dialog_cancelled_step_1"
                                             : "rate_dialog_cancelled_step_2";
 
-        RateDialog.logEvent(activity, "rate_dialog_cancelled", value);
+        rateDialog.trackRateEvent(activity, "rate_dialog_cancelled", value);
 
-        RateDialog.reset(rateDialog, activity);
+        rateDialog.later(activity);
     }
 }

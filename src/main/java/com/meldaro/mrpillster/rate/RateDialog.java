@@ -34,7 +34,7 @@ public class RateDialog {
     /**
      * step only changes the label of the cancel event.
      */
-    private int step = 1;
+    int step = 1;
     private int daysFromStart;
     private long numberOfTakenMedicines;
 
@@ -140,7 +140,7 @@ public class RateDialog {
      * Undoes a final answer: the rate_shown pref is set false and the last-shown notification
      * record is removed. step returns to 1 so a reused instance starts from the first dialog.
      */
-    private void later(Context mContext) {
+    void later(Context mContext) {
         Prefs.save(mContext, mContext.getString(R.string.pref_rate_shown), false);
         Prefs.remove(mContext, mContext.getString(R.string.pref_rate_last_shown_notification));
         step = 1;

@@ -28,7 +28,7 @@ public final class RateNegativeListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RateDialog.logEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_clicked");
+        rateDialog.trackRateEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_clicked");
         // Set before the follow-up is shown, so a cancel of that follow-up logs as step 2.
         rateDialog.step = 2;
 
@@ -38,18 +38,18 @@ public final class RateNegativeListener implements DialogInterface.OnClickListen
                 .setPositiveButton(R.string.dialog_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        RateDialog.logEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_yes");
+                        rateDialog.trackRateEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_yes");
                         MainActivity.sendFeedback(activity);
                         // Marked shown after the feedback call, so this prompt is not offered
                         // again.
-                        RateDialog.markShown(activity);
+                        rateDialog.shown(activity);
                     }
                 })
                 .setNegativeButton(R.string.dialog_button_no, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        RateDialog.logEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_no");
-                        RateDialog.markShown(activity);
+                        rateDialog.trackRateEvent(activity, "rate_dialog_negative_clicked", "rate_dialog_negative_no");
+                        rateDialog.shown(activity);
                     }
                 }).show();
     }

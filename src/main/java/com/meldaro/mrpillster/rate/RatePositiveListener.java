@@ -29,7 +29,7 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RateDialog.logEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked");
+        rateDialog.trackRateEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked");
         // Set before the follow-up is shown, so a cancel of that follow-up logs as step 2.
         rateDialog.step = 2;
 
@@ -39,7 +39,7 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
                 .setPositiveButton(R.string.dialog_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        RateDialog.logEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_yes");
+                        rateDialog.trackRateEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_yes");
                         String packageName = activity.getPackageName();
 
                         // The market link comes first. If no activity handles it, the web link is
@@ -58,23 +58,23 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
 
                         // Reached even when neither link opened, so the prompt is still not
                         // offered again.
-                        RateDialog.markShown(activity);
+                        rateDialog.shown(activity);
                     }
                 })
                 .setNegativeButton(R.string.dialog_button_no, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        RateDialog.logEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_no");
-                        RateDialog.markShown(activity);
+                        rateDialog.trackRateEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_no");
+                        rateDialog.shown(activity);
                     }
                 })
                 .setNeutralButton(R.string.rate_dialog_button_later, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        RateDialog.logEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_later");
+                        rateDialog.trackRateEvent(activity, "rate_dialog_positive_clicked", "rate_dialog_positive_clicked_later");
                         // Later resets the same way as a cancel: the shown flag is cleared, the
-                        // first start time is removed and step returns to 1.
-                        RateDialog.reset(rateDialog, activity);
+                        // last-shown notification record is removed and step returns to 1.
+                        rateDialog.later(activity);
                     }
                 }).show();
     }
